@@ -1,0 +1,41 @@
+package com.torrivex.principalplus.viewmodels;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Registers ContactViewModel with Hilt's ViewModel lookup.
+ */
+public final class ContactViewModel_HiltModules {
+  private ContactViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    /**
+     * The key must equal the class's fully qualified name and match KeyModule. Moving or renaming
+     * the class needs both updated.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.torrivex.principalplus.viewmodels.ContactViewModel")
+    public abstract ViewModel binds(ContactViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.torrivex.principalplus.viewmodels.ContactViewModel";
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package za.co.evberia.pay.sdk.networking
+
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import za.co.evberia.pay.sdk.models.AccessToken
+
+interface IdentityClient {
+    @FormUrlEncoded
+    @POST("/connect/token")
+    suspend fun getTokenWithD6(
+        @Field("client_id") clientId: String,
+        @Field("client_secret") clientSecret: String,
+        @Field("grant_type") grantType: String,
+        @Field("token") token: String,
+        @Field("scope") scope: String
+    ): Response<AccessToken>
+
+    companion object {
+        // baseUrl throws for a host that is not a valid HTTP URL.
+        fun create(host: String): IdentityClient {
+            return Retrofit
+                .Builder()
+                .baseUrl(host)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(IdentityClient::class.java)
+        }
+    }
+}
