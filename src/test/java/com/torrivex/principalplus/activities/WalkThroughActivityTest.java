@@ -1,0 +1,36 @@
+package com.torrivex.principalplus.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.torrivex.principalplus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalkThroughActivityTest {
+
+    @Test
+    public void backShowsAfterNextAndNextPastTheLastPageFinishes() {
+        WalkThroughActivity activity = Robolectric.buildActivity(WalkThroughActivity.class).setup().get();
+        View next = activity.findViewById(R.id.next_button);
+        View back = activity.findViewById(R.id.back_button);
+        assertEquals(View.GONE, back.getVisibility());
+
+        next.performClick();
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertEquals(View.GONE, back.getVisibility());
+
+        for (int i = 0; i < 4; i++) next.performClick();
+        assertFalse(activity.isFinishing());
+        next.performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
