@@ -1,5 +1,9 @@
 package com.torrivex.principalplus.models;
 
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
@@ -11,8 +15,10 @@ import java.util.List;
  * Gson model of a child's account summary. Amounts are kept as the strings sent, with the currency
  * symbol held apart.
  */
+@Entity(tableName = "account_statement")
 public class AccountStatement {
 
+    @PrimaryKey
     private long id;
 
     private String title;
@@ -48,9 +54,11 @@ public class AccountStatement {
     @SerializedName("show_projects")
     private boolean showProjects = false;
 
+    @Ignore
     @SerializedName("remaining")
     private List<RemainingItem> remainingItems;
 
+    @Ignore
     @SerializedName("payments")
     private List<PaymentItem> paymentItems;
 

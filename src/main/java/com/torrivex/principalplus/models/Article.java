@@ -1,5 +1,8 @@
 package com.torrivex.principalplus.models;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
@@ -9,12 +12,14 @@ import java.util.List;
  * Feed entry read by Gson. The cell fields fill the list row, and the content fields fill the
  * opened view and its button.
  */
+@Entity(tableName = "article")
 public class Article extends FeedItem {
 
     /**
      * The field is a primitive while the accessors use Long, so setId(null) throws
      * NullPointerException on unboxing. An absent id reads 0.
      */
+    @PrimaryKey
     private long id;
 
     @SerializedName("start_date")

@@ -2,9 +2,15 @@ package com.torrivex.principalplus.models;
 
 import android.app.Application;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import androidx.room.TypeConverter;
+import androidx.room.TypeConverters;
+
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
+import com.torrivex.principalplus.utils.ArrayTypeAdapter;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -19,8 +25,11 @@ import org.json.JSONObject;
 /**
  * This is the community object. It is deserialized from JSON with Gson and can be serialized.
  */
+@Entity(tableName = "community")
+@TypeConverters({Community.ContactListTypeAdapter.class, Community.JSONObjectConverter.class, ArrayTypeAdapter.class})
 public class Community implements FilterItem, Serializable{
 
+    @PrimaryKey
     @SerializedName("id")
     private long communityId;
     private String name;
@@ -432,12 +441,14 @@ public class Community implements FilterItem, Serializable{
      * gives a null list.
      */
     public static class ContactListTypeAdapter {
+        @TypeConverter
         public List<Contact> fromString(String value) {
             Type listType = new TypeToken<List<Contact>>() {
             }.getType();
             return new Gson().fromJson(value, listType);
         }
 
+        @TypeConverter
         public String fromArrayLisr(List<Contact> list) {
             Gson gson = new Gson();
             String json = gson.toJson(list);
@@ -450,12 +461,14 @@ public class Community implements FilterItem, Serializable{
      * mapping, not through org.json's own parser.
      */
     public static class JSONObjectConverter {
+        @TypeConverter
         public JSONObject fromString(String value) {
             Type type = new TypeToken<JSONObject>() {
             }.getType();
             return new Gson().fromJson(value, type);
         }
 
+        @TypeConverter
         public String fromObj(JSONObject obj) {
             return new Gson().toJson(obj);
         }

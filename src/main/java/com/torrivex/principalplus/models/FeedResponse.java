@@ -1,5 +1,10 @@
 package com.torrivex.principalplus.models;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import androidx.room.TypeConverter;
+import androidx.room.TypeConverters;
+
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
@@ -11,8 +16,11 @@ import java.util.List;
 /**
  * This is a question of a notice together with the response to it.
  */
+@Entity(tableName = "feed_response")
+@TypeConverters({FeedResponse.OptionListTypeAdapter.class, FeedResponse.ResponseTypeAdapter.class})
 public class FeedResponse implements Serializable {
 
+    @PrimaryKey
     private long id;
     private long noticeId;
     @SerializedName("question_text")
@@ -126,12 +134,14 @@ public class FeedResponse implements Serializable {
     }
 
     public static class OptionListTypeAdapter {
+        @TypeConverter
         public List<ResponseOption> fromString(String value) {
             Type listType = new TypeToken<List<ResponseOption>>() {
             }.getType();
             return new Gson().fromJson(value, listType);
         }
 
+        @TypeConverter
         public String fromArrayLisr(List<ResponseOption> list) {
             Gson gson = new Gson();
             String json = gson.toJson(list);
@@ -144,12 +154,14 @@ public class FeedResponse implements Serializable {
      * gives a null response.
      */
     public static class ResponseTypeAdapter {
+        @TypeConverter
         public static ResponseObject fromString(String value) {
             Type listType = new TypeToken<ResponseObject>() {
             }.getType();
             return new Gson().fromJson(value, listType);
         }
 
+        @TypeConverter
         public static String fromArrayLisr(ResponseObject list) {
             Gson gson = new Gson();
             String json = gson.toJson(list);

@@ -1,5 +1,9 @@
 package com.torrivex.principalplus.models;
 
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
@@ -8,10 +12,12 @@ import java.util.List;
 /**
  * This is notice object, which extends feed item.
  */
+@Entity(tableName = "notice")
 public class Notice extends FeedItem{
 
     @SerializedName("child_id")
     private long childId = -1;
+    @PrimaryKey
     private long id;
     @SerializedName("school_id")
     private long communityId;
@@ -36,15 +42,19 @@ public class Notice extends FeedItem{
     @SerializedName("created_at")
     private Date createdAt;
     private boolean respondedTo;
+    @Ignore
     private Event event;
     private long eventId;
     /**
      * The JSON key "questions" fills this list.
      */
+    @Ignore
     @SerializedName("questions")
     private List<FeedResponse> feedResponses;
+    @Ignore
     private Resource resource;
     private long resourceId;
+    @Ignore
     private Payment payment;
     private String amount;
     private long paymentId;
@@ -56,6 +66,7 @@ public class Notice extends FeedItem{
     public static final String PAYMENT_TYPE_FEE = "fee";
     private long feeId;
     public static final String PAYMENT_TYPE_PROJECT = "project";
+    @Ignore
     private long projectId;
     @SerializedName("is_read")
     private boolean read;
