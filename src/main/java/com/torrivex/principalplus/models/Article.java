@@ -1,5 +1,6 @@
 package com.torrivex.principalplus.models;
 
+import androidx.annotation.NonNull;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -80,6 +81,7 @@ public class Article extends FeedItem {
      * An absent key keeps false. An explicit JSON null sets it to null, so callers that unbox
      * getRead() need a null check.
      */
+    @NonNull
     @SerializedName("is_read")
     private Boolean isRead = false;
 

@@ -10,7 +10,6 @@ import androidx.room.TypeConverters;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.torrivex.principalplus.utils.ArrayTypeAdapter;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
  * This is the community object. It is deserialized from JSON with Gson and can be serialized.
  */
 @Entity(tableName = "community")
-@TypeConverters({Community.ContactListTypeAdapter.class, Community.JSONObjectConverter.class, ArrayTypeAdapter.class})
+@TypeConverters({Community.ContactListTypeAdapter.class, Community.JSONObjectConverter.class})
 public class Community implements FilterItem, Serializable{
 
     @PrimaryKey

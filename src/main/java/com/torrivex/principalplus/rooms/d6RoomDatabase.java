@@ -2,8 +2,10 @@ package com.torrivex.principalplus.rooms;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -27,7 +29,43 @@ import com.torrivex.principalplus.dao.ResourceGroupDao;
 import com.torrivex.principalplus.dao.ResultDao;
 import com.torrivex.principalplus.dao.SubscriptionDao;
 import com.torrivex.principalplus.dao.ViewerDao;
+import com.torrivex.principalplus.models.Absentee;
+import com.torrivex.principalplus.models.AbsenteeReason;
+import com.torrivex.principalplus.models.AccountStatement;
+import com.torrivex.principalplus.models.Article;
+import com.torrivex.principalplus.models.Channel;
+import com.torrivex.principalplus.models.Child;
+import com.torrivex.principalplus.models.Community;
+import com.torrivex.principalplus.models.CommunitySubscription;
+import com.torrivex.principalplus.models.Contact;
+import com.torrivex.principalplus.models.Disciplinary;
+import com.torrivex.principalplus.models.Event;
+import com.torrivex.principalplus.models.EventChild;
+import com.torrivex.principalplus.models.FeedResponse;
+import com.torrivex.principalplus.models.Homework;
+import com.torrivex.principalplus.models.HomeworkChild;
+import com.torrivex.principalplus.models.HomeworkSubject;
+import com.torrivex.principalplus.models.NextPaymentItem;
+import com.torrivex.principalplus.models.Notice;
+import com.torrivex.principalplus.models.PaymentItem;
+import com.torrivex.principalplus.models.RemainingItem;
+import com.torrivex.principalplus.models.Resource;
+import com.torrivex.principalplus.models.ResourceChild;
+import com.torrivex.principalplus.models.ResourceGroup;
+import com.torrivex.principalplus.models.Result;
+import com.torrivex.principalplus.models.SubscriptionPlan;
+import com.torrivex.principalplus.models.Term;
+import com.torrivex.principalplus.models.Viewer;
+import com.torrivex.principalplus.utils.ArrayTypeAdapter;
+import com.torrivex.principalplus.utils.DateTypeAdapter;
 
+@Database(entities = {Channel.class, Community.class, Child.class, Contact.class, Absentee.class,
+        AbsenteeReason.class, Result.class, Term.class, Notice.class, Resource.class, ResourceGroup.class,
+        ResourceChild.class, SubscriptionPlan.class, Viewer.class, Event.class, EventChild.class,
+        Homework.class, HomeworkSubject.class, HomeworkChild.class, Disciplinary.class,
+        AccountStatement.class, RemainingItem.class, NextPaymentItem.class, PaymentItem.class,
+        CommunitySubscription.class, Article.class, FeedResponse.class}, version = 56, exportSchema = false)
+@TypeConverters({DateTypeAdapter.class, ArrayTypeAdapter.class})
 public abstract class d6RoomDatabase extends RoomDatabase {
 
     public abstract ChannelDao channelDao();
