@@ -58,7 +58,7 @@ public class AbsenteeFragment extends BaseFragment {
 
         // The model is scoped to the activity, so the selected child is shared with the other
         // fragments of that activity.
-        model = ViewModelProviders.of(getLifecycleActivity()).get(LearnerInfoViewModel.class);
+        model = ViewModelProviders.of(getActivity()).get(LearnerInfoViewModel.class);
     }
 
     @Override
@@ -79,13 +79,13 @@ public class AbsenteeFragment extends BaseFragment {
 
         // -1 means no child has been selected yet. The observer below passes the real id through
         // updateChild.
-        adapter = new AbsenteeAdapter(getLifecycleActivity(), new ArrayList<>(),
+        adapter = new AbsenteeAdapter(getActivity(), new ArrayList<>(),
                 child != null ?
                 child.getChildId() : -1L);
 
         // Observers use the activity as lifecycle owner, so they can fire while this fragment is
         // not added. The isAdded check stops them in that case.
-        model.getFilterItem().observe(getLifecycleActivity(), new Observer<ChildWithCommunity>() {
+        model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
             @Override
             public void onChanged(ChildWithCommunity childWithCommunity) {
                 if (!isAdded()) return;
@@ -96,7 +96,7 @@ public class AbsenteeFragment extends BaseFragment {
                 Bundle params = new Bundle();
                 params.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Absentee Records");
                 params.putLong("child_id", c.getChildId());
-                FirebaseAnalytics.getInstance(getLifecycleActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, params);
+                FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, params);
 
                 adapter.updateChild(c.getChildId());
 
@@ -125,7 +125,7 @@ public class AbsenteeFragment extends BaseFragment {
 
                 if(child == null) return;
 
-                Intent intent = new Intent(getLifecycleActivity(), NewAbsenteeActivity.class);
+                Intent intent = new Intent(getActivity(), NewAbsenteeActivity.class);
                 intent.putExtra("CHILD", child);
                 startActivity(intent);
             }
@@ -139,7 +139,7 @@ public class AbsenteeFragment extends BaseFragment {
             addAbsenteeButton.setVisibility(View.VISIBLE);
         }
 
-        list.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setHasFixedSize(true);
         list.setAdapter(adapter);
 
@@ -149,12 +149,12 @@ public class AbsenteeFragment extends BaseFragment {
                 if(!isAdded()) return;
 
                 // Pull-to-refresh always forces a reload, and uses -1 when no child is selected.
-                model.refreshAbsenteeReasons(getLifecycleActivity().getApplication(), true,
+                model.refreshAbsenteeReasons(getActivity().getApplication(), true,
                         child == null ? -1L : child.getChildId());
             }
         });
 
-        model.getLoading().observe(getLifecycleActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 if(loading != null) {
@@ -163,7 +163,7 @@ public class AbsenteeFragment extends BaseFragment {
             }
         });
 
-        model.getAbsentees().observe(getLifecycleActivity(), new Observer<List<AbsenteeWithReason>>() {
+        model.getAbsentees().observe(getActivity(), new Observer<List<AbsenteeWithReason>>() {
             @Override
             public void onChanged(List<AbsenteeWithReason> absentees) {
                 // A null list keeps the adapter's old rows, but the empty view is shown just as

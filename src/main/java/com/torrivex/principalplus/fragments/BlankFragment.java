@@ -18,7 +18,7 @@ public class BlankFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Placeholder screen: a bare TextView inflated without a layout resource.
-        return new TextView(getLifecycleActivity());
+        return new TextView(getActivity());
     }
 
     @Override

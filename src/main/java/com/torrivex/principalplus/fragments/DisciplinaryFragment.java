@@ -54,7 +54,7 @@ public class DisciplinaryFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        model = ViewModelProviders.of(getLifecycleActivity()).get(LearnerInfoViewModel.class);
+        model = ViewModelProviders.of(getActivity()).get(LearnerInfoViewModel.class);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DisciplinaryFragment extends BaseFragment {
 
         // -1 stands for no child selected yet. setChildId in the observer passes the real id
         // later.
-        adapter = new DisciplinaryAdapter(getLifecycleActivity(), new ArrayList<>(),
+        adapter = new DisciplinaryAdapter(getActivity(), new ArrayList<>(),
                 child != null ?
                 child.getChildId() : -1L, new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class DisciplinaryFragment extends BaseFragment {
 
         // The activity is the lifecycle owner, so this can fire while the fragment is detached.
         // isAdded guards that case.
-        model.getFilterItem().observe(getLifecycleActivity(), new Observer<ChildWithCommunity>() {
+        model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
             @Override
             public void onChanged(ChildWithCommunity childWithCommunity) {
                 if (!isAdded()) return;
@@ -95,7 +95,7 @@ public class DisciplinaryFragment extends BaseFragment {
                 Bundle params = new Bundle();
                 params.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Disciplinary Records");
                 params.putLong("child_id", childWithCommunity.getChild().getChildId());
-                FirebaseAnalytics.getInstance(getLifecycleActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, params);
+                FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, params);
 
                 if(adapter != null) adapter.setChildId(childWithCommunity.getChild().getChildId());
 
@@ -107,7 +107,7 @@ public class DisciplinaryFragment extends BaseFragment {
             }
         });
 
-        list.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setHasFixedSize(true);
         list.setAdapter(adapter);
 
@@ -122,7 +122,7 @@ public class DisciplinaryFragment extends BaseFragment {
             }
         });
 
-        model.getLoading().observe(getLifecycleActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 if(loading != null) {
@@ -131,7 +131,7 @@ public class DisciplinaryFragment extends BaseFragment {
             }
         });
 
-        model.getDisciplinaries().observe(getLifecycleActivity(), new Observer<List<Disciplinary>>() {
+        model.getDisciplinaries().observe(getActivity(), new Observer<List<Disciplinary>>() {
             @Override
             public void onChanged(List<Disciplinary> disciplinaries) {
                 // A null list keeps the adapter's old rows but still shows the empty view.

@@ -76,25 +76,25 @@ public class EventFragment extends Fragment {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      application = getLifecycleActivity().getApplication();
-      spm = SharedPreferencesManager.getInstance(getLifecycleActivity());
+      application = getActivity().getApplication();
+      spm = SharedPreferencesManager.getInstance(getActivity());
 
       Bundle params = new Bundle();
       params.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Events");
-      FirebaseAnalytics.getInstance(getLifecycleActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, params);
+      FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, params);
 
       calendar = Calendar.getInstance();
-      model = ViewModelProviders.of(getLifecycleActivity()).get(MainViewModel.class);
-      adapter = new EventAdapter(getLifecycleActivity(), filterItem, new ArrayList<>(), new View.OnClickListener() {
+      model = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
+      adapter = new EventAdapter(getActivity(), filterItem, new ArrayList<>(), new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             Event event = (Event) v.getTag();
             if(event != null) {
-               Intent viewEvent = new Intent(getLifecycleActivity(), ViewEventActivity.class);
+               Intent viewEvent = new Intent(getActivity(), ViewEventActivity.class);
                viewEvent.putExtra("FILTER_ITEM", filterItem);
                viewEvent.putExtra("EVENT_ID", event.getId());
                viewEvent.putExtra("COMMUNITY_ID", event.getCommunityId());
-               getLifecycleActivity().startActivityForResult(viewEvent, REFRESH_EVENTS);
+               getActivity().startActivityForResult(viewEvent, REFRESH_EVENTS);
             }
          }
       });
@@ -122,7 +122,7 @@ public class EventFragment extends Fragment {
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      model.getEvents().observe(getLifecycleActivity(), new Observer<List<Event>>() {
+      model.getEvents().observe(getActivity(), new Observer<List<Event>>() {
          @Override
          public void onChanged(List<Event> events) {
             // These observers use the activity as lifecycle owner, so they can fire while this
@@ -150,7 +150,7 @@ public class EventFragment extends Fragment {
                   do {
                      // Each marker carries the app Event as its data; onDayClicked casts getData()
                      // back to Event, so only app Event objects may be stored here.
-                     com.github.sundeepk.compactcalendarview.domain.Event ev = new com.github.sundeepk.compactcalendarview.domain.Event(ContextCompat.getColor(getLifecycleActivity(), R.color.colorAccent), startCal.getTimeInMillis(), event);
+                     com.github.sundeepk.compactcalendarview.domain.Event ev = new com.github.sundeepk.compactcalendarview.domain.Event(ContextCompat.getColor(getActivity(), R.color.colorAccent), startCal.getTimeInMillis(), event);
                      calendarView.addEvent(ev);
                      startCal.add(Calendar.DAY_OF_MONTH, 1);
                   } while(startCal.getTimeInMillis() <= endCal.getTimeInMillis());
@@ -159,7 +159,7 @@ public class EventFragment extends Fragment {
             }
          }
       });
-      model.getFilteredEvents().observe(getLifecycleActivity(), new Observer<List<Event>>() {
+      model.getFilteredEvents().observe(getActivity(), new Observer<List<Event>>() {
          @Override
          public void onChanged(List<Event> events) {
             if(isAdded()) {
@@ -183,7 +183,7 @@ public class EventFragment extends Fragment {
             }
          }
       });
-      model.getFilterItem(getLifecycleActivity()).observe(getLifecycleActivity(), new Observer<FilterItem>() {
+      model.getFilterItem(getActivity()).observe(getActivity(), new Observer<FilterItem>() {
          @Override
          public void onChanged(FilterItem fi) {
             if(isAdded()) {
@@ -207,10 +207,10 @@ public class EventFragment extends Fragment {
                      tintImage(nextMonth, Color.parseColor("#" + community.getMenuColor()));
                      tintImage(previousMonth, Color.parseColor("#" + community.getMenuColor()));
                   } else {
-                     monthDropdown.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.colorPrimaryLight));
-                     currentMonth.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
-                     tintImage(nextMonth, ContextCompat.getColor(getLifecycleActivity(), R.color.white));
-                     tintImage(previousMonth, ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+                     monthDropdown.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight));
+                     currentMonth.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                     tintImage(nextMonth, ContextCompat.getColor(getActivity(), R.color.white));
+                     tintImage(previousMonth, ContextCompat.getColor(getActivity(), R.color.white));
                   }
                }
                getEvents(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), true);
@@ -237,7 +237,7 @@ public class EventFragment extends Fragment {
          }
       });
 
-      list.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+      list.setLayoutManager(new LinearLayoutManager(getActivity()));
       list.setHasFixedSize(true);
       list.setAdapter(adapter);
 
@@ -267,7 +267,7 @@ public class EventFragment extends Fragment {
             changeMonth(firstDayOfNewMonth);
          }
       });
-      model.getLoading().observe(getLifecycleActivity(), new Observer<Boolean>() {
+      model.getLoading().observe(getActivity(), new Observer<Boolean>() {
          @Override
          public void onChanged(Boolean aBoolean) {
             if(aBoolean != null) {
@@ -275,7 +275,7 @@ public class EventFragment extends Fragment {
             }
          }
       });
-      model.getSearchTerm().observe(getLifecycleActivity(), new Observer<String>() {
+      model.getSearchTerm().observe(getActivity(), new Observer<String>() {
          @Override
          public void onChanged(String s) {
             // Search changes only trigger a fetch while this fragment is visible.
@@ -365,7 +365,7 @@ public class EventFragment extends Fragment {
     */
    public void onDayClicked(Date dateClicked) {
 
-      calendarView.setCurrentSelectedDayBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.soft_blue));
+      calendarView.setCurrentSelectedDayBackgroundColor(ContextCompat.getColor(getActivity(), R.color.soft_blue));
       isDaySet = true;
       Calendar temp = Calendar.getInstance();
       temp.setTime(dateClicked);

@@ -90,7 +90,7 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        model = ViewModelProviders.of(getLifecycleActivity()).get(LearnerInfoViewModel.class);
+        model = ViewModelProviders.of(getActivity()).get(LearnerInfoViewModel.class);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
 
         View view = binding.getRoot();
 
-        spm = SharedPreferencesManager.getInstance(getLifecycleActivity());
+        spm = SharedPreferencesManager.getInstance(getActivity());
         // Staging and demo accounts both use the Evberia TEST environment. Every other case uses
         // PROD.
         if (spm.getBoolean("IS_STAGING") || spm.getBoolean("DEMO_ENABLED")) {
@@ -130,17 +130,17 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
 
         view.findViewById(R.id.focus_container).requestFocus();
 
-        remainingItemAdapter = new FinanceItemAdapter(0, getLifecycleActivity(), new ArrayList<>(), new View.OnClickListener() {
+        remainingItemAdapter = new FinanceItemAdapter(0, getActivity(), new ArrayList<>(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NextPaymentItem item = (NextPaymentItem) view.getTag();
 
                 // Status 2 opens the Evberia wallet instead of the payment screen
                 if (item.getStatus() == 2) {
-                    EvberiaPay.viewWallet(getLifecycleActivity(), spm.getString("ACCESS_TOKEN"), evberiaEnv);
+                    EvberiaPay.viewWallet(getActivity(), spm.getString("ACCESS_TOKEN"), evberiaEnv);
                 } else {
                     item.setId(item.getItemId());
-                    Intent intent = new Intent(getLifecycleActivity(), ViewPaymentActivity.class);
+                    Intent intent = new Intent(getActivity(), ViewPaymentActivity.class);
                     intent.putExtra("PAYMENT_ID", item.getPaymentRecordId());
                     intent.putExtra("PAYMENT_TYPE", "fee");
                     intent.putExtra("COMMUNITY_ID", item.getCommunityId());
@@ -149,14 +149,14 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
             }
         });
 
-        paymentItemAdapter = new FinanceItemAdapter(getLifecycleActivity(), new ArrayList<>(), 1, new View.OnClickListener() {
+        paymentItemAdapter = new FinanceItemAdapter(getActivity(), new ArrayList<>(), 1, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PaymentItem item = (PaymentItem) view.getTag();
                 if (item.getStatus() == 2) {
-                    EvberiaPay.viewWallet(getLifecycleActivity(), spm.getString("ACCESS_TOKEN"), evberiaEnv);
+                    EvberiaPay.viewWallet(getActivity(), spm.getString("ACCESS_TOKEN"), evberiaEnv);
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), ViewPaymentActivity.class);
+                    Intent intent = new Intent(getActivity(), ViewPaymentActivity.class);
                     intent.putExtra("PAYMENT_ID", item.getPaymentRecordId());
                     intent.putExtra("PAYMENT_TYPE", item.getPaymentRecordType());
                     intent.putExtra("COMMUNITY_ID", item.getCommunityId());
@@ -174,21 +174,21 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-                        Toast.makeText(getLifecycleActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                     }
                 });
 
             }
         });
 
-        model.getFilterItem().observe(getLifecycleActivity(), new Observer<ChildWithCommunity>() {
+        model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
             @Override
             public void onChanged(ChildWithCommunity childWithCommunity) {
                 if (isAdded() && childWithCommunity != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Finances");
                     bundle.putLong("child_id", childWithCommunity.getChild().getChildId());
-                    FirebaseAnalytics.getInstance(getLifecycleActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
+                    FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
 
                     if (childWithCommunity.getCommunity() != null) {
                         if (paymentItemAdapter != null) {
@@ -207,7 +207,7 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
             }
         });
 
-        model.isFinanceEnabled().observe(getLifecycleActivity(), new Observer<Boolean>() {
+        model.isFinanceEnabled().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isFinanceEnabled) {
                 if (isFinanceEnabled != null) {
@@ -228,7 +228,7 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
         remainingItemAdapter.setHasStableIds(true);
         // The list does not scroll by itself; scrolling is left to the enclosing scroll view.
         remainingItemContainer.setNestedScrollingEnabled(false);
-        remainingItemContainer.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        remainingItemContainer.setLayoutManager(new LinearLayoutManager(getActivity()));
         remainingItemContainer.setHasFixedSize(true);
         remainingItemContainer.setAdapter(remainingItemAdapter);
         remainingItemContainer.setItemViewCacheSize(20);
@@ -237,7 +237,7 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
 
         paymentItemAdapter.setHasStableIds(true);
         paymentItemContainer.setNestedScrollingEnabled(false);
-        paymentItemContainer.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        paymentItemContainer.setLayoutManager(new LinearLayoutManager(getActivity()));
         paymentItemContainer.setHasFixedSize(true);
         paymentItemContainer.setAdapter(paymentItemAdapter);
         paymentItemContainer.setItemViewCacheSize(20);
@@ -256,7 +256,7 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
         // moment, the statement observer is never registered, and a later change to the flag does
         // not register it.
         if (isFinanceEnabled) {
-            model.getAccountStatements().observe(getLifecycleActivity(), new Observer<List<AccountStatement>>() {
+            model.getAccountStatements().observe(getActivity(), new Observer<List<AccountStatement>>() {
                 @Override
                 public void onChanged(List<AccountStatement> accountStatements) {
                     // A null or empty list shows the empty state. A non-empty list that arrives
@@ -287,7 +287,7 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
                                 // Each statement is marked as not new and written back to Room on
                                 // a background thread, because Room rejects queries on the main
                                 // thread by default. One task is started per statement.
-                                new SetReadAsyncTask(statement, d6RoomDatabase.getDatabase(getLifecycleActivity()).accountStatementDao()).execute();
+                                new SetReadAsyncTask(statement, d6RoomDatabase.getDatabase(getActivity()).accountStatementDao()).execute();
 
                                 remainingItems.addAll(statement.getRemainingItems());
                                 paymentItems.addAll(statement.getPaymentItems());
@@ -323,7 +323,7 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
             });
         }
 
-        model.getLoading().observe(getLifecycleActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isRefreshing) {
                 if (isRefreshing != null) {

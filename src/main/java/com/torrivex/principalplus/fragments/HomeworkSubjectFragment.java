@@ -52,7 +52,7 @@ public class HomeworkSubjectFragment extends Hilt_HomeworkSubjectFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        model = ViewModelProviders.of(getLifecycleActivity()).get(LearnerInfoViewModel.class);
+        model = ViewModelProviders.of(getActivity()).get(LearnerInfoViewModel.class);
     }
 
     @Override
@@ -70,14 +70,14 @@ public class HomeworkSubjectFragment extends Hilt_HomeworkSubjectFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        model.getFilterItem().observe(getLifecycleActivity(), new Observer<ChildWithCommunity>() {
+        model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
             @Override
             public void onChanged(ChildWithCommunity childWithCommunity) {
                 if (isAdded() && childWithCommunity != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Homework Categories");
                     bundle.putLong("child_id", childWithCommunity.getChild().getChildId());
-                    FirebaseAnalytics.getInstance(getLifecycleActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
+                    FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
 
                     // Forces the refresh only on the first selection, because child is assigned
                     // after this call.
@@ -87,23 +87,23 @@ public class HomeworkSubjectFragment extends Hilt_HomeworkSubjectFragment {
             }
         });
 
-        adapter = new HomeworkSubjectAdapter(getLifecycleActivity(), new ArrayList<HomeworkSubject>(), new View.OnClickListener() {
+        adapter = new HomeworkSubjectAdapter(getActivity(), new ArrayList<HomeworkSubject>(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HomeworkSubject subject = (HomeworkSubject) view.getTag();
                 if (subject != null) {
-                    Intent intent = new Intent(getLifecycleActivity(), HomeworkActivity.class);
+                    Intent intent = new Intent(getActivity(), HomeworkActivity.class);
                     intent.putExtra("HOMEWORK_SUBJECT_ID", subject.getId());
                     intent.putExtra("CHILD_ID", child.getChildId());
                     intent.putExtra("HOMEWORK_SUBJECT_NAME", subject.getName());
                     // The activity starts this screen, so the result goes to the activity. This
                     // fragment's onActivityResult sees it only if the activity passes it on.
-                    getLifecycleActivity().startActivityForResult(intent, HOMEWORK_SUBJECT_REFRESH);
+                    getActivity().startActivityForResult(intent, HOMEWORK_SUBJECT_REFRESH);
                 }
             }
         });
 
-        list.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setHasFixedSize(true);
         list.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -117,7 +117,7 @@ public class HomeworkSubjectFragment extends Hilt_HomeworkSubjectFragment {
             }
         });
 
-        model.getLoading().observe(getLifecycleActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isRefreshing) {
                 if (isRefreshing != null) {
@@ -126,7 +126,7 @@ public class HomeworkSubjectFragment extends Hilt_HomeworkSubjectFragment {
             }
         });
 
-        model.getHomeworkSubjects().observe(getLifecycleActivity(), new Observer<List<HomeworkSubject>>() {
+        model.getHomeworkSubjects().observe(getActivity(), new Observer<List<HomeworkSubject>>() {
             @Override
             public void onChanged(List<HomeworkSubject> homeworkSubjects) {
                 // A null list leaves the adapter's current data in place but still shows the empty

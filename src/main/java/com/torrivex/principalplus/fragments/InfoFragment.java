@@ -106,17 +106,17 @@ public class InfoFragment extends Hilt_InfoFragment
     {
         super.onCreate(savedInstanceState);
 
-        application = getLifecycleActivity().getApplication();
-        spm = SharedPreferencesManager.getInstance(getLifecycleActivity());
+        application = getActivity().getApplication();
+        spm = SharedPreferencesManager.getInstance(getActivity());
 
         // Scoped to the activity, so the filter LiveData is shared with other screens of the same
         // activity.
-        model = new ViewModelProvider(getLifecycleActivity()).get(MainViewModel.class);
+        model = new ViewModelProvider(getActivity()).get(MainViewModel.class);
 
         // Logged once each time the fragment is created, not on every return to it.
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Info/More");
-        FirebaseAnalytics.getInstance(getLifecycleActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
+        FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class InfoFragment extends Hilt_InfoFragment
         super.onViewCreated(view, savedInstanceState);
 
         // Starts empty. Entries appear only after the filter LiveData emits and setMenuList runs.
-        adapter = new InfoListAdapter(getLifecycleActivity(), new ArrayList<>());
+        adapter = new InfoListAdapter(getActivity(), new ArrayList<>());
         list.setAdapter(adapter);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -151,16 +151,16 @@ public class InfoFragment extends Hilt_InfoFragment
                     switch (item.getId())
                     {
                         case FINANCES_ID:
-                            Intent financeIntent = new Intent(getLifecycleActivity(), FinanceActivity.class);
+                            Intent financeIntent = new Intent(getActivity(), FinanceActivity.class);
                             financeIntent.putExtra("FILTER_ITEM", filterItem);
-                            getLifecycleActivity().startActivityForResult(financeIntent, REFRESH_INFO_FRAGMENT);
+                            getActivity().startActivityForResult(financeIntent, REFRESH_INFO_FRAGMENT);
 
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Finance");
                             break;
                         case d6_CASHLESS_ID:
-                            Intent cashlessMenuIntent = new Intent(getLifecycleActivity(), CashlessMenuActivity.class);
+                            Intent cashlessMenuIntent = new Intent(getActivity(), CashlessMenuActivity.class);
                             cashlessMenuIntent.putExtra("FILTER_ITEM", filterItem);
-                            getLifecycleActivity().startActivityForResult(cashlessMenuIntent, REFRESH_INFO_FRAGMENT);
+                            getActivity().startActivityForResult(cashlessMenuIntent, REFRESH_INFO_FRAGMENT);
 
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "d6 Cashless Menu");
                             break;
@@ -186,31 +186,31 @@ public class InfoFragment extends Hilt_InfoFragment
 
                             // Started without a result, and no ITEM_NAME is added for rides, so
                             // its SELECT_CONTENT event carries only the content type.
-                            Intent ridesIntent = new Intent(getLifecycleActivity(), d6RidesActivity.class);
-                            getLifecycleActivity().startActivity(ridesIntent);
+                            Intent ridesIntent = new Intent(getActivity(), d6RidesActivity.class);
+                            getActivity().startActivity(ridesIntent);
 
                             break;
                         case LEARNERS_ID:
-                            Intent learnerIntent = new Intent(getLifecycleActivity(), LearnerInfoActivity.class);
+                            Intent learnerIntent = new Intent(getActivity(), LearnerInfoActivity.class);
                             learnerIntent.putExtra("FILTER_ITEM", filterItem);
-                            getLifecycleActivity().startActivityForResult(learnerIntent, REFRESH_INFO_FRAGMENT);
+                            getActivity().startActivityForResult(learnerIntent, REFRESH_INFO_FRAGMENT);
 
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Learner Information");
                             break;
                         case CHANNELS_ID:
-                            Intent channelIntent = new Intent(getLifecycleActivity(), ChannelActivity.class);
+                            Intent channelIntent = new Intent(getActivity(), ChannelActivity.class);
                             // Channels gets the filter's Community under the FILTER_ITEM key, not
                             // the FilterItem itself. It also uses request code 0, so returning
                             // from it does not trigger the refresh in onActivityResult.
                             channelIntent.putExtra("FILTER_ITEM", filterItem.getFilterCommunity());
-                            getLifecycleActivity().startActivityForResult(channelIntent, 0);
+                            getActivity().startActivityForResult(channelIntent, 0);
 
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Channels");
                             break;
                         case GENERAL_ENQUIRY_ID:
-                            Intent generalEnquiryIntent = new Intent(getLifecycleActivity(), GeneralEnquiryActivity.class);
+                            Intent generalEnquiryIntent = new Intent(getActivity(), GeneralEnquiryActivity.class);
                             generalEnquiryIntent.putExtra("FILTER_ITEM", filterItem);
-                            getLifecycleActivity().startActivity(generalEnquiryIntent);
+                            getActivity().startActivity(generalEnquiryIntent);
 
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "General Enquiries");
                             break;
@@ -230,29 +230,29 @@ public class InfoFragment extends Hilt_InfoFragment
                             }
                             break;
                         case CONTACT_INFO_ID:
-                            Intent intent = new Intent(getLifecycleActivity(), ContactsActivity.class);
+                            Intent intent = new Intent(getActivity(), ContactsActivity.class);
                             intent.putExtra("FILTER_ITEM", filterItem);
-                            getLifecycleActivity().startActivityForResult(intent, REFRESH_INFO_FRAGMENT);
+                            getActivity().startActivityForResult(intent, REFRESH_INFO_FRAGMENT);
 
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Contacts");
                             break;
                         case LOCAL_LISTINGS:
-                            Intent listingsIntent = new Intent(getLifecycleActivity(), LocalListingsMenuActivity.class);
+                            Intent listingsIntent = new Intent(getActivity(), LocalListingsMenuActivity.class);
                             listingsIntent.putExtra("FILTER_ITEM", filterItem);
-                            getLifecycleActivity().startActivityForResult(listingsIntent, REFRESH_INFO_FRAGMENT);
+                            getActivity().startActivityForResult(listingsIntent, REFRESH_INFO_FRAGMENT);
 
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Local Listings Menu");
                             break;
                     }
                 }
                 // Logged on every tap, including a null item or an id with no case.
-                FirebaseAnalytics.getInstance(getLifecycleActivity()).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+                FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             }
         });
 
         // Observed with the activity as lifecycle owner, so this can fire while the fragment is
         // detached. The isAdded check keeps prepareMenuItems from running then.
-        model.getFilterItem(getLifecycleActivity()).observe(getLifecycleActivity(), new Observer<FilterItem>()
+        model.getFilterItem(getActivity()).observe(getActivity(), new Observer<FilterItem>()
         {
             @Override
             public void onChanged(FilterItem filterItem)
@@ -290,7 +290,7 @@ public class InfoFragment extends Hilt_InfoFragment
         // filter, the flags on the filter itself decide straight away.
         if (filterItem == null || filterItem.getFilterType() == 0)
         {
-            model.getChildCount(null).observe(getLifecycleActivity(), new Observer<Integer>()
+            model.getChildCount(null).observe(getActivity(), new Observer<Integer>()
             {
                 @Override
                 public void onChanged(Integer integer)
@@ -311,7 +311,7 @@ public class InfoFragment extends Hilt_InfoFragment
         }
         else if (filterItem.getFilterType() == 2)
         {
-            model.getChildCount(filterItem.getFilterId()).observe(getLifecycleActivity(), new Observer<Integer>()
+            model.getChildCount(filterItem.getFilterId()).observe(getActivity(), new Observer<Integer>()
             {
                 @Override
                 public void onChanged(Integer integer)
@@ -330,7 +330,7 @@ public class InfoFragment extends Hilt_InfoFragment
 
         if (filterItem == null || filterItem.getFilterType() == 0)
         {
-            model.getFinanceEnabledCommunityCount().observe(getLifecycleActivity(), new Observer<Integer>()
+            model.getFinanceEnabledCommunityCount().observe(getActivity(), new Observer<Integer>()
             {
                 @Override
                 public void onChanged(Integer integer)
@@ -353,7 +353,7 @@ public class InfoFragment extends Hilt_InfoFragment
 
         if (filterItem == null || filterItem.getFilterType() == 0)
         {
-            model.getEnquiriesEnabledCommunityCount().observe(getLifecycleActivity(), new Observer<Integer>()
+            model.getEnquiriesEnabledCommunityCount().observe(getActivity(), new Observer<Integer>()
             {
                 @Override
                 public void onChanged(Integer integer)
@@ -376,7 +376,7 @@ public class InfoFragment extends Hilt_InfoFragment
 
         if (filterItem == null || filterItem.getFilterType() == 0)
         {
-            model.getAdsEnabledCommunityCount().observe(getLifecycleActivity(), new Observer<Integer>()
+            model.getAdsEnabledCommunityCount().observe(getActivity(), new Observer<Integer>()
             {
                 @Override
                 public void onChanged(Integer integer)
@@ -399,7 +399,7 @@ public class InfoFragment extends Hilt_InfoFragment
 
         if (filterItem == null || filterItem.getFilterType() == 0)
         {
-            model.getZACommunityCount().observe(getLifecycleActivity(), new Observer<Integer>()
+            model.getZACommunityCount().observe(getActivity(), new Observer<Integer>()
             {
                 @Override
                 public void onChanged(Integer integer)
@@ -430,7 +430,7 @@ public class InfoFragment extends Hilt_InfoFragment
         // response from the server, and that check runs only on these two paths.
         if (filterItem == null || filterItem.getFilterType() == 0)
         {
-            model.getRidesEnabledCommunityCount().observe(getLifecycleActivity(), new Observer<Integer>()
+            model.getRidesEnabledCommunityCount().observe(getActivity(), new Observer<Integer>()
             {
                 @Override
                 public void onChanged(Integer integer)

@@ -62,7 +62,7 @@ public class LearnerResultFragment extends Hilt_LearnerResultFragment {
 
 		// The activity is the scope, so the selected learner and the results outlive this
 		// fragment's view.
-		model = ViewModelProviders.of(getLifecycleActivity()).get(LearnerInfoViewModel.class);
+		model = ViewModelProviders.of(getActivity()).get(LearnerInfoViewModel.class);
 	}
 
 	@Nullable
@@ -86,7 +86,7 @@ public class LearnerResultFragment extends Hilt_LearnerResultFragment {
 
 		// Bound to the activity's lifecycle, so this can fire while the fragment is detached;
 		// isAdded() filters those calls.
-		model.getFilterItem().observe(getLifecycleActivity(), new Observer<ChildWithCommunity>() {
+		model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
 			@Override
 			public void onChanged(ChildWithCommunity child)
 			{
@@ -103,8 +103,8 @@ public class LearnerResultFragment extends Hilt_LearnerResultFragment {
 		});
 
 		// Starts empty until the first results arrive.
-		adapter = new ResultAdapter(getLifecycleActivity(), new ArrayList<>());
-		list.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+		adapter = new ResultAdapter(getActivity(), new ArrayList<>());
+		list.setLayoutManager(new LinearLayoutManager(getActivity()));
 		list.setHasFixedSize(true);
 		list.setAdapter(adapter);
 
@@ -120,7 +120,7 @@ public class LearnerResultFragment extends Hilt_LearnerResultFragment {
 			}
 		});
 
-		model.getLoading().observe(getLifecycleActivity(), new Observer<Boolean>() {
+		model.getLoading().observe(getActivity(), new Observer<Boolean>() {
 			@Override
 			public void onChanged(Boolean loading)
 			{
@@ -132,7 +132,7 @@ public class LearnerResultFragment extends Hilt_LearnerResultFragment {
 			}
 		});
 
-		model.getResults().observe(getLifecycleActivity(), new Observer<List<Result>>() {
+		model.getResults().observe(getActivity(), new Observer<List<Result>>() {
 			@Override
 			public void onChanged(List<Result> results)
 			{

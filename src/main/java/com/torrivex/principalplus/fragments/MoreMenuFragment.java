@@ -81,13 +81,13 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
 	public void onCreate(@Nullable Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.application = getLifecycleActivity().getApplication();
-		spm = SharedPreferencesManager.getInstance(getLifecycleActivity());
+		this.application = getActivity().getApplication();
+		spm = SharedPreferencesManager.getInstance(getActivity());
 
-		model = new ViewModelProvider(getLifecycleActivity()).get(MainViewModel.class);
+		model = new ViewModelProvider(getActivity()).get(MainViewModel.class);
 		Bundle bundle = new Bundle();
 		bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Info/More");
-		FirebaseAnalytics.getInstance(getLifecycleActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
+		FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
 	}
 
 	@Override
@@ -122,42 +122,42 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
 			switch (v.getId())
 			{
 				case CONTACT_INFO_ID:
-					Intent intent = new Intent(getLifecycleActivity(), ContactsActivity.class);
+					Intent intent = new Intent(getActivity(), ContactsActivity.class);
 					// filterItem holds whatever the observer last delivered and is null until the
 					// first value.
 					intent.putExtra("FILTER_ITEM", filterItem);
-					getLifecycleActivity().startActivityForResult(intent, REFRESH_INFO_FRAGMENT);
+					getActivity().startActivityForResult(intent, REFRESH_INFO_FRAGMENT);
 
 					bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Contacts");
 
 					break;
 				case d6_CASHLESS_ID:
-					intent = new Intent(getLifecycleActivity(), CashlessMenuActivity.class);
+					intent = new Intent(getActivity(), CashlessMenuActivity.class);
 					intent.putExtra("FILTER_ITEM", filterItem);
-					getLifecycleActivity().startActivityForResult(intent, REFRESH_INFO_FRAGMENT);
+					getActivity().startActivityForResult(intent, REFRESH_INFO_FRAGMENT);
 
 					bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "d6 Cashless Menu");
 
 					break;
 				case GENERAL_ENQUIRY_ID:
-					intent = new Intent(getLifecycleActivity(), GeneralEnquiryActivity.class);
+					intent = new Intent(getActivity(), GeneralEnquiryActivity.class);
 					intent.putExtra("FILTER_ITEM", filterItem);
-					getLifecycleActivity().startActivity(intent);
+					getActivity().startActivity(intent);
 					bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "General Enquiries");
 
 					break;
 				case LEARNERS_ID:
-					intent = new Intent(getLifecycleActivity(), LearnerInfoActivity.class);
+					intent = new Intent(getActivity(), LearnerInfoActivity.class);
 					intent.putExtra("FILTER_ITEM", filterItem);
-					getLifecycleActivity().startActivityForResult(intent, REFRESH_INFO_FRAGMENT);
+					getActivity().startActivityForResult(intent, REFRESH_INFO_FRAGMENT);
 
 					bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Learner Information");
 
 					break;
 				case LOCAL_LISTINGS:
-					intent = new Intent(getLifecycleActivity(), LocalListingsMenuActivity.class);
+					intent = new Intent(getActivity(), LocalListingsMenuActivity.class);
 					intent.putExtra("FILTER_ITEM", filterItem);
-					getLifecycleActivity().startActivityForResult(intent, REFRESH_INFO_FRAGMENT);
+					getActivity().startActivityForResult(intent, REFRESH_INFO_FRAGMENT);
 
 					bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Local Listings Menu");
 
@@ -182,8 +182,8 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
 											   user != null ? user.getId() : "")
 					);
 
-					intent = new Intent(getLifecycleActivity(), d6RidesActivity.class);
-					getLifecycleActivity().startActivity(intent);
+					intent = new Intent(getActivity(), d6RidesActivity.class);
+					getActivity().startActivity(intent);
 
 					break;
 				case ADVERTISE_HERE_ID:
@@ -203,7 +203,7 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
 					break;
 			}
 
-			FirebaseAnalytics.getInstance(getLifecycleActivity()).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+			FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         };
 
 		contactInfoButton.setOnClickListener(onClickListener);
@@ -216,7 +216,7 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
 
 		// The field is updated even when the fragment is detached. Menu items are only
 		// re-evaluated while it is added.
-		model.getFilterItem(getLifecycleActivity()).observe(getLifecycleActivity(), new Observer<FilterItem>() {
+		model.getFilterItem(getActivity()).observe(getActivity(), new Observer<FilterItem>() {
 			@Override
 			public void onChanged(FilterItem filterItem)
 			{
@@ -237,7 +237,7 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
 		if (filterItem == null || filterItem.getFilterType() == 0)
 		{
 			// No filter applies, so visibility depends on counts across all entries.
-			model.getChildCount(null).observe(getLifecycleActivity(), new Observer<Integer>() {
+			model.getChildCount(null).observe(getActivity(), new Observer<Integer>() {
 				@Override
 				public void onChanged(Integer count)
 				{
@@ -256,7 +256,7 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
 		else if (filterItem.getFilterType() == 2)
 		{
 			model.getChildCount(filterItem.getFilterId())
-					.observe(getLifecycleActivity(), new Observer<Integer>() {
+					.observe(getActivity(), new Observer<Integer>() {
 						@Override
 						public void onChanged(Integer count)
 						{
@@ -272,7 +272,7 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
 
 		if (filterItem == null || filterItem.getFilterType() == 0)
 		{
-			model.getEnquiriesEnabledCommunityCount().observe(getLifecycleActivity(), new Observer<Integer>() {
+			model.getEnquiriesEnabledCommunityCount().observe(getActivity(), new Observer<Integer>() {
 				@Override
 				public void onChanged(Integer count)
 				{
@@ -296,7 +296,7 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
 
 		if (filterItem == null || filterItem.getFilterType() == 0)
 		{
-			model.getAdsEnabledCommunityCount().observe(getLifecycleActivity(), new Observer<Integer>() {
+			model.getAdsEnabledCommunityCount().observe(getActivity(), new Observer<Integer>() {
 				@Override
 				public void onChanged(Integer count)
 				{
@@ -320,7 +320,7 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
 		if (filterItem == null || filterItem.getFilterType() == 0)
 		{
 			model.getZACommunityCount()
-					.observe(getLifecycleActivity(),
+					.observe(getActivity(),
 							new Observer<Integer>()
 					{
 						@Override
@@ -348,7 +348,7 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
 		if (filterItem == null || filterItem.getFilterType() == 0)
 		{
 			// Rides is the only button this method can make visible again.
-			model.getRidesEnabledCommunityCount().observe(getLifecycleActivity(), new Observer<Integer>() {
+			model.getRidesEnabledCommunityCount().observe(getActivity(), new Observer<Integer>() {
 				@Override
 				public void onChanged(Integer count)
 				{

@@ -85,8 +85,8 @@ public class NoticeFragment extends Hilt_NoticeFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        spm = SharedPreferencesManager.getInstance(getLifecycleActivity());
-        application = getLifecycleActivity().getApplication();
+        spm = SharedPreferencesManager.getInstance(getActivity());
+        application = getActivity().getApplication();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        model = ViewModelProviders.of(getLifecycleActivity()).get(MainViewModel.class);
+        model = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
 
         final View rootView = inflater.inflate(R.layout.fragment_notice, container, false);
 
@@ -102,14 +102,14 @@ public class NoticeFragment extends Hilt_NoticeFragment {
         Bundle params = new Bundle();
         // Logs a list view for the Notices category each time the view is created.
         params.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Notices");
-        FirebaseAnalytics.getInstance(getLifecycleActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, params);
+        FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, params);
 
         list = rootView.findViewById(R.id.list);
 
         // Must run after list is assigned, because it attaches a scroll listener to it.
         handleCreateNoticeButton(rootView);
 
-        list.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setHasFixedSize(true);
 
         refreshLayout = rootView.findViewById(R.id.refresh);
@@ -149,7 +149,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
             }
         };
 
-        adapter = new NoticeAdapter(getLifecycleActivity(), community, new ArrayList<>(), new ArrayList<>(), new View.OnClickListener() {
+        adapter = new NoticeAdapter(getActivity(), community, new ArrayList<>(), new ArrayList<>(), new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 final FeedItem feedItem = (FeedItem) view.getTag(R.string.tag_object);
@@ -178,21 +178,21 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                             // payment, then a plain notice. Event and resource use 0 for "none",
                             // while payment uses -1.
                             if (notice.getEventId() != 0) {
-                                Intent intent = new Intent(getLifecycleActivity(), ViewEventActivity.class);
+                                Intent intent = new Intent(getActivity(), ViewEventActivity.class);
                                 intent.putExtra("EVENT_ID", notice.getEventId());
                                 intent.putExtra("NOTICE_ID", notice.getId());
                                 intent.putExtra("COMMUNITY_ID", notice.getCommunityId());
                                 intent.putExtra("FILTER_ITEM", filterItem);
                                 startActivity(intent);
                             } else if (notice.getResourceId() != 0) {
-                                Intent intent = new Intent(getLifecycleActivity(), ViewResourceActivity.class);
+                                Intent intent = new Intent(getActivity(), ViewResourceActivity.class);
                                 intent.putExtra("RESOURCE_ID", notice.getResourceId());
                                 intent.putExtra("NOTICE_ID", notice.getId());
                                 intent.putExtra("COMMUNITY_ID", notice.getCommunityId());
                                 intent.putExtra("FILTER_ITEM", filterItem);
                                 startActivity(intent);
                             } else if (notice.getPaymentId() != -1) {
-                                Intent intent = new Intent(getLifecycleActivity(), ViewPaymentActivity.class);
+                                Intent intent = new Intent(getActivity(), ViewPaymentActivity.class);
                                 intent.putExtra("PAYMENT_ID", notice.getPaymentId());
                                 intent.putExtra("PAYMENT_TYPE", notice.getPaymentType());
                                 intent.putExtra("NOTICE_ID", notice.getId());
@@ -201,9 +201,9 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                                 intent.putExtra("FILTER_ITEM", filterItem);
                                 // Request code 1006 is the value onActivityResult matches before
                                 // scrolling to the top and reloading.
-                                getLifecycleActivity().startActivityForResult(intent, 1006);
+                                getActivity().startActivityForResult(intent, 1006);
                             } else {
-                                Intent intent = new Intent(getLifecycleActivity(), ViewNoticeActivity.class);
+                                Intent intent = new Intent(getActivity(), ViewNoticeActivity.class);
                                 intent.putExtra("NOTICE_ID", notice.getId());
                                 intent.putExtra("COMMUNITY_ID", notice.getCommunityId());
                                 intent.putExtra("FILTER_ITEM", filterItem);
@@ -221,7 +221,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                             adapter.swapData(article, pos);
                         }
 
-                        Intent intent = new Intent(getLifecycleActivity(), ViewArticleActivity.class);
+                        Intent intent = new Intent(getActivity(), ViewArticleActivity.class);
                         intent.putExtra("ARTICLE_ID", article.getId());
                         intent.putExtra("FILTER_ITEM", filterItem);
                         startActivity(intent);
@@ -240,7 +240,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                     final Community community = (Community) view.getTag(R.string.tag_community);
 
                     if (notice != null) {
-                        View alertView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.dialog_notice, null);
+                        View alertView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_notice, null);
 
                         View actionMarkUnread = alertView.findViewById(R.id.action_mark_unread);
                         View actionShare = alertView.findViewById(R.id.action_share);
@@ -250,7 +250,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                         actionMarkUnread.setVisibility(View.GONE);
                         actionShare.setVisibility(View.GONE);
 
-                        final AlertDialog alertDialog = new AlertDialog.Builder(getLifecycleActivity(), R.style.AppCompatAlertDialogStyle)
+                        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle)
                                 .setView(alertView)
                                 .setNegativeButton(R.string.cancel, null)
                                 .create();
@@ -262,7 +262,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                             actionShare.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ShareHelper.shareItem(getLifecycleActivity(), notice, NoticeFragment.this.community);
+                                    ShareHelper.shareItem(getActivity(), notice, NoticeFragment.this.community);
                                     alertDialog.dismiss();
                                 }
                             });
@@ -308,7 +308,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
 
         list.setAdapter(adapter);
 
-        model.getFilterItem(getLifecycleActivity()).observe(getLifecycleActivity(), new Observer<FilterItem>() {
+        model.getFilterItem(getActivity()).observe(getActivity(), new Observer<FilterItem>() {
             @Override
             public void onChanged(FilterItem item) {
                 // Reload notices and articles when the filter changes
@@ -368,7 +368,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                             if (staffIds.size() > 0)
                                 createNoticeButton.setVisibility(View.VISIBLE);
 
-                            SharedPreferencesManager spm = SharedPreferencesManager.getInstance(getLifecycleActivity());
+                            SharedPreferencesManager spm = SharedPreferencesManager.getInstance(getActivity());
                             String communityIdString = spm.getString("COMMUNITY_ID_LIST");
                             List<Long> ids = new ArrayList<>();
 
@@ -415,9 +415,9 @@ public class NoticeFragment extends Hilt_NoticeFragment {
             }
         });
 
-        model.getNotices().observe(getLifecycleActivity(), noticeObserver);
+        model.getNotices().observe(getActivity(), noticeObserver);
 
-        model.getLoading().observe(getLifecycleActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 if (loading != null) {
@@ -425,11 +425,11 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                 }
             }
         });
-        model.getErrorMessage().observe(getLifecycleActivity(), new Observer<String>() {
+        model.getErrorMessage().observe(getActivity(), new Observer<String>() {
             @Override
             public void onChanged(String message) {
                 if (message != null && !message.isEmpty() && isAdded()) {
-                    new AlertDialog.Builder(getLifecycleActivity(), R.style.AppCompatAlertDialogStyle)
+                    new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle)
                             .setMessage(message)
                             .setPositiveButton(R.string.ok, null)
                             .show();
@@ -451,7 +451,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
             }
         });
 
-        model.getSearchTerm().observe(getLifecycleActivity(), new Observer<String>() {
+        model.getSearchTerm().observe(getActivity(), new Observer<String>() {
             @Override
             public void onChanged(String term) {
                 // Search changes reload only while the fragment is visible. They are scoped to the
@@ -519,21 +519,21 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                 // its message is shown, or a generic failure text if it sends none.
                 if (response.getResponseCode() != 200) {
                     if (response.getMessage() != null) {
-                        Toast.makeText(getLifecycleActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getLifecycleActivity(), getString(R.string.failed_app_rating), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.failed_app_rating), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // The user is refreshed before the feed, since a rating can change what the
                     // feed should show.
                     refreshUserAndFeed();
-                    RateHelper.showLikeDialog(getLifecycleActivity());
+                    RateHelper.showLikeDialog(getActivity());
                 }
             }
 
             @Override
             public void failure(String... message) {
-                Toast.makeText(getLifecycleActivity(), getString(R.string.failed_app_rating), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.failed_app_rating), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -549,19 +549,19 @@ public class NoticeFragment extends Hilt_NoticeFragment {
             public void success(ServerResponse response) {
                 if (response.getResponseCode() != 200) {
                     if (response.getMessage() != null) {
-                        Toast.makeText(getLifecycleActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getLifecycleActivity(), getString(R.string.failed_app_rating), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.failed_app_rating), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getLifecycleActivity(), getString(R.string.rating_submitted), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.rating_submitted), Toast.LENGTH_SHORT).show();
                     refreshUserAndFeed();
                 }
             }
 
             @Override
             public void failure(String... message) {
-                Toast.makeText(getLifecycleActivity(), getString(R.string.failed_app_rating), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.failed_app_rating), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -54,24 +54,24 @@ public class ResourceGroupFragment extends Hilt_ResourceGroupFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        spm = SharedPreferencesManager.getInstance(getLifecycleActivity());
+        spm = SharedPreferencesManager.getInstance(getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        model = ViewModelProviders.of(getLifecycleActivity()).get(MainViewModel.class);
+        model = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
         Bundle analyticsBundle = new Bundle();
         analyticsBundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Resource Categories");
-        FirebaseAnalytics.getInstance(getLifecycleActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, analyticsBundle);
+        FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, analyticsBundle);
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_resource_group, container, false);
         list = view.findViewById(R.id.list);
         emptyData = view.findViewById(R.id.empty_data);
-        list.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setHasFixedSize(true);
 
-        adapter = new ResourceGroupAdapter(getLifecycleActivity(), filterItem, new ArrayList<>(), new View.OnClickListener() {
+        adapter = new ResourceGroupAdapter(getActivity(), filterItem, new ArrayList<>(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //start Resource activity
@@ -79,7 +79,7 @@ public class ResourceGroupFragment extends Hilt_ResourceGroupFragment {
                 // Only views tagged with a ResourceGroup open the detail screen. Taps on untagged
                 // views are ignored.
                 if (group != null) {
-                    Intent intent = new Intent(getLifecycleActivity(), ResourceActivity.class);
+                    Intent intent = new Intent(getActivity(), ResourceActivity.class);
                     intent.putExtra("RESOURCE_GROUP_ID", group.getId());
                     intent.putExtra("RESOURCE_GROUP_NAME", group.getName());
                     // getUpdatedAt() is dereferenced, so every tapped group must carry an
@@ -96,7 +96,7 @@ public class ResourceGroupFragment extends Hilt_ResourceGroupFragment {
         list.setAdapter(adapter);
         // These observers are tied to the activity's lifecycle, not this fragment's, so callbacks
         // can arrive while the fragment is detached. That is why isAdded() is checked.
-        model.getFilterItem(getLifecycleActivity()).observe(getLifecycleActivity(), filterItem -> {
+        model.getFilterItem(getActivity()).observe(getActivity(), filterItem -> {
             if(isAdded()){
                 // If the filter id is unchanged, the existing data is reused (refresh false). Only
                 // a new id forces a fresh API load.
@@ -143,9 +143,9 @@ public class ResourceGroupFragment extends Hilt_ResourceGroupFragment {
             }
         };
 
-        model.getResourceGroups().observe(getLifecycleActivity(), groupObserver);
+        model.getResourceGroups().observe(getActivity(), groupObserver);
 
-        model.getLoading().observe(getLifecycleActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean != null)
@@ -153,7 +153,7 @@ public class ResourceGroupFragment extends Hilt_ResourceGroupFragment {
             }
         });
 
-        model.getSearchTerm().observe(getLifecycleActivity(), new Observer<String>() {
+        model.getSearchTerm().observe(getActivity(), new Observer<String>() {
             @Override
             public void onChanged(final String s) {
                 // A search change reloads only while this fragment is visible. Hidden instances

@@ -40,7 +40,7 @@ public class TipsBottomFragment extends Hilt_TipsBottomFragment {
         // Arguments must contain "className", so create this through newInstance. A switch on a
         // null String throws NullPointerException.
         this.className = getArguments().getString("className");
-        spm = SharedPreferencesManager.getInstance(getLifecycleActivity());
+        spm = SharedPreferencesManager.getInstance(getActivity());
     }
 
     @Override
@@ -49,7 +49,7 @@ public class TipsBottomFragment extends Hilt_TipsBottomFragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_tips, container, false);
         LinearLayout container2 = v.findViewById(R.id.container);
-        View inner = new View(getLifecycleActivity());
+        View inner = new View(getActivity());
 
         // A name that matches no case leaves inner as an empty View, which is still added to the
         // container.
@@ -65,7 +65,7 @@ public class TipsBottomFragment extends Hilt_TipsBottomFragment {
                 // Only this tip makes its links tappable. Its text comes from the layout, while
                 // the other cases set text from HTML string resources.
                 tipText8.setMovementMethod(LinkMovementMethod.getInstance());
-                tipText8.setLinkTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.blue));
+                tipText8.setLinkTextColor(ContextCompat.getColor(getActivity(), R.color.blue));
                 // The flag is written as soon as the view is built, so the tip counts as seen even
                 // if it is closed at once.
                 spm.set("TIP_FILTER_ACTIVITY_SEEN", true);

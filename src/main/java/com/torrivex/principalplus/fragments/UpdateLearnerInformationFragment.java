@@ -87,9 +87,9 @@ public class UpdateLearnerInformationFragment extends Hilt_UpdateLearnerInformat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        spm = SharedPreferencesManager.getInstance(getLifecycleActivity());
+        spm = SharedPreferencesManager.getInstance(getActivity());
         // Scoped to the activity, so the filter and edit state are shared with the host.
-        model = ViewModelProviders.of(getLifecycleActivity()).get(LearnerInfoViewModel.class);
+        model = ViewModelProviders.of(getActivity()).get(LearnerInfoViewModel.class);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class UpdateLearnerInformationFragment extends Hilt_UpdateLearnerInformat
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_update_info, container, false);
         View view = binding.getRoot();
         // The host must be a LearnerInfoActivity, otherwise this cast throws ClassCastException.
-        binding.setContext(((LearnerInfoActivity)getLifecycleActivity()));
+        binding.setContext(((LearnerInfoActivity)getActivity()));
         profileImage = view.findViewById(R.id.profile_image);
         nameEdit = view.findViewById(R.id.name_edit);
         surnameEdit = view.findViewById(R.id.surname_edit);
@@ -122,7 +122,7 @@ public class UpdateLearnerInformationFragment extends Hilt_UpdateLearnerInformat
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        model.getFilterItem().observe(getLifecycleActivity(), new Observer<ChildWithCommunity>() {
+        model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
             @Override
             public void onChanged(ChildWithCommunity childWithCommunity) {
                 // Assumes every emitted ChildWithCommunity is non-null.
@@ -137,7 +137,7 @@ public class UpdateLearnerInformationFragment extends Hilt_UpdateLearnerInformat
                     }
                     //set user profile image
                     if(isAdded()){
-                        Glide.with(getLifecycleActivity())
+                        Glide.with(getActivity())
                                 .asBitmap()
                                 .load(student.getChildAvatar())
                                 .apply(new RequestOptions().placeholder(student.getGender().equals("Female") ? R.drawable.ic_female_profile : R.drawable.ic_male_profile ).centerCrop())
@@ -162,7 +162,7 @@ public class UpdateLearnerInformationFragment extends Hilt_UpdateLearnerInformat
             }
         });
 
-        model.isUpdateEnabled().observe(getLifecycleActivity(), new Observer<Boolean>() {
+        model.isUpdateEnabled().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean enabled) {
                 binding.setEnabled(enabled);
@@ -181,9 +181,9 @@ public class UpdateLearnerInformationFragment extends Hilt_UpdateLearnerInformat
                 // Saving happens only when toggleEnabled() returns false. Otherwise the tap just
                 // switches the edit state.
                 if (!model.toggleEnabled()) {
-                    View focus = getLifecycleActivity().getCurrentFocus();
+                    View focus = getActivity().getCurrentFocus();
                     if (focus != null) {
-                        InputMethodManager inputMethodManager = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
                     }
                     if (validate()) {
@@ -238,14 +238,14 @@ public class UpdateLearnerInformationFragment extends Hilt_UpdateLearnerInformat
 
             @Override
             public void success(Void response) {
-                Toast.makeText(getLifecycleActivity(), getString(R.string.updated), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.updated), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void failure(String... errors) {
                 // Only the first error message is shown.
                 if (errors.length > 0) {
-                    new AlertDialog.Builder(getLifecycleActivity(), R.style.AppCompatAlertDialogStyle)
+                    new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle)
                             .setCancelable(false)
                             .setMessage(errors[0])
                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -256,7 +256,7 @@ public class UpdateLearnerInformationFragment extends Hilt_UpdateLearnerInformat
                             })
                             .show();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), getString(R.string.update_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.update_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -284,7 +284,7 @@ public class UpdateLearnerInformationFragment extends Hilt_UpdateLearnerInformat
             profileImage.setImageURI(imageUri);
             profileImage.setBackgroundColor(ContextCompat.getColor(requireActivity(), android.R.color.transparent));
             try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getLifecycleActivity().getContentResolver(), imageUri);
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
                 bitmap = ImageHelper.getResizedBitmap(bitmap, 500);
 
                 base64Image = getBase64Image(bitmap);
@@ -301,19 +301,19 @@ public class UpdateLearnerInformationFragment extends Hilt_UpdateLearnerInformat
     private boolean validate() {
         Validation validation = new Validation();
         if (!validation.checkEmail(emailEdit.getText().toString()) && !emailEdit.getText().toString().equals("")){
-            Toast.makeText(getLifecycleActivity(), R.string.invalid_email, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.invalid_email, Toast.LENGTH_SHORT).show();
             return false;
         }
         else if (!validation.checkNumbers(cellNumberEdit.getText().toString()) && !cellNumberEdit.getText().toString().equals("")){
-            Toast.makeText(getLifecycleActivity(), R.string.invalid_cell, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.invalid_cell, Toast.LENGTH_SHORT).show();
             return false;
         }
         else if (validation.isEmpty(nameEdit.getText().toString()) ){
-            Toast.makeText(getLifecycleActivity(), R.string.invalid_name, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.invalid_name, Toast.LENGTH_SHORT).show();
             return false;
         }
         else if(validation.isEmpty(surnameEdit.getText().toString())){
-            Toast.makeText(getLifecycleActivity(), R.string.invalid_surname, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.invalid_surname, Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;

@@ -52,7 +52,7 @@ public class ViewerFragment extends Hilt_ViewerFragment{
 
         // The view model is scoped to the host activity, so the filter selection, viewer list and
         // loading state are shared with other fragments of that activity.
-        model = ViewModelProviders.of(getLifecycleActivity()).get(LearnerInfoViewModel.class);
+        model = ViewModelProviders.of(getActivity()).get(LearnerInfoViewModel.class);
     }
 
     @Nullable
@@ -69,7 +69,7 @@ public class ViewerFragment extends Hilt_ViewerFragment{
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        model.getFilterItem().observe(getLifecycleActivity(), new Observer<ChildWithCommunity>() {
+        model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
             @Override
             public void onChanged(ChildWithCommunity childWithChildren) {
                 Child item = childWithChildren.getChild();
@@ -83,16 +83,16 @@ public class ViewerFragment extends Hilt_ViewerFragment{
                 child = item;
             }
         });
-        adapter = new ViewerAdapter(getLifecycleActivity(), new ArrayList<>(), new View.OnClickListener() {
+        adapter = new ViewerAdapter(getActivity(), new ArrayList<>(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each row view must carry its Viewer as its tag, or this cast fails.
                 final Viewer viewer = (Viewer) v.getTag();
                 if (!isAdded()) return;
-                new AlertDialog.Builder(getLifecycleActivity(), R.style.AppCompatAlertDialogStyle)
-                        .setTitle(getLifecycleActivity().getString(R.string.block_user))
-                        .setMessage(getLifecycleActivity().getString(R.string.block_user_message))
-                        .setPositiveButton(getLifecycleActivity().getString(R.string.block), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle)
+                        .setTitle(getActivity().getString(R.string.block_user))
+                        .setMessage(getActivity().getString(R.string.block_user_message))
+                        .setPositiveButton(getActivity().getString(R.string.block), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The dialog can still be answered after the fragment is detached,
@@ -105,13 +105,13 @@ public class ViewerFragment extends Hilt_ViewerFragment{
                                             // A successful block reloads the list. If no child has
                                             // been selected yet, -1 is sent as the child id.
                                             model.refreshViewers(true, child == null ? -1 : child.getChildId());
-                                            Toast.makeText(getLifecycleActivity(), R.string.viewer_removed_successfully, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), R.string.viewer_removed_successfully, Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
                                         public void failure(String... err) {
                                             if (!isAdded()) return;
-                                            Toast.makeText(getLifecycleActivity(), R.string.viewer_removed_failed, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), R.string.viewer_removed_failed, Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -121,10 +121,10 @@ public class ViewerFragment extends Hilt_ViewerFragment{
                                     });
                             }
                         })
-                        .setNegativeButton(getLifecycleActivity().getString(R.string.cancel), null).show();
+                        .setNegativeButton(getActivity().getString(R.string.cancel), null).show();
             }
         });
-        list.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The list's own size does not depend on how many viewers the adapter holds.
         list.setHasFixedSize(true);
         list.setAdapter(adapter);
@@ -135,7 +135,7 @@ public class ViewerFragment extends Hilt_ViewerFragment{
                 model.refreshViewers(true, child == null ? -1 : child.getChildId());
             }
         });
-        model.getLoading().observe(getLifecycleActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 // A null loading value leaves the refresh spinner in its current state.
@@ -143,7 +143,7 @@ public class ViewerFragment extends Hilt_ViewerFragment{
                 refreshLayout.setRefreshing(loading);
             }
         });
-        model.getViewers().observe(getLifecycleActivity(), new Observer<List<Viewer>>() {
+        model.getViewers().observe(getActivity(), new Observer<List<Viewer>>() {
             @Override
             public void onChanged(List<Viewer> viewers) {
                 // A null list keeps the adapter's previous rows but still switches to the empty

@@ -65,7 +65,7 @@ public class ResponseBooleanFragment extends Hilt_ResponseBooleanFragment implem
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View v = View.inflate(getLifecycleActivity(), R.layout.fragment_response_boolean, null);
+        View v = View.inflate(getActivity(), R.layout.fragment_response_boolean, null);
 
         booleanRadioGroup = v.findViewById(R.id.boolean_radio_group);
         promptText = v.findViewById(R.id.prompt_text);

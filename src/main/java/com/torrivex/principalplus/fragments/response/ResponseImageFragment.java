@@ -78,14 +78,14 @@ public class ResponseImageFragment extends Hilt_ResponseImageFragment implements
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = View.inflate(getLifecycleActivity(), R.layout.fragment_response_image, null);
+        View v = View.inflate(getActivity(), R.layout.fragment_response_image, null);
 
         imageButton = v.findViewById(R.id.image_button);
         questionText = v.findViewById(R.id.question_text);
         previewImage = v.findViewById(R.id.preview_image);
         requiredLine = v.findViewById(R.id.required_line);
 
-        sp = SharedPreferencesManager.getInstance(getLifecycleActivity());
+        sp = SharedPreferencesManager.getInstance(getActivity());
 
         // Reset on each view creation so an encoding from an earlier view is not sent again.
         encodeImage = "";
@@ -128,7 +128,7 @@ public class ResponseImageFragment extends Hilt_ResponseImageFragment implements
             // A value is treated as a URL only if its lowercased form matches Patterns.WEB_URL.
             // Anything else is taken to be Base64 data.
             if(checkIfUrl(respondedObject.getImgUrl())){
-                Glide.with(getLifecycleActivity())
+                Glide.with(getActivity())
                         .asBitmap()
                         .load(respondedObject.getImgUrl())
                         .into(previewImage);
@@ -231,7 +231,7 @@ public class ResponseImageFragment extends Hilt_ResponseImageFragment implements
             previewImage.setImageURI(uri);
             previewImage.setBackgroundColor(ContextCompat.getColor(requireActivity(), android.R.color.transparent));
             try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getLifecycleActivity().getContentResolver(), uri);
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
                 // The encoded copy is resized with ImageHelper using 500, while the preview shows
                 // the image from the URI. If the preview is visible, getResponseObject later
                 // replaces this encoding with one made from the preview bitmap.

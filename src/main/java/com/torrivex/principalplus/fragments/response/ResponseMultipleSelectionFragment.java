@@ -80,7 +80,7 @@ public class ResponseMultipleSelectionFragment extends Hilt_ResponseMultipleSele
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        final View view = View.inflate(getLifecycleActivity(), R.layout.fragment_response_multiple_selection, null);
+        final View view = View.inflate(getActivity(), R.layout.fragment_response_multiple_selection, null);
         // The arguments must hold a non-null FeedResponse, and getOptions() must be non-null, or
         // the calls below throw.
         response = (FeedResponse) getArguments().getSerializable(RESOURCE);
@@ -141,7 +141,7 @@ public class ResponseMultipleSelectionFragment extends Hilt_ResponseMultipleSele
             checkedItemIds.add(optionId);
         }
 
-        responseSelectionListAdapter = new ResponseSelectionListAdapter(getLifecycleActivity(),
+        responseSelectionListAdapter = new ResponseSelectionListAdapter(getActivity(),
                 new ArrayList<>(options), checkedItemIds, response.isMultipleChoice());
 
         selectionList.setAdapter(responseSelectionListAdapter);

@@ -63,7 +63,7 @@ public class ResponseTextFragment extends Hilt_ResponseTextFragment implements R
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        final View view = View.inflate(getLifecycleActivity(), R.layout.fragment_response_text, null);
+        final View view = View.inflate(getActivity(), R.layout.fragment_response_text, null);
 
         requiredLine = view.findViewById(R.id.required_line);
 

@@ -34,13 +34,13 @@ class FragmentTopUpFree : Fragment(R.layout.stictt_fragment__top_up_free) {
 
         binding.evberiaCopyReference.setOnClickListener {
             // A null activity ends the click here, before requireActivity(), which would throw.
-            getLifecycleActivity() ?: return@setOnClickListener
+            getActivity() ?: return@setOnClickListener
             val cb = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip =
                 ClipData.newPlainText(getString(R.string.evberia_text_wallet_reference), binding.evberiaCopyReference.text)
             cb.setPrimaryClip(clip)
 
-            Toast.makeText(getLifecycleActivity(), R.string.evberia_message_reference_copied, Toast.LENGTH_SHORT)
+            Toast.makeText(getActivity(), R.string.evberia_message_reference_copied, Toast.LENGTH_SHORT)
                 .show()
         }
 
@@ -51,13 +51,13 @@ class FragmentTopUpFree : Fragment(R.layout.stictt_fragment__top_up_free) {
         }
 
         binding.evberiaInlineAccount.setOnClickListener {
-            getLifecycleActivity() ?: return@setOnClickListener
+            getActivity() ?: return@setOnClickListener
             val cb = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip =
                 ClipData.newPlainText(getString(R.string.evberia_text_account_number_value), binding.evberiaInlineAccount.text)
             cb.setPrimaryClip(clip)
 
-            Toast.makeText(getLifecycleActivity(), R.string.evberia_message_account_number_copied, Toast.LENGTH_SHORT)
+            Toast.makeText(getActivity(), R.string.evberia_message_account_number_copied, Toast.LENGTH_SHORT)
                 .show()
         }
         // Tying the observer to viewLifecycleOwner stops updates once the view is destroyed, so
