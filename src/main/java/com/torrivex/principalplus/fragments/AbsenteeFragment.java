@@ -30,7 +30,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * Lists absentee records for the child chosen in the activity-scoped LearnerInfoViewModel.
  */
 @AndroidEntryPoint
-public class AbsenteeFragment extends BaseFragment {
+public class AbsenteeFragment extends LearnerInfoFragment {
     private LearnerInfoViewModel model;
 
     private RecyclerView list;

@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * LearnerInfoViewModel.
  */
 @AndroidEntryPoint
-public class DisciplinaryFragment extends BaseFragment {
+public class DisciplinaryFragment extends LearnerInfoFragment {
     private LearnerInfoViewModel model;
 
     private RecyclerView list;
