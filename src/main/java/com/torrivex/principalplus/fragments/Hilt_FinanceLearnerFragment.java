@@ -1,0 +1,19 @@
+package com.torrivex.principalplus.fragments;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Child of the LearnerInfoFragment root: the root injects from onAttach, and this override routes
+ * that call to FinanceLearnerFragment's own injector method.
+ */
+abstract class Hilt_FinanceLearnerFragment extends LearnerInfoFragment {
+  private boolean injected = false;
+
+  @Override protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((FinanceLearnerFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).injectFinanceLearnerFragment(UnsafeCasts.<FinanceLearnerFragment>unsafeCast(this));
+    }
+  }
+}

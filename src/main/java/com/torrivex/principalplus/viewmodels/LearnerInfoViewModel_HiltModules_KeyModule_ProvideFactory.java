@@ -1,0 +1,27 @@
+package com.torrivex.principalplus.viewmodels;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for the view model key that LearnerInfoViewModel_HiltModules.KeyModule adds to the
+ * key set.
+ */
+public final class LearnerInfoViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static LearnerInfoViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(LearnerInfoViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final LearnerInfoViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new LearnerInfoViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
