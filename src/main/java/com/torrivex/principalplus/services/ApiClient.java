@@ -18,6 +18,7 @@ import javax.inject.Qualifier;
 import javax.inject.Singleton;
 
 import okhttp3.ConnectionPool;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -65,6 +66,15 @@ public class ApiClient {
      * one-nanosecond keep-alive, so connections are not reused between calls.
      */
     public static OkHttpClient enableHelpForTimeouts(OkHttpClient.Builder builder){
+        // With -Dprincipalplus.server=http://host:port/ every request goes to that server instead,
+        // keeping its path; without it the hosts of the calls stand.
+        String server = System.getProperty("principalplus.server", "");
+        if (!server.isEmpty()) {
+            HttpUrl target = HttpUrl.get(server);
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build())
+                    .build()));
+        }
         return builder.connectTimeout(20, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
                 .readTimeout(20, TimeUnit.SECONDS)
