@@ -534,7 +534,7 @@ final class Api {
             if (blank(search) || contains(str(co, "name"), search) || contains(str(co, "province"), search)) {
                 long id = lng(co, "id", -1);
                 all.add(obj("id", id, "name", str(co, "name"), "logo", str(co, "logo"), "province", str(co, "province"),
-                        "subscribed", c.account.schools.contains(id)));
+                        "subscribed", c.account.schools.contains(id) ? 1 : 0));
             }
         }
         int from = Math.min(all.size(), (page - 1) * rows);
@@ -755,6 +755,8 @@ final class Api {
         JsonObject row = b.deepCopy();
         row.addProperty("id", s.newId());
         row.addProperty("child_id", lng(child, "id", -1));
+        row.addProperty("start_date", Json.day(start));
+        row.addProperty("end_date", Json.day(end));
         row.addProperty("created_at", Json.iso(System.currentTimeMillis()));
         s.t("absentees").add(row);
         s.post("absentees", c.account, row);
@@ -853,6 +855,7 @@ final class Api {
     private JsonObject event(Store.Account a, JsonObject e) {
         if (e == null) return null;
         JsonObject o = pubObj(e);
+        o.addProperty("event_id", lng(e, "id", -1));
         o.addProperty("is_read", a.read.contains("event:" + lng(e, "id", -1)));
         if (!o.has("child_ids")) o.add("child_ids", new JsonArray());
         if (!o.has("attachments")) o.add("attachments", new JsonArray());
@@ -871,7 +874,12 @@ final class Api {
     private JsonObject resource(Store.Account a, JsonObject r) {
         if (r == null) return null;
         JsonObject o = pubObj(r);
-        o.addProperty("is_read", a.read.contains("resource:" + lng(r, "id", -1)));
+        long id = lng(r, "id", -1);
+        o.addProperty("resource_id", id);
+        for (JsonObject g : s.t("resource_groups")) {
+            for (JsonElement x : arrayOf(g, "resources")) if (x == r) o.addProperty("group_id", lng(g, "id", -1));
+        }
+        o.addProperty("is_read", a.read.contains("resource:" + id));
         if (!o.has("child_ids")) o.add("child_ids", new JsonArray());
         if (!o.has("attachments")) o.add("attachments", new JsonArray());
         return o;
@@ -953,7 +961,7 @@ final class Api {
                 if (!selected.isEmpty() && (selected.size() < min || selected.size() > max)) {
                     throw fail(400, "invalid_selection", max == 1 ? "Please choose one option." : "Please choose between " + min + " and " + max + " options.");
                 }
-                answer = selected.isEmpty() ? null : obj("key", "selected", "options", new ArrayList<>(new LinkedHashSet<>(selected)));
+                answer = selected.isEmpty() ? null : obj("key", "selected", "selected", new ArrayList<>(new LinkedHashSet<>(selected)));
                 break;
             }
             case "file": {
@@ -961,11 +969,11 @@ final class Api {
                 if (blank(file)) {
                     answer = null;
                 } else if (file.startsWith("http")) {
-                    answer = obj("key", "file", "img_url", file);
+                    answer = obj("key", "file", "file", file);
                 } else {
                     String name = "reply-" + qid + "-" + a.id + "-" + s.newId() + ".png";
                     s.media.put("replies/" + name, decode(file));
-                    answer = obj("key", "file", "img_url", "{base}media/replies/" + name);
+                    answer = obj("key", "file", "file", "{base}media/replies/" + name);
                 }
                 break;
             }

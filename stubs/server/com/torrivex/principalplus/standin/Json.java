@@ -117,14 +117,19 @@ final class Json {
         return fmt("yyyy-MM-dd").format(new Date(millis));
     }
 
-    /** Millis of an ISO-8601 UTC date-time or a yyyy-MM-dd day; -1 when empty or unreadable. */
+    /** Millis of an ISO-8601 UTC time, a yyyy-MM-dd day or Gson's default date text; -1 when empty or unreadable. */
     static long millis(String s) {
         if (s == null || s.isEmpty()) return -1;
-        try {
-            return s.length() <= 10 ? fmt("yyyy-MM-dd").parse(s).getTime() : fmt("yyyy-MM-dd'T'HH:mm:ss'Z'").parse(s).getTime();
-        } catch (Exception e) {
-            return -1;
+        String[] patterns = s.length() <= 10 ? new String[]{"yyyy-MM-dd"}
+                : new String[]{"yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd HH:mm:ss", "MMM d, yyyy, h:mm:ss a", "MMM d, yyyy h:mm:ss a"};
+        for (String p : patterns) {
+            try {
+                return fmt(p).parse(s.replace('\u202f', ' ')).getTime();
+            } catch (Exception e) {
+                // try the next form
+            }
         }
+        return -1;
     }
 
     static SimpleDateFormat fmt(String pattern) {
