@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torrivex.principalplus.standin.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -18,16 +20,21 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Not a test: the host's part of a start. It boots the app from its manifest under Robolectric
  * (through JUnitCore, because only Robolectric's runner sets up its sandbox), fires the launcher
- * intent and prints the screen's view tree.
+ * intent and prints the screen's view tree. Unless -Dprincipalplus.server points elsewhere, it
+ * first starts the stand-in backend (stubs/server) on a free loopback port and points the app at it.
  *   -Dlaunch.activity=NAME  starts that activity instead of the one the launcher intent names
  */
 public final class DevLauncher {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        if (System.getProperty("principalplus.server", "").isEmpty()) {
+            StandInServer server = StandInServer.start(0);
+            System.setProperty("principalplus.server", server.url());
+        }
         Result result = JUnitCore.runClasses(Launch.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
         }
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        System.exit(result.wasSuccessful() ? 0 : 1); // also stops the stand-in server
     }
 
     @RunWith(RobolectricTestRunner.class)
