@@ -106,7 +106,7 @@ class LiveTrackingActivity : AppCompatActivity(), OnMapReadyCallback {
                             .position(latLng)
                             .title("Zenlarel")
                             .icon(icon)
-                        mMap.addMarker(marker)
+                        mMap.addMarker(marker!!)
                         markerAdded = true
 
                         val cameraPosition = CameraPosition.Builder()

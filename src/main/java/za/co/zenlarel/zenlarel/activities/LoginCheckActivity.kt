@@ -60,12 +60,12 @@ class LoginCheckActivity: BaseActivity() {
                 // With no stored installation id one is created, otherwise the existing one is
                 // updated.
                 if (installationId == ""){
-                    loginRepository.createInstallation(object : NetworkResponseListener<Installation> {
+                    loginRepository.createInstallation(object : NetworkResponseListener<Boolean> {
                         // The installation is registered in the background; results are not shown
                         override fun isLoading(isLoading: Boolean) {
                         }
 
-                        override fun success(code: Int, data: Installation) {
+                        override fun success(code: Int, data: Boolean) {
                         }
 
                         override fun failure(code: Int, errorMessage: String) {
@@ -75,12 +75,12 @@ class LoginCheckActivity: BaseActivity() {
                         }
                     })
                 } else {
-                    loginRepository.updateInstallation(object : NetworkResponseListener<Installation> {
+                    loginRepository.updateInstallation(object : NetworkResponseListener<Boolean> {
                         // The installation is updated in the background; results are not shown
                         override fun isLoading(isLoading: Boolean) {
                         }
 
-                        override fun success(code: Int, data: Installation) {
+                        override fun success(code: Int, data: Boolean) {
                         }
 
                         override fun failure(code: Int, errorMessage: String) {

@@ -115,7 +115,7 @@ class MyBookedTripsActivity: BaseActivity() {
         })
 
         // Keeps the organisation list so spinner positions index into it.
-        model.getUser().observe(this, object: Observer<User>{
+        model.user.observe(this, object: Observer<User>{
             override fun onChanged(user: User) {
                 organisations = user.organisations
                 val names: MutableList<String> = mutableListOf()
@@ -197,7 +197,7 @@ class MyBookedTripsActivity: BaseActivity() {
         rvList.layoutManager = viewManager
 
         // The list starts empty and is filled by getBookedTrips.
-        rvList.adapter = MyBookedTripsAdapter(this, mutableListOf(), mutableListOf(),object : View.OnClickListener{
+        rvList.adapter = MyBookedTripsAdapter(this, ArrayList(), ArrayList(),object : View.OnClickListener{
             override fun onClick(new: View?) {
                 val intent = Intent(this@MyBookedTripsActivity, BookedTripActivity::class.java)
                 // Each row view carries its BookedTrip as its tag.

@@ -44,7 +44,7 @@ class SettingsActivity: BaseActivity() {
         model = ViewModelProvider(this).get(SettingsViewModel::class.java)
         // Screen updates come from model.user. LiveData hands its latest value to the observer
         // once it is registered, so fetching first loses nothing.
-        getUser()
+        getUserProfile()
 
         model.user.observe(this, object : Observer<User> {
             override fun onChanged(user: User) {
@@ -126,7 +126,7 @@ class SettingsActivity: BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun getUser() {
+    private fun getUserProfile() {
         // Only loading state is handled here. Fetched data reaches the screen through model.user.
         model.getUser(this, object: NetworkResponseListener<User> {
             override fun notReached() {
@@ -151,7 +151,7 @@ class SettingsActivity: BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Globals.RESULT_REFRESH) {
-            getUser()
+            getUserProfile()
         }
     }
 }

@@ -128,7 +128,7 @@ class VehicleManagementActivity: BaseActivity() {
                 override fun onNothingSelected(parentView: AdapterView<*>) { }
             })
 
-        model.getUser().observe(this, {
+        model.user.observe(this, {
             // organisations and organisationsNames are filled in the same order, so a spinner
             // position indexes straight into organisations. Entries without a name or driverId are
             // left out of both.

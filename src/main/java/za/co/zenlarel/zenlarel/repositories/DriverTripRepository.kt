@@ -132,7 +132,7 @@ class DriverTripRepository @Inject constructor(val context: Context) {
             })
     }
 
-    fun getDrivingTrips(organisation: UUID?, event: UUID?, startDate: String?, endDate: String?, networkResponseListener: NetworkResponseListener<DrivingTripsResponse>) {
+    fun getDrivingTrips(organisation: UUID?, event: UUID?, startDate: String?, endDate: String?, networkResponseListener: NetworkResponseListener<in DrivingTripsResponse>) {
 
         networkResponseListener.isLoading(true)
 
@@ -215,7 +215,7 @@ class DriverTripRepository @Inject constructor(val context: Context) {
 
     }
 
-    fun cancelDrivingTrip(allocationId: UUID?, reason: String, networkResponseListener: NetworkResponseListener<Boolean?>) {
+    fun cancelDrivingTrip(allocationId: UUID?, reason: String, networkResponseListener: NetworkResponseListener<in Boolean>) {
         networkResponseListener.isLoading(true)
 
         val body = ReasonRequest(reason)
@@ -249,7 +249,7 @@ class DriverTripRepository @Inject constructor(val context: Context) {
     }
 
 
-    fun startTrip(allocationId: UUID?, networkResponseListener: NetworkResponseListener<Boolean?>) {
+    fun startTrip(allocationId: UUID?, networkResponseListener: NetworkResponseListener<in Boolean>) {
         networkResponseListener.isLoading(true)
 
         webservice.startTrip("Bearer ${spm.getValueString(SharedPreferencesManager.ACCESS_TOKEN)}", allocationId)
@@ -279,7 +279,7 @@ class DriverTripRepository @Inject constructor(val context: Context) {
     }
 
 
-    fun endTrip(tripId: UUID?, networkResponseListener: NetworkResponseListener<Boolean?>) {
+    fun endTrip(tripId: UUID?, networkResponseListener: NetworkResponseListener<in Boolean>) {
 
         // A null tripId throws here, before isLoading(true), so the listener gets no callback. The
         // Firebase removal starts before the end request and runs on its own, whatever the server

@@ -31,15 +31,15 @@ class EventRepository @Inject constructor(
     private val TYPE_RIDER = 0
     private val TYPE_DRIVER = 1
 
-    fun getRiderEvents(organisationId: UUID?, startDate: String?, endDate: String?, networkResponseListener: NetworkResponseListener<List<Event>?>) {
+    fun getRiderEvents(organisationId: UUID?, startDate: String?, endDate: String?, networkResponseListener: NetworkResponseListener<in List<Event>>) {
         getEvents(TYPE_RIDER, organisationId, startDate, endDate, networkResponseListener)
     }
 
-    fun getDriverEvents(organisationId: UUID?, startDate: String?, endDate: String?, networkResponseListener: NetworkResponseListener<List<Event>?>) {
+    fun getDriverEvents(organisationId: UUID?, startDate: String?, endDate: String?, networkResponseListener: NetworkResponseListener<in List<Event>>) {
         getEvents(TYPE_DRIVER, organisationId, startDate, endDate, networkResponseListener)
     }
 
-    private fun getEvents(type: Int, organisationId: UUID?, startDate: String?, endDate: String?, networkResponseListener: NetworkResponseListener<List<Event>?>) {
+    private fun getEvents(type: Int, organisationId: UUID?, startDate: String?, endDate: String?, networkResponseListener: NetworkResponseListener<in List<Event>>) {
         // Every callback path clears the loading flag before reporting success or failure.
         networkResponseListener.isLoading(true)
 
@@ -91,7 +91,7 @@ class EventRepository @Inject constructor(
         }
     }
 
-    fun createEvent(event: Event, networkResponseListener: NetworkResponseListener<Event?>) {
+    fun createEvent(event: Event, networkResponseListener: NetworkResponseListener<in Event>) {
         networkResponseListener.isLoading(true)
 
         // Only these six fields are copied into the request; other Event fields are not sent.

@@ -228,7 +228,7 @@ class LoginRepository @Inject constructor(private val context: Context) {
             })
     }
 
-    fun createInstallation(networkResponseListener: NetworkResponseListener<Boolean>) {
+    fun createInstallation(networkResponseListener: NetworkResponseListener<in Boolean>) {
         networkResponseListener.isLoading(true)
         val request = InstallationRequest()
         request.thirdPartyUserId = spm.getValueString(SharedPreferencesManager.THIRD_PARTY_USER_ID)
@@ -277,7 +277,7 @@ class LoginRepository @Inject constructor(private val context: Context) {
      * This sends the same payload as createInstallation, rebuilt from current preferences, so a
      * changed FCM token or user id reaches the existing installation.
      */
-    fun updateInstallation(networkResponseListener: NetworkResponseListener<Boolean>) {
+    fun updateInstallation(networkResponseListener: NetworkResponseListener<in Boolean>) {
         networkResponseListener.isLoading(true)
         val request = InstallationRequest()
         request.thirdPartyUserId = spm.getValueString(SharedPreferencesManager.THIRD_PARTY_USER_ID)

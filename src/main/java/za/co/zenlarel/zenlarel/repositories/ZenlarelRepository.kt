@@ -32,7 +32,7 @@ constructor(private val context: Context) {
     private val webservice: Webservice = ApiClient.create(context, ApiClient.URL_OPTION_ZENLAREL)
     private val spm = SharedPreferencesManager(context)
 
-    fun getZipalongs(networkResponseListener: NetworkResponseListener<List<Zenlarel>?>) {
+    fun getZipalongs(networkResponseListener: NetworkResponseListener<in List<Zenlarel>>) {
         networkResponseListener.isLoading(true)
         // The token is read from preferences on every call rather than cached, so a newly stored
         // token is used by the next request.

@@ -8,6 +8,7 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.os.Looper
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
@@ -89,10 +90,10 @@ class TrackingService : Service() {
             track = intent.getBooleanExtra("TRACK", false)
             tripId = trip.id.toString()
 
-            ContextCompat.registerReceiver(this, endTripReminderReceiver,
-                    IntentFilter("endTripReminder"), ContextCompat.RECEIVER_NOT_EXPORTED)
-            ContextCompat.registerReceiver(this, stopReceiver,
-                    IntentFilter("stop"), ContextCompat.RECEIVER_NOT_EXPORTED)
+            registerReceiver(endTripReminderReceiver,
+                    IntentFilter("endTripReminder"), Context.RECEIVER_NOT_EXPORTED)
+            registerReceiver(stopReceiver,
+                    IntentFilter("stop"), Context.RECEIVER_NOT_EXPORTED)
 
             // Step 3 goes straight to the end-trip notification; a missing step defaults to 1, the
             // ongoing trip notification.
@@ -191,7 +192,7 @@ class TrackingService : Service() {
 
             // A null looper makes callbacks run on the calling thread's looper, here the main
             // thread from the auth listener.
-            client?.requestLocationUpdates(request, locationCallback, null)
+            client?.requestLocationUpdates(request, locationCallback, Looper.myLooper()!!)
         }
     }
 

@@ -31,7 +31,7 @@ object ByteArrayHelper {
     }
 
     @SuppressLint("StaticFieldLeak")
-    class BitmapToByteArray(val bitmap: Bitmap?, val postTask: KFunction1<ByteArray?, Unit>) : AsyncTask<Void, Void, ByteArray?>() {
+    class BitmapToByteArray(val bitmap: Bitmap?, val postTask: (ByteArray?) -> Unit) : AsyncTask<Void, Void, ByteArray?>() {
 
         /**
          * A null bitmap makes this return null, and that null is what postTask receives.
@@ -56,7 +56,7 @@ object ByteArrayHelper {
     }
 
     @SuppressLint("StaticFieldLeak")
-    class UrlToByteArray(val url: String?, val postTask: KFunction1<ByteArray?, Unit>) : AsyncTask<Void, Void, ByteArray?>() {
+    class UrlToByteArray(val url: String?, val postTask: (ByteArray?) -> Unit) : AsyncTask<Void, Void, ByteArray?>() {
         fun getBitmapFromURL(src: String): Bitmap? {
             var result: Bitmap? = null
             try {

@@ -38,7 +38,7 @@ class CreateRiderRequestViewModel: ViewModel() {
 
     fun createRequest(
         context: Context,
-        networkResponseListener: NetworkResponseListener<Boolean>
+        networkResponseListener: NetworkResponseListener<in Boolean>
     ) {
         // description and riderId must be set before this call; if either is null, this throws
         // NullPointerException.
@@ -72,7 +72,7 @@ class CreateRiderRequestViewModel: ViewModel() {
 
     fun getUser(
         context: Context,
-        listener: NetworkResponseListener<User>
+        listener: NetworkResponseListener<in User>
     ) {
         val userRepository = UserRepository(context)
         userRepository.getProfile(object : NetworkResponseListener<User> {

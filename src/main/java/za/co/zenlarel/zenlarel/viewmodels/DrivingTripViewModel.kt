@@ -40,7 +40,7 @@ class DrivingTripViewModel : ViewModel() {
         eventId: UUID?,
         startDate: String?,
         endDate: String?,
-        networkResponseListener: NetworkResponseListener<DrivingTripsResponse>
+        networkResponseListener: NetworkResponseListener<in DrivingTripsResponse>
     ) {
         val driverTripRepository = DriverTripRepository(context)
         driverTripRepository.getDrivingTrips(
@@ -113,7 +113,7 @@ class DrivingTripViewModel : ViewModel() {
      * under USER, or set to null if none is stored. setValue needs these callbacks on the main
      * thread.
      */
-    fun getUser(context: Context, listener: NetworkResponseListener<User>) {
+    fun getUser(context: Context, listener: NetworkResponseListener<in User>) {
         val userRepository = UserRepository(context)
         userRepository.getProfile(object : NetworkResponseListener<User> {
             override fun isLoading(isLoading: Boolean) {

@@ -21,6 +21,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var mustBeFuture = false
     private val simpleDateFormat = SimpleDateFormat("MMM yyyy")
     var onMonthChangeListener: OnMonthChangeListener? = null
+    @JvmName("setMonthChangeListener") fun setOnMonthChangeListener(l: OnMonthChangeListener?) { onMonthChangeListener = l }
 
     init {
 

@@ -287,8 +287,8 @@ class InProgressZenlarelAdapter(val context: Context,
 
 	interface OnAllocationTrackingChangeListener
 	{
-		fun acceptAllocation(id: UUID, position: Int, allAllocationsTracked: Boolean)
-		fun rejectAllocation(id: UUID, position: Int, allAllocationsTracked: Boolean, reason: String)
+		fun acceptAllocation(id: UUID?, position: Int, allAllocationsTracked: Boolean)
+		fun rejectAllocation(id: UUID?, position: Int, allAllocationsTracked: Boolean, reason: String)
 
 	}
 

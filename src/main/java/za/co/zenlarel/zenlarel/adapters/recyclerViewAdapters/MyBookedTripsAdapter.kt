@@ -127,7 +127,7 @@ class MyBookedTripsAdapter(private val context: Context, private var trips: Arra
             holder.allocationsList.layoutManager = LinearLayoutManager(context)
             holder.allocationsList.setHasFixedSize(true)
             holder.allocationsList.adapter = allocationsAdapter
-            holder.allocationsList.itemViewCacheSize = 20
+            holder.allocationsList.setItemViewCacheSize(20)
             // The inner list takes no focus, which leaves focus to the row's click handling.
             holder.allocationsList.isFocusable = false
             holder.allocationsList.isFocusableInTouchMode = false

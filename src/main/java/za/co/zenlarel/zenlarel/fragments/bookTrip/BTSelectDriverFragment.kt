@@ -45,7 +45,7 @@ class BTSelectDriverFragment: Fragment() {
 
         // Scoped to the host activity so direction, event and trip are shared with the other
         // booking steps rather than kept per fragment.
-        model = ViewModelProvider(this.lifecycleActivity as ViewModelStoreOwner).get(BookTripViewModel::class.java)
+        model = ViewModelProvider(this.activity as ViewModelStoreOwner).get(BookTripViewModel::class.java)
 
         if (model.direction.value == Globals.TO) {
             view.findViewById<TextView>(R.id.text_drivers_driving_message).text = getString(R.string.zp_select_driver_to_prompt)
@@ -133,8 +133,8 @@ class BTSelectDriverFragment: Fragment() {
                                 startActivity(intent)
                                 // Closes the booking flow once trip creation starts. RESULT_FINISH
                                 // tells the caller the flow ended this way.
-                                this@BTSelectDriverFragment.lifecycleActivity?.setResult(Globals.RESULT_FINISH)
-                                this@BTSelectDriverFragment.lifecycleActivity?.finish()
+                                this@BTSelectDriverFragment.activity?.setResult(Globals.RESULT_FINISH)
+                                this@BTSelectDriverFragment.activity?.finish()
                             }
                         })
                     } else {

@@ -35,7 +35,7 @@ class BTTripDirectionFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.zp_fragment_bt_trip_direction, container, false)
 
-        model = ViewModelProvider(this.lifecycleActivity as ViewModelStoreOwner).get(BookTripViewModel::class.java)
+        model = ViewModelProvider(this.activity as ViewModelStoreOwner).get(BookTripViewModel::class.java)
 
         // The order matters. Position 0 is treated as "to" and any other position as "from" in
         // onItemSelected.

@@ -50,7 +50,7 @@ class BTZipalongsFragment : Fragment() {
         
         // The view model is scoped to the host activity, so the other booking steps in that
         // activity see the same trip and selections.
-        model = ViewModelProvider(lifecycleActivity as ViewModelStoreOwner)[BookTripViewModel::class.java]
+        model = ViewModelProvider(activity as ViewModelStoreOwner)[BookTripViewModel::class.java]
         val layoutManager = LinearLayoutManager(context)
 
         requireView().findViewById<RecyclerView>(R.id.list_zipalongs).layoutManager = layoutManager

@@ -246,6 +246,6 @@ class BTIZipalongsFragment : Fragment() {
      * typed.
      */
     interface OnCancelAllocationListener {
-        fun onCancelAllocation(id: UUID, reason: String)
+        fun onCancelAllocation(id: UUID?, reason: String)
     }
 }

@@ -45,7 +45,7 @@ class CreateRiderRequestFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Each user update rebuilds the spinner from that user's organisations.
-        model.user.observe(lifecycleActivity!!, {
+        model.user.observe(activity!!, {
             this.organisations = it.organisations
             val organisationNames = ArrayList<String>()
             var idx = 0
@@ -62,7 +62,7 @@ class CreateRiderRequestFragment : Fragment() {
                 idx++
             }
 
-            val orgAdapter = ArrayAdapter(lifecycleActivity,
+            val orgAdapter = ArrayAdapter(activity,
                 R.layout.zp_simple_spinner_layout_dark, organisationNames)
             orgAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             requireView().findViewById<AppCompatSpinner>(R.id.spinner_organisations).adapter = orgAdapter

@@ -47,7 +47,7 @@ class CTTripDirectionFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.zp_fragment_ct_trip_direction, container, false)
-        model = ViewModelProvider(lifecycleActivity as ViewModelStoreOwner).get(CreateTripViewModel::class.java)
+        model = ViewModelProvider(activity as ViewModelStoreOwner).get(CreateTripViewModel::class.java)
 
         // The order of these strings sets the toggle positions: 0 is "to" and 1 is "from".
         val buttons = ArrayList<String>()

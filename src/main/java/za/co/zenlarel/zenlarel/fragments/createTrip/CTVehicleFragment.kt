@@ -121,7 +121,7 @@ class CTVehicleFragment : Fragment() {
             }
 
             override fun isLoading(isLoading: Boolean) {
-                (lifecycleActivity as BaseActivity).onLoading(isLoading)
+                (activity as BaseActivity).onLoading(isLoading)
             }
         })
     }

@@ -131,7 +131,7 @@ class CreateTripFragment : Fragment() {
                 intent.putExtra("ORGANISATION_ID", model.organisation.value?.id.toString())
                 startActivityForResult(intent, VEHICLE_MANAGEMENT_ACTIVITY)
             }
-        model.user.observe(lifecycleActivity!!, {
+        model.user.observe(activity!!, {
             requireView().findViewById<EditText>(R.id.edit_home)
                 .setText(it.homeAddress)
             organisations = it.organisations
@@ -147,7 +147,7 @@ class CreateTripFragment : Fragment() {
                 position++
             }
             val orgAdapter =
-                ArrayAdapter(lifecycleActivity!!, R.layout.zp_simple_spinner_layout_dark, organistationNames)
+                ArrayAdapter(activity!!, R.layout.zp_simple_spinner_layout_dark, organistationNames)
             orgAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
             requireView().findViewById<AppCompatSpinner>(R.id.spinner_organisations).adapter =
@@ -173,7 +173,7 @@ class CreateTripFragment : Fragment() {
                 "The following user would like to drive for ${organisations[requireView().findViewById<AppCompatSpinner>(R.id.spinner_organisations).selectedItemPosition].name}: \n ${user?.firstName} ${user?.lastName} \n Zenlarel ID: ${user?.id}"
             )
             emailIntent.type = "message/rfc822"
-            lifecycleActivity?.startActivity(emailIntent);
+            activity?.startActivity(emailIntent);
 
         }
 
@@ -216,7 +216,7 @@ class CreateTripFragment : Fragment() {
             Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY, fields)
                 .setCountry("ZA")
                 .build(
-                    lifecycleActivity!!
+                    activity!!
                 )
 
         requireView().findViewById<EditText>(R.id.edit_event_address).setOnClickListener {
@@ -231,7 +231,7 @@ class CreateTripFragment : Fragment() {
                 }
                 startActivityForResult(intent, AUTOCOMPLETE_REQUEST_CODE)
             } catch (e: Exception) {
-                Places.initialize(lifecycleActivity!!, getString(R.string.google_places_api_key))
+                Places.initialize(activity!!, getString(R.string.google_places_api_key))
                 startActivityForResult(intent, AUTOCOMPLETE_REQUEST_CODE)
             }
         }
@@ -243,7 +243,7 @@ class CreateTripFragment : Fragment() {
                 }
                 startActivityForResult(intent, AUTOCOMPLETE_REQUEST_CODE)
             } catch (e: Exception) {
-                Places.initialize(lifecycleActivity!!, getString(R.string.google_places_api_key))
+                Places.initialize(activity!!, getString(R.string.google_places_api_key))
                 startActivityForResult(intent, AUTOCOMPLETE_REQUEST_CODE)
             }
         }
@@ -253,7 +253,7 @@ class CreateTripFragment : Fragment() {
         setUpTimePicker()
         // Both observers rewrite the same label because either the place or the direction may
         // change first.
-        model.place.observe(lifecycleActivity!!, {
+        model.place.observe(activity!!, {
             if (model.direction.value == Globals.TO) {
                 requireView().findViewById<TextView>(R.id.text_direction).text = String.format(
                     getString(R.string.zp_driving_to_event), it.name)
@@ -262,7 +262,7 @@ class CreateTripFragment : Fragment() {
                     getString(R.string.zp_driving_from_event), it.name)
             }
         })
-        model.direction.observe(lifecycleActivity!!, {
+        model.direction.observe(activity!!, {
             if (it == Globals.TO) {
                 requireView().findViewById<TextView>(R.id.text_direction).text = String.format(
                     getString(R.string.zp_driving_to_event), model.place.value?.name)
@@ -272,7 +272,7 @@ class CreateTripFragment : Fragment() {
             }
         })
         //Show requests
-        model.riderRequest.observe(lifecycleActivity!!, {
+        model.riderRequest.observe(activity!!, {
             // A pending rider request replaces the fulfil button with a card that opens its
             // details. The rider's image loads only when one is present.
             if (it != null) {
@@ -486,7 +486,7 @@ class CreateTripFragment : Fragment() {
                 // The loading indicator is touched only while the fragment is attached, because
                 // the response can arrive after it is removed.
                 if (isAdded) {
-                    (lifecycleActivity as BaseActivity).onLoading(isLoading)
+                    (activity as BaseActivity).onLoading(isLoading)
                 }
             }
 
@@ -695,7 +695,7 @@ class CreateTripFragment : Fragment() {
         calendar.add(Calendar.HOUR_OF_DAY, 1);
         // The final true turns on 24-hour mode.
         timePicker = RangeTimePickerDialog(
-            lifecycleActivity!!, mTimeSetListener, calendar[Calendar.HOUR_OF_DAY],
+            activity!!, mTimeSetListener, calendar[Calendar.HOUR_OF_DAY],
             calendar[Calendar.MINUTE], true
         )
         requireView().findViewById<EditText>(R.id.edit_time).setOnClickListener {
@@ -747,7 +747,7 @@ class CreateTripFragment : Fragment() {
                 // a toast.
                 val status = Autocomplete.getStatusFromIntent(data!!)
 
-                Toast.makeText(lifecycleActivity, status.statusMessage, Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, status.statusMessage, Toast.LENGTH_LONG).show()
 
             }
         }

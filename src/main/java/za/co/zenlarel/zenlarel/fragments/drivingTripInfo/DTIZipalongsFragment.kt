@@ -54,8 +54,8 @@ class DTIZipalongsFragment : Fragment() {
     private lateinit var adapter: BookedTripZenlarelAdapter
 
     interface OnAllocationStatusChangedListener{
-        fun acceptAllocation(allocationId: UUID)
-        fun rejectAllocation(allocationId: UUID, reason: String)
+        fun acceptAllocation(allocationId: UUID?)
+        fun rejectAllocation(allocationId: UUID?, reason: String)
     }
 
     private val ALLOCATION_ID = "ALLOCATION_ID"
@@ -100,7 +100,7 @@ class DTIZipalongsFragment : Fragment() {
 
         // The observer is tied to the activity's lifecycle, so it keeps the activity as its owner
         // rather than this fragment's view.
-        model.getTrip().observe(requireActivity(),
+        model.trip.observe(requireActivity(),
             Observer<DrivingTrip> {
                 trip = it
                 var tripDate = DateTypeAdapter.toDate(trip?.startDate)

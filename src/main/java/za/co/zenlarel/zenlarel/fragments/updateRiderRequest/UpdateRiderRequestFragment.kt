@@ -35,7 +35,7 @@ class UpdateRiderRequestFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Each new RiderRequest overwrites whatever the user has typed into the description field.
-        model.riderRequest.observe(lifecycleActivity!!, object : Observer<RiderRequest> {
+        model.riderRequest.observe(activity!!, object : Observer<RiderRequest> {
             override fun onChanged(request: RiderRequest) {
                 requireView().findViewById<EditText>(R.id.edit_description).setText(request.description)
             }
@@ -65,7 +65,7 @@ class UpdateRiderRequestFragment : Fragment() {
         requireView().findViewById<Button>(R.id.button_update).isEnabled = false
         requireView().findViewById<EditText>(R.id.edit_description).addTextChangedListener(textWatcher)
 
-        requireView().findViewById<Button>(R.id.button_update).setOnClickListener(object : Button.OnClickListener {
+        requireView().findViewById<Button>(R.id.button_update).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 onUpdateClick()
             }

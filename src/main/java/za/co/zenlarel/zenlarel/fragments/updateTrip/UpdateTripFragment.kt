@@ -69,7 +69,7 @@ class UpdateTripFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The observer is bound to the activity's lifecycle, not the fragment's view.
-        model.trip.observe(lifecycleActivity!!, object: Observer<Trip> {
+        model.trip.observe(activity!!, object: Observer<Trip> {
             override fun onChanged(trip: Trip) {
 
                 requireView().findViewById<EditText>(R.id.edit_event_name).setText(trip.description)
@@ -92,7 +92,7 @@ class UpdateTripFragment : Fragment() {
         // Start the autocomplete intent.
         val intent = Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY, fields)
             .setCountry("ZA")
-            .build(lifecycleActivity!!)
+            .build(activity!!)
 
         view.findViewById<EditText>(R.id.edit_event_address).setOnClickListener {
             // If starting the autocomplete activity throws, Places is initialised with the key and
@@ -100,7 +100,7 @@ class UpdateTripFragment : Fragment() {
             try {
                 startActivityForResult(intent, AUTOCOMPLETE_REQUEST_CODE)
             } catch (e: java.lang.Exception) {
-                Places.initialize(lifecycleActivity!!, getString(R.string.google_places_api_key))
+                Places.initialize(activity!!, getString(R.string.google_places_api_key))
                 startActivityForResult(intent, AUTOCOMPLETE_REQUEST_CODE)
             }
         }
@@ -190,7 +190,7 @@ class UpdateTripFragment : Fragment() {
         val dt = dateFormat.parse(selectedTrip?.startDate)
         calendar.time = dt
         // Create DatePickerDialog
-        datePicker = DatePickerDialog(lifecycleActivity!!, dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+        datePicker = DatePickerDialog(activity!!, dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
 
         requireView().findViewById<EditText>(R.id.edit_date).setOnClickListener {
             datePicker.show()
@@ -218,7 +218,7 @@ class UpdateTripFragment : Fragment() {
         sdf.timeZone = TimeZone.getTimeZone("GMT")
         val selectedTrip = model.trip.value
         newCalendar.time = sdf.parse(selectedTrip?.startDate)
-        timePicker = RangeTimePickerDialog(lifecycleActivity!!, timeListener, newCalendar.get(Calendar.HOUR_OF_DAY), newCalendar.get(Calendar.MINUTE), true)
+        timePicker = RangeTimePickerDialog(activity!!, timeListener, newCalendar.get(Calendar.HOUR_OF_DAY), newCalendar.get(Calendar.MINUTE), true)
 
         requireView().findViewById<EditText>(R.id.edit_time).setOnClickListener {
             timePicker.show()
@@ -265,7 +265,7 @@ class UpdateTripFragment : Fragment() {
                 // On an error result the status message from the autocomplete activity is shown to
                 // the user.
                 val status = Autocomplete.getStatusFromIntent(data!!)
-                Toast.makeText(lifecycleActivity, status.statusMessage, Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, status.statusMessage, Toast.LENGTH_LONG).show()
             }
         }
     }

@@ -1,0 +1,5 @@
+package za.co.zenlarel.zenlarel.requestObjects
+
+class DoGetTokenFromCheckoutRequest {
+    var checkoutId: String? = null
+}

@@ -1,0 +1,5 @@
+package za.co.zenlarel.zenlarel.responseObjects
+
+class CancelBookingResponse {
+    var success: Boolean? = null
+}

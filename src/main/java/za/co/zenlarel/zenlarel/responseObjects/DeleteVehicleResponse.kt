@@ -1,0 +1,5 @@
+package za.co.zenlarel.zenlarel.responseObjects
+
+class DeleteVehicleResponse {
+    var id: String? = null
+}

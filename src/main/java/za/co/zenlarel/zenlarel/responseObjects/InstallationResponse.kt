@@ -1,0 +1,5 @@
+package za.co.zenlarel.zenlarel.responseObjects
+
+class InstallationResponse {
+    var id: String? = null
+}

@@ -1,0 +1,5 @@
+package za.co.zenlarel.zenlarel.responseObjects
+
+class OTPViaSMSResponse {
+    var resendToken: String? = null
+}

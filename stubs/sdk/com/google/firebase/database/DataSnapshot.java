@@ -1,0 +1,10 @@
+/* Stand-in for Firebase Realtime Database (see FirebaseDatabase). */
+package com.google.firebase.database;
+
+public class DataSnapshot {
+    private final Object value;
+
+    DataSnapshot(Object value) { this.value = value; }
+
+    public Object getValue() { return value; }
+}
