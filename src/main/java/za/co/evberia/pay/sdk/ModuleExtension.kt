@@ -1,0 +1,42 @@
+package za.co.evberia.pay.sdk
+
+import android.content.Context
+
+import za.co.evberia.pay.common.di.Module
+import za.co.evberia.pay.common.presentation.EvberiaEnvironment
+import za.co.evberia.pay.common.presentation.INetworkErrorHandler
+import za.co.evberia.pay.sdk.models.ClientInformation
+import za.co.evberia.pay.sdk.networking.IdentityClient
+import za.co.evberia.pay.sdk.repository.IdentityRepository
+import za.co.evberia.pay.sdk.usecases.IGetAccessTokenWithD6UseCase
+
+/**
+ * The root of the SDK's dependencies for one environment: what init stored, the clients for the
+ * environment's hosts, and the error handlers, which show their dialogs on the SDK activity in
+ * front.
+ */
+internal fun buildModule(environment: EvberiaEnvironment) = Module {
+    singletonFactoryMap[EvberiaEnvironment::class] = { environment }
+    singletonFactoryMap[ClientInformation::class] = { EvberiaPay.clientInformation }
+    singletonFactoryMap[Context::class] = { EvberiaPay.applicationContext }
+    singletonFactoryMap[INetworkErrorHandler.Optional::class] = {
+        INetworkErrorHandler.Optional.Impl { EvberiaPay.currentActivity }
+    }
+    singletonFactoryMap[INetworkErrorHandler.Required::class] = {
+        INetworkErrorHandler.Required.Impl { EvberiaPay.currentActivity }
+    }
+    addSdkDependencies()
+}
+
+fun Module.addSdkDependencies(): Module {
+    singletonFactoryMap[IdentityClient::class] = {
+        IdentityClient.create((get(EvberiaEnvironment::class) as EvberiaEnvironment).identityHost)
+    }
+    singletonFactoryMap[IdentityRepository::class] = {
+        IdentityRepository(get(IdentityClient::class), get(ClientInformation::class))
+    }
+    singletonFactoryMap[IGetAccessTokenWithD6UseCase::class] = {
+        IGetAccessTokenWithD6UseCase.Impl(get(IdentityRepository::class))
+    }
+    return this
+}
