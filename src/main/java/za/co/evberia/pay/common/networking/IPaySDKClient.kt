@@ -45,7 +45,7 @@ import za.co.evberia.pay.common.networking.messages.wallet.ResponseTopUpWithCard
  * Every call returns Response<T>, so non-2xx replies come back without an exception. Callers must
  * check them, for example with throwUnsuccessful.
  */
-internal interface IPaySDKClient {
+interface IPaySDKClient {
 
     @GET(ApiRoutes.getWallet)
     suspend fun getWallet(): Response<ResponseGetWallet>

@@ -44,7 +44,7 @@ internal class TokenRepository(
         retrofitCallSimple { client.enableToken(tokenId = tokenId) }
     suspend fun uploadTokenImage(filePath: String): String =
         retrofitCall {
-            val file = filePath.createMultipartBody(contentType = "image/*")
+            val file = createMultipartBody(filePath, contentType = "image/*")
             val response = client.uploadTokenImage(file)
             // Same order as in getTokenPayments: the status check has to come before body()!!.
             response.throwUnsuccessful()

@@ -175,7 +175,7 @@ class TransferRepository(
             // yields two entries sharing the same id.
             contacts.add(
                 PhoneBookContact(
-                    id = contactId,
+                    contactId = contactId,
                     displayName = displayName,
                     email = email,
                     cellphone = cellPhone
