@@ -3,8 +3,12 @@ package za.co.evberia.pay.sdk
 import android.content.Context
 
 import za.co.evberia.pay.common.di.Module
+import za.co.evberia.pay.common.networking.IPaySDKClient
 import za.co.evberia.pay.common.presentation.EvberiaEnvironment
 import za.co.evberia.pay.common.presentation.INetworkErrorHandler
+import za.co.evberia.pay.common.repositories.TokenRepository
+import za.co.evberia.pay.common.repositories.TransferRepository
+import za.co.evberia.pay.common.room.EvberiaDatabase
 import za.co.evberia.pay.sdk.models.ClientInformation
 import za.co.evberia.pay.sdk.networking.IdentityClient
 import za.co.evberia.pay.sdk.repository.IdentityRepository
@@ -24,6 +28,21 @@ internal fun buildModule(environment: EvberiaEnvironment) = Module {
     }
     singletonFactoryMap[INetworkErrorHandler.Required::class] = {
         INetworkErrorHandler.Required.Impl { EvberiaPay.currentActivity }
+    }
+    // Every request carries the SDK token of the moment; null (after logout) gives a local 401.
+    singletonFactoryMap[IPaySDKClient::class] = {
+        IPaySDKClient.create(environment.apiHost) { EvberiaPay.accessToken }
+    }
+    singletonFactoryMap[EvberiaDatabase::class] = { EvberiaDatabase.create(EvberiaPay.applicationContext) }
+    singletonFactoryMap[TokenRepository::class] = { TokenRepository(get(IPaySDKClient::class)) }
+    singletonFactoryMap[TransferRepository::class] = {
+        val database: EvberiaDatabase = get(EvberiaDatabase::class)
+        TransferRepository(
+            EvberiaPay.applicationContext.contentResolver,
+            get(IPaySDKClient::class),
+            database.contactDao(),
+            database.transferDao()
+        )
     }
     addSdkDependencies()
 }

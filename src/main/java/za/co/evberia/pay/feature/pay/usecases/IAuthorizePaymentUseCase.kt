@@ -14,7 +14,7 @@ interface IAuthorizePaymentUseCase {
         override suspend operator fun invoke(paymentId: String): Payment {
             // Only the second component of the result reaches callers; any repository exception
             // propagates unchanged.
-            val (_, payment) = payRepo.authorizePayment(id = paymentId)
+            val (_, payment) = payRepo.authorizePayment(paymentId = paymentId)
 
             return payment
         }

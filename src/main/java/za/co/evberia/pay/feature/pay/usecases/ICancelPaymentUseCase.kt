@@ -14,7 +14,7 @@ interface ICancelPaymentUseCase {
         override suspend operator fun invoke(paymentId: String): Payment {
             // Only the payment part of the result is returned; repository exceptions reach the
             // caller unchanged.
-            val (_, payment) = payRepo.cancelPayment(id = paymentId)
+            val (_, payment) = payRepo.cancelPayment(paymentId = paymentId)
 
             return payment
         }

@@ -14,7 +14,7 @@ interface IExecutePaymentUseCase {
         override suspend operator fun invoke(paymentId: String): Payment {
             // Only the second component is kept; nothing here catches failures, so callers handle
             // repository errors.
-            val (_, payment) = payRepo.executePayment(id = paymentId)
+            val (_, payment) = payRepo.executePayment(paymentId = paymentId)
 
             return payment
         }

@@ -12,7 +12,7 @@ interface IFetchPaymentUseCase {
     ) : IFetchPaymentUseCase {
 
         override suspend operator fun invoke(paymentId: String): Payment {
-            val (_, payment, configuration) = payRepo.getPayment(id = paymentId)
+            val (_, payment, configuration) = payRepo.getPayment(paymentId = paymentId)
 
             // Configuration arrives as a separate component; copy yields a new Payment carrying it
             // in place of its own value.
