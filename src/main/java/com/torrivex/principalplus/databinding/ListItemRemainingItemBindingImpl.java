@@ -195,6 +195,11 @@ public class ListItemRemainingItemBindingImpl extends ListItemRemainingItemBindi
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, remainingItemName);
         }
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

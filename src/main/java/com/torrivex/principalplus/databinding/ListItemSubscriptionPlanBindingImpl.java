@@ -129,6 +129,11 @@ public class ListItemSubscriptionPlanBindingImpl extends ListItemSubscriptionPla
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, priceFormatted);
         }
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
