@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class DevLauncher {
     public static void main(String[] args) throws Exception {
+        // As on a device: Retrofit then calls back on the main looper.
+        System.setProperty("java.vm.name", "Dalvik");
         if (System.getProperty("principalplus.server", "").isEmpty()) {
             StandInServer server = StandInServer.start(0);
             System.setProperty("principalplus.server", server.url());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.torrivex.principalplus.models.User;
@@ -16,16 +15,13 @@ import com.torrivex.principalplus.responseObjects.LoginResponse;
 import com.torrivex.principalplus.responseObjects.OTPResponse;
 import com.torrivex.principalplus.rooms.NetworkResponse;
 import com.torrivex.principalplus.services.ApiClient;
-import com.torrivex.principalplus.standin.StandInServer;
+import com.torrivex.principalplus.testing.ServerTest;
 import com.torrivex.principalplus.utils.SharedPreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.function.Consumer;
 
@@ -33,23 +29,9 @@ import okhttp3.OkHttpClient;
 
 /** The app's own repositories against the stand-in backend, reached through the server setting. */
 @RunWith(RobolectricTestRunner.class)
-public class StandInBackendTest {
+public class StandInBackendTest extends ServerTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("principalplus.server", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("principalplus.server");
-        server.stop();
-    }
-
-    /** Collects one NetworkResponse outcome, idling the main looper while the call runs. */
+    /** Collects one NetworkResponse outcome, idling the main looper until it comes. */
     static final class Outcome<T> implements NetworkResponse<T> {
         volatile boolean done;
         volatile T value;
@@ -62,12 +44,7 @@ public class StandInBackendTest {
         static <T> Outcome<T> of(Consumer<NetworkResponse<T>> call) {
             Outcome<T> outcome = new Outcome<>();
             call.accept(outcome);
-            long end = System.currentTimeMillis() + 10_000;
-            while (!outcome.done && System.currentTimeMillis() < end) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                try { Thread.sleep(5); } catch (InterruptedException e) { throw new AssertionError(e); }
-            }
-            if (!outcome.done) throw new AssertionError("no answer");
+            idleUntil(() -> outcome.done);
             return outcome;
         }
     }
