@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.torrivex.principalplus.R;
+import com.torrivex.principalplus.testing.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class WalkThroughActivityTest {
+public class WalkThroughActivityTest extends AppTest {
 
     @Test
     public void backShowsAfterNextAndNextPastTheLastPageFinishes() {

@@ -11,7 +11,7 @@ import org.robolectric.Shadows;
 import java.util.function.BooleanSupplier;
 
 /** Base of the tests that run the app against the stand-in backend, started per test on a free port. */
-public abstract class ServerTest {
+public abstract class ServerTest extends AppTest {
 
     protected StandInServer server;
 
