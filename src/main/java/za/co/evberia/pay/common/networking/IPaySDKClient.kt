@@ -217,7 +217,7 @@ interface IPaySDKClient {
             val restAdapter = Retrofit.Builder()
                 .baseUrl(host)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient.build())
+                .client(okHttpClient.honourServerSetting().build())
                 .build()
 
             return restAdapter.create(IPaySDKClient::class.java)

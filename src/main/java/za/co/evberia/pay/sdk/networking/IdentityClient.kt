@@ -1,11 +1,13 @@
 package za.co.evberia.pay.sdk.networking
 
+import okhttp3.OkHttpClient
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
+import za.co.evberia.pay.common.networking.honourServerSetting
 import za.co.evberia.pay.sdk.models.AccessToken
 
 interface IdentityClient {
@@ -25,6 +27,7 @@ interface IdentityClient {
             return Retrofit
                 .Builder()
                 .baseUrl(host)
+                .client(OkHttpClient.Builder().honourServerSetting().build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(IdentityClient::class.java)

@@ -1,0 +1,105 @@
+package com.torrivex.principalplus.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torrivex.principalplus.activities.CashlessMenuActivity;
+import com.torrivex.principalplus.repositories.LoginOTPRepository;
+import com.torrivex.principalplus.repositories.LoginRepository;
+import com.torrivex.principalplus.rooms.NetworkResponse;
+import com.torrivex.principalplus.services.ApiClient;
+import com.torrivex.principalplus.testing.ServerTest;
+import com.torrivex.principalplus.utils.SharedPreferencesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.OkHttpClient;
+import za.co.evberia.pay.sdk.activities.D6LoginActivity;
+import za.co.evberia.pay.sdk.activities.EvberiaSdkActivity;
+import za.co.evberia.pay.sdk.activities.WelcomeActivity;
+
+/** The app opens the wallet module: its token is exchanged at the identity endpoint, then the welcome screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletEntryTest extends ServerTest {
+
+    /** Logs Thandi in through the app's repositories, so ACCESS_TOKEN holds a token the app's server issued. */
+    private void logIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        OkHttpClient client = ApiClient.getClientWithAuth(app);
+        String[] otpId = new String[1];
+        boolean[] done = new boolean[1];
+        new LoginRepository(client, app).loginMobile("ZA", "27", "0821234567", reply(r -> otpId[0] = r.getOtpId(), done));
+        idleUntil(() -> done[0]);
+        done[0] = false;
+        String[] userId = new String[1];
+        new LoginOTPRepository(client, app).sendOTP(otpId[0], server.lastOtp(), reply(r -> userId[0] = r.getUserId(), done));
+        idleUntil(() -> done[0]);
+        done[0] = false;
+        new LoginRepository(client, app).login("Secret123", userId[0], otpId[0], reply(r -> { }, done));
+        idleUntil(() -> done[0]);
+    }
+
+    private static <T> NetworkResponse<T> reply(java.util.function.Consumer<T> onSuccess, boolean[] done) {
+        return new NetworkResponse<T>() {
+            @Override public void progress(boolean loading) { }
+            @Override public void success(T t) { onSuccess.accept(t); done[0] = true; }
+            @Override public void failure(String... messages) { done[0] = true; }
+        };
+    }
+
+    /** The intent of the login screen the SDK host starts for its result. */
+    private static ShadowActivity.IntentForResult loginRequest(Activity host) {
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(D6LoginActivity.class.getName(), request.intent.getComponent().getClassName());
+        return request;
+    }
+
+    @Test
+    public void cashlessMenuOpensWalletExchangesTokenAndShowsWelcome() {
+        logIn();
+        CashlessMenuActivity menu = Robolectric.buildActivity(CashlessMenuActivity.class).setup().get();
+        ListView list = menu.findViewById(com.torrivex.principalplus.R.id.list);
+        list.performItemClick(null, 0, 0);
+        Intent open = shadowOf(menu).getNextStartedActivity();
+        assertEquals(EvberiaSdkActivity.class.getName(), open.getComponent().getClassName());
+
+        EvberiaSdkActivity host = Robolectric.buildActivity(EvberiaSdkActivity.class, open).setup().get();
+        ShadowActivity.IntentForResult request = loginRequest(host);
+        D6LoginActivity login = Robolectric.buildActivity(D6LoginActivity.class, request.intent).setup().get();
+        idleUntil(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        Intent result = shadowOf(login).getResultIntent();
+        assertNotNull(result.getParcelableExtra("intentLoginResult"));
+
+        shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, result);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTokenTheAppsServerDidNotIssueIsRefused() {
+        SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication()).set("ACCESS_TOKEN", "not-issued");
+        CashlessMenuActivity menu = Robolectric.buildActivity(CashlessMenuActivity.class).setup().get();
+        ((ListView) menu.findViewById(com.torrivex.principalplus.R.id.list)).performItemClick(null, 0, 0);
+        EvberiaSdkActivity host = Robolectric.buildActivity(EvberiaSdkActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        D6LoginActivity login = Robolectric.buildActivity(D6LoginActivity.class, loginRequest(host).intent).setup().get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("invalid_grant", message.getText().toString());
+        assertFalse(login.isFinishing());
+    }
+}
