@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrivex.principalplus.activities.CashlessMenuActivity;
+import com.torrivex.principalplus.activities.SettingsActivity;
 import com.torrivex.principalplus.repositories.LoginOTPRepository;
 import com.torrivex.principalplus.repositories.LoginRepository;
 import com.torrivex.principalplus.rooms.NetworkResponse;
@@ -68,16 +69,24 @@ public class WalletEntryTest extends ServerTest {
         return request;
     }
 
+    /** Taps "View Wallet" on the cashless menu and builds the SDK host it starts. */
+    private static EvberiaSdkActivity openWallet() {
+        CashlessMenuActivity menu = Robolectric.buildActivity(CashlessMenuActivity.class).setup().get();
+        ((ListView) menu.findViewById(com.torrivex.principalplus.R.id.list)).performItemClick(null, 0, 0);
+        Intent open = shadowOf(menu).getNextStartedActivity();
+        assertEquals(EvberiaSdkActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(EvberiaSdkActivity.class, open).setup().get();
+    }
+
+    /** The next screen the host starts, by class name. */
+    private static String next(Activity host) {
+        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
     public void cashlessMenuOpensWalletExchangesTokenAndShowsWelcome() {
         logIn();
-        CashlessMenuActivity menu = Robolectric.buildActivity(CashlessMenuActivity.class).setup().get();
-        ListView list = menu.findViewById(com.torrivex.principalplus.R.id.list);
-        list.performItemClick(null, 0, 0);
-        Intent open = shadowOf(menu).getNextStartedActivity();
-        assertEquals(EvberiaSdkActivity.class.getName(), open.getComponent().getClassName());
-
-        EvberiaSdkActivity host = Robolectric.buildActivity(EvberiaSdkActivity.class, open).setup().get();
+        EvberiaSdkActivity host = openWallet();
         ShadowActivity.IntentForResult request = loginRequest(host);
         D6LoginActivity login = Robolectric.buildActivity(D6LoginActivity.class, request.intent).setup().get();
         idleUntil(login::isFinishing);
@@ -86,17 +95,24 @@ public class WalletEntryTest extends ServerTest {
         assertNotNull(result.getParcelableExtra("intentLoginResult"));
 
         shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, result);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(), next(host));
+
+        // Opened again with the same app token, the wallet needs no second exchange; after the
+        // app's logout (settings) it exchanges the token again.
+        assertEquals(WelcomeActivity.class.getName(), next(openWallet()));
+        SharedPreferencesManager spm = SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication());
+        String token = spm.getString("ACCESS_TOKEN");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ListView list = settings.findViewById(com.torrivex.principalplus.R.id.list);
+        list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(com.torrivex.principalplus.R.id.logout_button).performClick();
+        spm.set("ACCESS_TOKEN", token);
+        loginRequest(openWallet());
     }
 
     @Test
     public void aTokenTheAppsServerDidNotIssueIsRefused() {
         SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication()).set("ACCESS_TOKEN", "not-issued");
-        CashlessMenuActivity menu = Robolectric.buildActivity(CashlessMenuActivity.class).setup().get();
-        ((ListView) menu.findViewById(com.torrivex.principalplus.R.id.list)).performItemClick(null, 0, 0);
-        EvberiaSdkActivity host = Robolectric.buildActivity(EvberiaSdkActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        D6LoginActivity login = Robolectric.buildActivity(D6LoginActivity.class, loginRequest(host).intent).setup().get();
+        D6LoginActivity login = Robolectric.buildActivity(D6LoginActivity.class, loginRequest(openWallet()).intent).setup().get();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("invalid_grant", message.getText().toString());
