@@ -142,6 +142,7 @@ public class CategoriesActivity extends Hilt_CategoriesActivity {
                     intent.putExtra("FILTER_ITEM", filterItem);
                     intent.putExtra("CATEGORY_NAME", category.getName());
                     intent.putExtra("CATEGORY_ID", category.getId());
+                    intent.putExtra("COMMUNITY_ID_LIST", ids);
                     startActivity(intent);
                 } else {
                     //No listings available

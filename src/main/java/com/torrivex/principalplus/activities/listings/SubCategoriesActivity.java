@@ -154,6 +154,8 @@ public class SubCategoriesActivity extends Hilt_SubCategoriesActivity {
                     intent.putExtra("FILTER_ITEM", filterItem);
                     intent.putExtra("SUBCATEGORY_NAME", subCategory.getName());
                     intent.putExtra("SUBCATEGORY_ID", subCategory.getId());
+                    // ListingsActivity reads the community ids from the preferences.
+                    spm.set("LISTINGS_SCHOOL_IDS", ids);
                     startActivity(intent);
                 } else {
                     LayoutInflater inflater = (LayoutInflater) getSystemService( Context.LAYOUT_INFLATER_SERVICE );
