@@ -1,0 +1,194 @@
+package com.torrivex.principalplus.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrivex.principalplus.R;
+import com.torrivex.principalplus.activities.ChannelActivity;
+import com.torrivex.principalplus.activities.ContactsActivity;
+import com.torrivex.principalplus.activities.GeneralEnquiryActivity;
+import com.torrivex.principalplus.activities.MainActivity;
+import com.torrivex.principalplus.activities.SettingsActivity;
+import com.torrivex.principalplus.activities.SponsorsActivity;
+import com.torrivex.principalplus.activities.listings.CategoriesActivity;
+import com.torrivex.principalplus.activities.listings.ListingsActivity;
+import com.torrivex.principalplus.activities.listings.LocalListingsMenuActivity;
+import com.torrivex.principalplus.activities.listings.SubCategoriesActivity;
+import com.torrivex.principalplus.repositories.LoginOTPRepository;
+import com.torrivex.principalplus.repositories.LoginRepository;
+import com.torrivex.principalplus.responseObjects.LoginMobileResponse;
+import com.torrivex.principalplus.responseObjects.LoginResponse;
+import com.torrivex.principalplus.responseObjects.OTPResponse;
+import com.torrivex.principalplus.rooms.NetworkResponse;
+import com.torrivex.principalplus.services.ApiClient;
+import com.torrivex.principalplus.testing.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.function.Consumer;
+
+import okhttp3.OkHttpClient;
+
+/** Jobs of the More tab against the stand-in backend, logged in as the seeded parent. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreJobsTest extends ServerTest {
+
+    static <T> T call(Consumer<NetworkResponse<T>> request) {
+        Object[] out = new Object[2];
+        request.accept(new NetworkResponse<T>() {
+            @Override public void progress(boolean loading) { }
+            @Override public void success(T t) { out[0] = t; out[1] = true; }
+            @Override public void failure(String... messages) { out[1] = false; }
+        });
+        idleUntil(() -> out[1] != null);
+        assertEquals(true, out[1]);
+        @SuppressWarnings("unchecked") T t = (T) out[0];
+        return t;
+    }
+
+    /** Logs the seeded parent in, as the launcher does, and opens the More tab. */
+    MainActivity moreTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        OkHttpClient client = ApiClient.getClientWithAuth(app);
+        LoginRepository login = new LoginRepository(client, app);
+        LoginOTPRepository otp = new LoginOTPRepository(client, app);
+        String otpId = MoreJobsTest.<LoginMobileResponse>call(cb -> login.loginMobile("ZA", "27", "0821234567", cb)).getOtpId();
+        String userId = MoreJobsTest.<OTPResponse>call(cb -> otp.sendOTP(otpId, server.lastOtp(), cb)).getUserId();
+        MoreJobsTest.<LoginResponse>call(cb -> login.login("Secret123", userId, otpId, cb));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_more).performClick();
+        idleUntil(() -> main.findViewById(R.id.button_contact_info) != null);
+        return main;
+    }
+
+    <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    <T extends Activity> T open(Activity from, int button, Class<T> type) {
+        from.findViewById(button).performClick();
+        return next(from, type);
+    }
+
+    /** Waits for the row of the list that shows the text. */
+    static View row(RecyclerView list, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount() && found.isEmpty(); i++) {
+                list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                if (!found.isEmpty()) found.set(0, list.getChildAt(i));
+            }
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    static View dialogView(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    @Test
+    public void contactsOfTheCommunityShowAndOneIsDialled() {
+        ContactsActivity contacts = open(moreTab(), R.id.button_contact_info, ContactsActivity.class);
+        row(contacts.findViewById(R.id.list), "Mrs N. Dlamini").performClick();
+        dialogView(R.id.call_button).performClick();
+        Intent dial = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+27215550101", dial.getDataString());
+    }
+
+    @Test
+    public void enquiryWithoutMessageIsRefusedThenSentAndStored() {
+        GeneralEnquiryActivity enquiry = open(moreTab(), R.id.button_contact_community, GeneralEnquiryActivity.class);
+        ((EditText) enquiry.findViewById(R.id.subject_edit)).setText("Lift club");
+        RoboMenu menu = new RoboMenu(enquiry);
+        enquiry.onCreateOptionsMenu(menu);
+        enquiry.onPrepareOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.action_send).isEnabled());
+        ((EditText) enquiry.findViewById(R.id.body_edit)).setText("Is there a lift club from Oak Street?");
+        enquiry.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.action_send).isEnabled());
+        shadowOf(enquiry).clickMenuItem(R.id.action_send);
+        idleUntil(enquiry::isFinishing);
+        String stored = server.posted("enquiries");
+        assertTrue(stored, stored.contains("Lift club") && stored.contains("\"school_id\":1"));
+    }
+
+    @Test
+    public void channelUnsubscribedThenAllSubscribedAgain() {
+        MainActivity main = moreTab();
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        ListView menu = settings.findViewById(R.id.list);
+        menu.performItemClick(null, 1, 1);
+        ChannelActivity channels = next(settings, ChannelActivity.class);
+        RecyclerView list = channels.findViewById(R.id.list);
+        row(list, "Sports").findViewById(R.id.background).performClick();
+        idleUntil(() -> !((CheckBox) row(list, "Sports").findViewById(R.id.subscription_box)).isChecked()
+                && row(list, "Sports").findViewById(R.id.subscription_box).getVisibility() == View.VISIBLE);
+        CheckBox all = channels.findViewById(R.id.select_all_checkbox);
+        assertFalse(all.isChecked());
+        list.getChildAt(0).performClick();
+        idleUntil(() -> ((CheckBox) row(list, "Sports").findViewById(R.id.subscription_box)).isChecked());
+        idleUntil(all::isChecked);
+    }
+
+    @Test
+    public void listingReachedThroughCategoryAndSubcategoryIsDialled() {
+        MainActivity main = moreTab();
+        LocalListingsMenuActivity menu = open(main, R.id.button_listings, LocalListingsMenuActivity.class);
+        ListView entries = menu.findViewById(R.id.list);
+        entries.performItemClick(null, 0, 0);
+        CategoriesActivity categories = next(menu, CategoriesActivity.class);
+        row(categories.findViewById(R.id.list), "Tutors").performClick();
+        SubCategoriesActivity subCategories = next(categories, SubCategoriesActivity.class);
+        row(subCategories.findViewById(R.id.list), "Mathematics").performClick();
+        ListingsActivity listings = next(subCategories, ListingsActivity.class);
+        row(listings.findViewById(R.id.list), "Maths Made Easy").performClick();
+        dialogView(R.id.call_container).performClick();
+        assertEquals("tel:+27215550200", shadowOf(listings).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void sponsorsOfACommunityShowAllZonesNationalOnlyTheMainOne() {
+        MainActivity main = moreTab();
+        SponsorsActivity sponsors = open(main, R.id.sponsor_container, SponsorsActivity.class);
+        View zones = sponsors.findViewById(R.id.sponsors_container);
+        shadowOf(sponsors).clickMenuItem(1);
+        idleUntil(() -> zones.getVisibility() == View.VISIBLE);
+        assertEquals("Riverside Primary", ((TextView) sponsors.findViewById(R.id.community_text)).getText().toString());
+        shadowOf(sponsors).clickMenuItem(-1);
+        idleUntil(() -> zones.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void advertiseWithUsOpensTheBrowser() {
+        MainActivity main = moreTab();
+        main.findViewById(R.id.button_advertise).performClick();
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(main.getString(R.string.so_url), browser.getDataString());
+    }
+}
