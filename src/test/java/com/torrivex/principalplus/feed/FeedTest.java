@@ -1,0 +1,221 @@
+package com.torrivex.principalplus.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrivex.principalplus.R;
+import com.torrivex.principalplus.activities.MainActivity;
+import com.torrivex.principalplus.repositories.LoginOTPRepository;
+import com.torrivex.principalplus.repositories.LoginRepository;
+import com.torrivex.principalplus.repositories.UserRepository;
+import com.torrivex.principalplus.rooms.NetworkResponse;
+import com.torrivex.principalplus.services.ApiClient;
+import com.torrivex.principalplus.testing.ServerTest;
+
+import org.junit.Before;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
+import com.torrivex.principalplus.activities.FilterActivity;
+import com.torrivex.principalplus.activities.StaffCreateNoticeActivity;
+import com.torrivex.principalplus.activities.ViewNoticeActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Consumer;
+
+import okhttp3.OkHttpClient;
+
+/** The feed's jobs from the main screen, logged in as the seeded parent against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest extends ServerTest {
+
+    /** Runs one repository call and waits for its answer. */
+    static <T> T call(Consumer<NetworkResponse<T>> c) {
+        Object[] out = {null, false};
+        c.accept(new NetworkResponse<T>() {
+            @Override public void progress(boolean loading) { }
+            @Override public void success(T t) { out[0] = t; out[1] = true; }
+            @Override public void failure(String... m) { out[1] = true; }
+        });
+        idleUntil(() -> (Boolean) out[1]);
+        @SuppressWarnings("unchecked") T t = (T) out[0];
+        return t;
+    }
+
+    /** Logs in as LoginActivity's chain does (mobile, OTP, password, user), storing the tokens. */
+    @Before
+    public void logIn() throws Exception {
+        // The app's singletons outlive a test; each test starts from a fresh store and database.
+        for (Class<?> c : new Class<?>[]{com.torrivex.principalplus.utils.SharedPreferencesManager.class, com.torrivex.principalplus.rooms.d6RoomDatabase.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getType() == c) { f.setAccessible(true); f.set(null, null); }
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        OkHttpClient client = ApiClient.getClientWithAuth(app);
+        LoginRepository login = new LoginRepository(client, app);
+        String otpId = FeedTest.<com.torrivex.principalplus.responseObjects.LoginMobileResponse>call(cb -> login.loginMobile("ZA", "27", "0821234567", cb)).getOtpId();
+        com.torrivex.principalplus.responseObjects.OTPResponse otp = call(cb -> new LoginOTPRepository(client, app).sendOTP(otpId, server.lastOtp(), cb));
+        FeedTest.<com.torrivex.principalplus.responseObjects.LoginResponse>call(cb -> login.login("Secret123", otp.getUserId(), otp.getOtpId(), cb));
+        FeedTest.<Void>call(cb -> new UserRepository(client, app).getUser(cb));
+    }
+
+    MainActivity main;
+    RecyclerView list;
+
+    /** Opens the main screen and waits for the feed. */
+    void openFeed() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        list = main.findViewById(R.id.list);
+        idleUntil(() -> titles(list).size() > 0);
+    }
+
+    /** A row of the list as the adapter binds it (the list shows only what fits the window). */
+    static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    static List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) < 0 || list.getAdapter().getItemViewType(i) == 3) continue;
+            TextView t = row(list, i).findViewById(R.id.title_text);
+            out.add(t == null ? "" : t.getText().toString());
+        }
+        return out;
+    }
+
+    /** Taps the row titled so and returns the screen it starts, built and set up. */
+    <A extends Activity> A open(Class<A> cls, String title) {
+        row(list, indexOf(title)).performClick();
+        return Robolectric.buildActivity(cls, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    int indexOf(String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int t = list.getAdapter().getItemViewType(i);
+            if (t >= 0 && t != 3 && title.equals(((TextView) row(list, i).findViewById(R.id.title_text)).getText().toString())) return i;
+        }
+        throw new AssertionError(title + " not in " + titles(list));
+    }
+
+    static EditText editIn(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = editIn(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void j7FeedShowsSeededNoticesAndNextPageAfterScrolling() {
+        openFeed();
+        assertTrue(titles(list).contains("Welcome back to term 2"));
+        assertTrue(!titles(list).contains("Grade 7 camp"));
+        layout(main);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(main);
+        idleUntil(() -> titles(list).contains("Grade 7 camp"));
+        assertTrue(titles(list).contains("Welcome back to term 2"));
+    }
+
+    @Test
+    public void j8NoticeQuestionsAnsweredAndStoredEmptyMinimumRefused() throws Exception {
+        openFeed();
+        ViewNoticeActivity notice = open(ViewNoticeActivity.class, "Term 2 survey");
+        idleUntil(() -> notice.findViewById(R.id.selection_list) != null && notice.findViewById(R.id.image_button) != null);
+        Shadows.shadowOf(notice).clickMenuItem(R.id.action_send);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        assertEquals("[]", server.posted("replies"));
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        ((EditText) notice.findViewById(R.id.body_edit)).setText("Happy to help");
+        notice.findViewById(R.id.yes_radio).performClick();
+        ListView options = notice.findViewById(R.id.selection_list);
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        notice.findViewById(R.id.image_button).performClick();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://picker/1");
+        Shadows.shadowOf(notice.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
+        Intent picker = Shadows.shadowOf(notice).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(notice).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        Shadows.shadowOf(notice).clickMenuItem(R.id.action_send);
+        idleUntil(() -> server.posted("replies").split("question_id").length == 5);
+        String replies = server.posted("replies");
+        assertTrue(replies, replies.contains("Happy to help") && replies.contains("\"answer\":true") && replies.contains("\"selected\":[1]") && replies.contains("media/replies/"));
+    }
+
+    @Test
+    public void j12FilterNarrowsTheFeedToOneLearner() {
+        openFeed();
+        main.findViewById(R.id.button_filter).performClick();
+        Intent toFilter = Shadows.shadowOf(main).getNextStartedActivity();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, toFilter).setup().get();
+        RecyclerView items = filter.findViewById(R.id.filter_list);
+        idleUntil(() -> items.getAdapter().getItemCount() > 3);
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            View v = row(items, i);
+            TextView t = v.findViewById(R.id.filter_text);
+            if (t != null && t.getText().toString().contains("Lerato")) v.performClick();
+        }
+        Shadows.shadowOf(main).receiveResult(toFilter, Shadows.shadowOf(filter).getResultCode(), Shadows.shadowOf(filter).getResultIntent());
+        idleUntil(() -> !titles(list).contains("Welcome back to term 2"));
+        assertTrue(titles(list).contains("Grade 4 outing: permission"));
+        assertTrue(!titles(list).contains("Grade 7 camp"));
+    }
+
+    @Test
+    public void j22StaffQuickMessageIsStored() {
+        openFeed();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.button_compose).getVisibility());
+        main.findViewById(R.id.fab_compose).performClick();
+        StaffCreateNoticeActivity staff = Robolectric.buildActivity(StaffCreateNoticeActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        idleUntil(() -> ((android.widget.Spinner) staff.findViewById(R.id.channel_spinner)).getSelectedItem() != null);
+        ((EditText) staff.findViewById(R.id.subject_edit)).setText("Netball practice");
+        ((EditText) staff.findViewById(R.id.body_edit)).setText("Practice moves to Thursday.");
+        Shadows.shadowOf(staff).clickMenuItem(R.id.action_send);
+        idleUntil(() -> server.posted("staff_messages").contains("Netball practice"));
+    }
+
+    @Test
+    public void j25DislikeWithReasonIsSent() {
+        openFeed();
+        row(list, 3).findViewById(R.id.dislike_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        editIn(dialog.getWindow().getDecorView()).setText("Too many notices");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> server.posted("ratings").contains("Too many notices"));
+    }
+}
