@@ -32,6 +32,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import com.torrivex.principalplus.activities.FilterActivity;
 import com.torrivex.principalplus.activities.StaffCreateNoticeActivity;
+import com.torrivex.principalplus.activities.ViewArticleActivity;
 import com.torrivex.principalplus.activities.ViewNoticeActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -177,9 +178,8 @@ public class FeedTest extends ServerTest {
         assertTrue(replies, replies.contains("Happy to help") && replies.contains("\"answer\":true") && replies.contains("\"selected\":[1]") && replies.contains("media/replies/"));
     }
 
-    @Test
-    public void j12FilterNarrowsTheFeedToOneLearner() {
-        openFeed();
+    /** Picks the filter row that names this community or learner, handing the result back to the main screen. */
+    void filterBy(String name) {
         main.findViewById(R.id.button_filter).performClick();
         Intent toFilter = Shadows.shadowOf(main).getNextStartedActivity();
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, toFilter).setup().get();
@@ -188,9 +188,30 @@ public class FeedTest extends ServerTest {
         for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
             View v = row(items, i);
             TextView t = v.findViewById(R.id.filter_text);
-            if (t != null && t.getText().toString().contains("Lerato")) v.performClick();
+            if (t != null && t.getText().toString().contains(name)) v.performClick();
         }
         Shadows.shadowOf(main).receiveResult(toFilter, Shadows.shadowOf(filter).getResultCode(), Shadows.shadowOf(filter).getResultIntent());
+    }
+
+    @Test
+    public void j11SponsoredArticleOpensFromTheFeed() {
+        openFeed();
+        filterBy("Riverside");
+        idleUntil(() -> {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) if (list.getAdapter().getItemViewType(i) == 2) return true;
+            return false;
+        });
+        int i = 0;
+        while (list.getAdapter().getItemViewType(i) != 2) i++;
+        String title = ((TextView) row(list, i).findViewById(R.id.title_text)).getText().toString();
+        ViewArticleActivity article = open(ViewArticleActivity.class, title);
+        idleUntil(() -> title.contentEquals(((TextView) article.findViewById(R.id.title_text)).getText()));
+    }
+
+    @Test
+    public void j12FilterNarrowsTheFeedToOneLearner() {
+        openFeed();
+        filterBy("Lerato");
         idleUntil(() -> !titles(list).contains("Welcome back to term 2"));
         assertTrue(titles(list).contains("Grade 4 outing: permission"));
         assertTrue(!titles(list).contains("Grade 7 camp"));
