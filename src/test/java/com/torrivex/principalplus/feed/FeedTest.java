@@ -66,12 +66,6 @@ public class FeedTest extends ServerTest {
     /** Logs in as LoginActivity's chain does (mobile, OTP, password, user), storing the tokens. */
     @Before
     public void logIn() throws Exception {
-        // The app's singletons outlive a test; each test starts from a fresh store and database.
-        for (Class<?> c : new Class<?>[]{com.torrivex.principalplus.utils.SharedPreferencesManager.class, com.torrivex.principalplus.rooms.d6RoomDatabase.class}) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (f.getType() == c) { f.setAccessible(true); f.set(null, null); }
-            }
-        }
         Application app = RuntimeEnvironment.getApplication();
         OkHttpClient client = ApiClient.getClientWithAuth(app);
         LoginRepository login = new LoginRepository(client, app);
