@@ -1,0 +1,193 @@
+package com.torrivex.principalplus.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hbb20.CountryCodePicker;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.torrivex.principalplus.R;
+import com.torrivex.principalplus.activities.MainActivity;
+import com.torrivex.principalplus.activities.SubscriptionRegistrationActivity;
+import com.torrivex.principalplus.activities.onboarding.LoginActivity;
+import com.torrivex.principalplus.activities.onboarding.OTPLoginActivity;
+import com.torrivex.principalplus.activities.onboarding.PasswordExistingActivity;
+import com.torrivex.principalplus.activities.onboarding.PasswordNewActivity;
+import com.torrivex.principalplus.activities.onboarding.SimpleProfileSetupActivity;
+import com.torrivex.principalplus.testing.ServerTest;
+import com.torrivex.principalplus.utils.SharedPreferencesManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The launcher's login and registration paths against the stand-in backend, ending on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest extends ServerTest {
+
+    private SharedPreferencesManager spm;
+
+    @Before
+    public void seenWalkThrough() throws Exception {
+        // The app keeps one preferences manager for the process; each test starts with a fresh one.
+        java.lang.reflect.Field instance = SharedPreferencesManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        spm = SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication());
+        spm.set("SEEN_WALK_THROUGH", true);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        // Skips the screens already driven (started for a result) on the way.
+        idleUntil(() -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            if (started == null || started.getComponent().getClassName().equals(type.getName())) return started != null;
+            shadowOf(from).getNextStartedActivity();
+            return false;
+        });
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the finished child's result back to the parent that started it. */
+    private static void returnTo(Activity parent, Activity child) {
+        idleUntil(child::isFinishing);
+        Intent request = shadowOf(parent).peekNextStartedActivityForResult().intent;
+        shadowOf(parent).getNextStartedActivityForResult();
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private LoginActivity enterNumber(String number) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CountryCodePicker) login.findViewById(R.id.country_code_picker)).setCountryForNameCode("ZA");
+        type(login, R.id.username_edit, number);
+        login.findViewById(R.id.login_button).performClick();
+        return login;
+    }
+
+    private OTPLoginActivity otp(LoginActivity login, String code) {
+        idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(login).peekNextStartedActivityForResult().intent;
+        OTPLoginActivity otp = Robolectric.buildActivity(OTPLoginActivity.class, intent).setup().get();
+        type(otp, R.id.otp_edit_code, code != null ? code : server.lastOtp());
+        otp.findViewById(R.id.login_button).performClick();
+        return otp;
+    }
+
+    /** The first login picks the free plan, then the main screen shows its four tabs. */
+    private void freePlanThenMain(LoginActivity login) {
+        SubscriptionRegistrationActivity plans = next(login, SubscriptionRegistrationActivity.class);
+        RecyclerView list = plans.findViewById(R.id.subscription_list);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertMain(next(plans, MainActivity.class));
+    }
+
+    private static void assertMain(MainActivity main) {
+        BottomNavigationView nav = main.findViewById(R.id.nav_main);
+        assertEquals(4, nav.getMenu().size());
+        // The events tab is left out: its list formats dates with the pattern letter 'c', which
+        // Android's formatter knows and the host JVM's doesn't.
+        for (int i : new int[] {0, 2, 3}) {
+            nav.setSelectedItemId(nav.getMenu().getItem(i).getItemId());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Fragment tab = main.getSupportFragmentManager().findFragmentByTag("TAB_" + nav.getMenu().getItem(i).getItemId());
+            assertNotNull(tab);
+            assertEquals(true, tab.isAdded() && tab.isVisible());
+        }
+    }
+
+    private PasswordExistingActivity password(LoginActivity login, String password) {
+        idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(login).peekNextStartedActivityForResult().intent;
+        PasswordExistingActivity screen = Robolectric.buildActivity(PasswordExistingActivity.class, intent).setup().get();
+        type(screen, R.id.password_edit, password);
+        screen.findViewById(R.id.next_button).performClick();
+        return screen;
+    }
+
+    @Test
+    public void mobileThenOtpThenPasswordOpensMain() {
+        loginByOtp();
+        assertFalse(spm.getString("ACCESS_TOKEN").isEmpty());
+    }
+
+    private void loginByOtp() {
+        LoginActivity login = enterNumber("0821234567");
+        OTPLoginActivity otp = otp(login, null);
+        returnTo(login, otp);
+        returnTo(login, password(login, "Secret123"));
+        freePlanThenMain(login);
+    }
+
+    /** A device that passed the OTP once goes from the number straight to the password. */
+    @Test
+    public void knownDeviceLogsInByPassword() {
+        loginByOtp();
+        spm.set("ACCESS_TOKEN", "");
+        LoginActivity login = enterNumber("0821234567");
+        returnTo(login, password(login, "Secret123"));
+        assertMain(next(login, MainActivity.class));
+    }
+
+    @Test
+    public void newNumberRegistersThenOpensMain() {
+        LoginActivity login = enterNumber("0831112222");
+        returnTo(login, otp(login, null));
+        idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        PasswordNewActivity password = Robolectric.buildActivity(PasswordNewActivity.class, shadowOf(login).peekNextStartedActivityForResult().intent).setup().get();
+        type(password, R.id.password_edit, "Newpass123");
+        type(password, R.id.confirm_password_edit, "Newpass123");
+        ((CheckBox) password.findViewById(R.id.tcs_checkbox)).setChecked(true);
+        password.findViewById(R.id.next_button).performClick();
+        returnTo(login, password);
+        SimpleProfileSetupActivity profile = Robolectric.buildActivity(SimpleProfileSetupActivity.class, shadowOf(login).peekNextStartedActivityForResult().intent).setup().get();
+        profile.findViewById(R.id.not_now_button).performClick();
+        returnTo(login, profile);
+        freePlanThenMain(login);
+    }
+
+    @Test
+    public void wrongOtpShowsItsErrorAndStays() {
+        LoginActivity login = enterNumber("0821234567");
+        OTPLoginActivity otp = otp(login, "000000".equals(server.lastOtp()) ? "111111" : "000000");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("The verification code is incorrect.", message.getText().toString());
+        assertFalse(otp.isFinishing());
+    }
+
+    @Test
+    public void storedExpiredTokenIsRefreshedAtStart() {
+        loginByOtp();
+        String old = spm.getString("ACCESS_TOKEN");
+        server.expireAccessTokens();
+        spm.set("EXPIRES_AT", "2020-01-01T00:00:00Z");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertMain(next(login, MainActivity.class));
+        assertNotEquals(old, spm.getString("ACCESS_TOKEN"));
+    }
+}
