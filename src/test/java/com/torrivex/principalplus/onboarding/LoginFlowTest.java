@@ -155,7 +155,7 @@ public class LoginFlowTest extends ServerTest {
 
     @Test
     public void newNumberRegistersThenOpensMain() {
-        LoginActivity login = enterNumber("0831112222");
+        LoginActivity login = enterNumber("0847770000");
         returnTo(login, otp(login, null));
         idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         PasswordNewActivity password = Robolectric.buildActivity(PasswordNewActivity.class, shadowOf(login).peekNextStartedActivityForResult().intent).setup().get();
