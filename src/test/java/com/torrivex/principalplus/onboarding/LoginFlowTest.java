@@ -44,11 +44,7 @@ public class LoginFlowTest extends ServerTest {
     private SharedPreferencesManager spm;
 
     @Before
-    public void seenWalkThrough() throws Exception {
-        // The app keeps one preferences manager for the process; each test starts with a fresh one.
-        java.lang.reflect.Field instance = SharedPreferencesManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void seenWalkThrough() {
         spm = SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication());
         spm.set("SEEN_WALK_THROUGH", true);
     }
