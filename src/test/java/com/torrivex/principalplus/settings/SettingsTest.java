@@ -86,8 +86,10 @@ public class SettingsTest extends ServerTest {
     private LoginResponse signIn(String password) {
         OkHttpClient client = ApiClient.getClientWithAuth(app);
         LoginRepository login = new LoginRepository(client, app);
-        String otpId = call((NetworkResponse<com.torrivex.principalplus.responseObjects.LoginMobileResponse> cb) -> login.loginMobile("ZA", "27", "0821234567", cb)).getOtpId();
-        String userId = call((NetworkResponse<com.torrivex.principalplus.responseObjects.OTPResponse> cb) -> new LoginOTPRepository(client, app).sendOTP(otpId, server.lastOtp(), cb)).getUserId();
+        com.torrivex.principalplus.responseObjects.LoginMobileResponse mobile = call((NetworkResponse<com.torrivex.principalplus.responseObjects.LoginMobileResponse> cb) -> login.loginMobile("ZA", "27", "0821234567", cb));
+        String otpId = mobile.getOtpId();
+        // A device the server already knows skips the code.
+        String userId = otpId == null ? mobile.getUserId() : call((NetworkResponse<com.torrivex.principalplus.responseObjects.OTPResponse> cb) -> new LoginOTPRepository(client, app).sendOTP(otpId, server.lastOtp(), cb)).getUserId();
         return call((NetworkResponse<LoginResponse> cb) -> login.login(password, userId, otpId, cb));
     }
 
@@ -164,6 +166,7 @@ public class SettingsTest extends ServerTest {
         assertEquals(a.getString(R.string.password_update_successful), ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         ok();
         assertTrue(a.isFinishing());
+        assertNotNull(signIn("Better456"));
     }
 
     @Test
