@@ -139,9 +139,7 @@ public class NewAbsenteeActivity extends Hilt_NewAbsenteeActivity {
             return;
         }
 
-        // Position 0 is the adapter's placeholder and getItem(p) returns the reason at position
-        // p + 1, so the chosen reason is getItem(position - 1).
-        AbsenteeReason reason = adapter.getItem(position - 1);
+        AbsenteeReason reason = adapter.getItem(position);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String note = noteEdit.getText().toString().trim();
         AbsenteeHolder holder = new AbsenteeHolder(reason.getId(), format.format(startDate), format.format(endDate),

@@ -46,7 +46,7 @@ public class ReasonSpinnerAdapter extends ArrayAdapter<AbsenteeReason> {
 
     @Override
     public AbsenteeReason getItem(int position) {
-        return stringArrayList.get(position + 1);
+        return stringArrayList.get(position);
     }
 
 

@@ -1,0 +1,94 @@
+package com.torrivex.principalplus.learners;
+
+import static com.torrivex.principalplus.learners.LearnerInfoTest.clickPositive;
+import static com.torrivex.principalplus.learners.LearnerInfoTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torrivex.principalplus.R;
+import com.torrivex.principalplus.activities.ConnectActivity;
+import com.torrivex.principalplus.activities.ConnectCommunityActivity;
+import com.torrivex.principalplus.activities.ConnectLearnerActivity;
+import com.torrivex.principalplus.activities.ConnectTokenActivity;
+import com.torrivex.principalplus.activities.OTPGeneralActivity;
+import com.torrivex.principalplus.testing.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J13: connecting a community, a learner and a token from the connect screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectTest extends ServerTest {
+
+    /** Logs in, opens the connect screen, taps a choice and opens the screen it starts. */
+    <T extends Activity> T choose(int button, Class<T> screen) {
+        LearnerInfoTest.login(server);
+        ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class).setup().get();
+        connect.findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(connect).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void followsACommunityFoundBySearch() {
+        ConnectCommunityActivity screen = choose(R.id.community_button, ConnectCommunityActivity.class);
+        View list = screen.findViewById(R.id.list);
+        EditText search = screen.findViewById(R.id.search_edit);
+        search.setText("Hillcrest");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> row(list, "Hillcrest") != null && row(list, "Riverside") == null);
+        row(list, "Hillcrest").performClick();
+        idleUntil(() -> shadowOf(screen).getResultCode() == 1005);
+        assertTrue(((CheckBox) row(list, "Hillcrest").findViewById(R.id.checkbox)).isChecked());
+    }
+
+    @Test
+    public void connectsALearnerOnceTheRightCodeIsGiven() {
+        ConnectLearnerActivity screen = choose(R.id.learner_button, ConnectLearnerActivity.class);
+        ((EditText) screen.findViewById(R.id.parent_code_edit)).setText("P7781");
+        ((EditText) screen.findViewById(R.id.learner_number_edit)).setText("HH2031");
+        screen.findViewById(R.id.connect_button).performClick();
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        OTPGeneralActivity otp = Robolectric.buildActivity(OTPGeneralActivity.class, request).setup().get();
+        EditText code = otp.findViewById(R.id.otp_edit_code);
+        String sent = server.lastOtp();
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        otp.findViewById(R.id.login_button).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertFalse(otp.isFinishing());
+
+        code.setText(sent);
+        otp.findViewById(R.id.login_button).performClick();
+        idleUntil(otp::isFinishing);
+        shadowOf(screen).receiveResult(request, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) done.findViewById(android.R.id.message)).getText().toString().contains("Naledi"));
+        clickPositive();
+        assertEquals(1005, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void connectsATokenThatNeedsTheParentsIdNumber() {
+        ConnectTokenActivity screen = choose(R.id.token_button, ConnectTokenActivity.class);
+        ((EditText) screen.findViewById(R.id.token_edit)).setText("RPS-205-XK4Q");
+        screen.findViewById(R.id.connect_button).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.id_number_edit)).setText("8506120481088");
+        clickPositive();
+        idleUntil(() -> shadowOf(screen).getResultCode() == 1005);
+    }
+}
