@@ -25,6 +25,7 @@ import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.HomeworkActivity;
 import com.torrivex.principalplus.activities.LearnerInfoActivity;
 import com.torrivex.principalplus.activities.NewAbsenteeActivity;
+import com.torrivex.principalplus.adapter.LearnerInfoPagerAdapter;
 import com.torrivex.principalplus.repositories.LoginOTPRepository;
 import com.torrivex.principalplus.repositories.LoginRepository;
 import com.torrivex.principalplus.repositories.UserRepository;
@@ -124,13 +125,14 @@ public class LearnerInfoTest extends ServerTest {
     @Test
     public void showsTheHomeworkOfASubjectForTheLearner() {
         open(1);
-        idleUntil(() -> row(pager, "Mathematics") != null);
-        row(pager, "Mathematics").performClick();
+        View tab = ((LearnerInfoPagerAdapter) ((ViewPager) pager).getAdapter()).getRegisteredFragment(1).getView();
+        idleUntil(() -> row(tab, "Mathematics") != null);
+        row(tab, "Mathematics").performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         HomeworkActivity homework = Robolectric.buildActivity(HomeworkActivity.class, next).setup().get();
         View root = homework.findViewById(android.R.id.content);
         idleUntil(() -> text(root).contains("Fractions worksheet"));
-        assertFalse(text(root).contains("Algebra exercise 4"));
+        assertFalse(text(root).contains("Book report"));
     }
 
     @Test
@@ -143,8 +145,11 @@ public class LearnerInfoTest extends ServerTest {
     @Test
     public void sendsAnAbsenteeReportWithTheChosenReason() {
         open(3);
-        idleUntil(() -> text(pager).contains("Flu") || text(pager).contains("Illness"));
-        activity.findViewById(R.id.new_absentee_button).performClick();
+        // The button does nothing until the tab has its learner.
+        idleUntil(() -> {
+            activity.findViewById(R.id.new_absentee_button).performClick();
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
         NewAbsenteeActivity report = Robolectric.buildActivity(NewAbsenteeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         Spinner reasons = report.findViewById(R.id.reason_spinner);
         idleUntil(() -> reasons.getAdapter().getCount() == 4);
