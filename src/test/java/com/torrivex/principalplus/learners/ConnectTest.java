@@ -67,8 +67,9 @@ public class ConnectTest extends ServerTest {
         EditText code = otp.findViewById(R.id.otp_edit_code);
         String sent = server.lastOtp();
         code.setText(sent.equals("000000") ? "111111" : "000000");
+        Dialog before = ShadowDialog.getLatestDialog();
         otp.findViewById(R.id.login_button).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
         assertFalse(otp.isFinishing());
 
         code.setText(sent);
@@ -85,8 +86,9 @@ public class ConnectTest extends ServerTest {
     public void connectsATokenThatNeedsTheParentsIdNumber() {
         ConnectTokenActivity screen = choose(R.id.token_button, ConnectTokenActivity.class);
         ((EditText) screen.findViewById(R.id.token_edit)).setText("RPS-205-XK4Q");
+        Dialog tip = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.connect_button).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != tip);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.id_number_edit)).setText("8506120481088");
         clickPositive();
         idleUntil(() -> shadowOf(screen).getResultCode() == 1005);
