@@ -161,6 +161,9 @@ public class LearnerInfoTest extends ServerTest {
         report.findViewById(R.id.submit_button).performClick();
         idleUntil(report::isFinishing);
         assertTrue(server.posted("absentees").contains("\"reason_id\":92"));
+        View listed = Robolectric.buildActivity(LearnerInfoActivity.class).setup().get().findViewById(R.id.view_pager);
+        ((ViewPager) listed).setCurrentItem(3, false);
+        idleUntil(() -> text(listed).contains("Family emergency"));
     }
 
     @Test
