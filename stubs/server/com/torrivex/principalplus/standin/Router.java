@@ -27,6 +27,8 @@ final class Router {
         Map<String, String> query = new HashMap<>();
         Map<String, String> headers = new HashMap<>();
         JsonElement body;
+        /** The body as received (form and multipart bodies are left unparsed). */
+        byte[] raw = new byte[0];
         Store.Account account;
 
         String p(String name) {

@@ -1,0 +1,130 @@
+package com.torrivex.principalplus.rides;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.hbb20.CountryCodePicker;
+import com.torrivex.principalplus.R;
+import com.torrivex.principalplus.activities.d6RidesActivity;
+import com.torrivex.principalplus.models.User;
+import com.torrivex.principalplus.repositories.LoginOTPRepository;
+import com.torrivex.principalplus.repositories.LoginRepository;
+import com.torrivex.principalplus.repositories.UserRepository;
+import com.torrivex.principalplus.rooms.NetworkResponse;
+import com.torrivex.principalplus.services.ApiClient;
+import com.torrivex.principalplus.testing.ServerTest;
+import com.torrivex.principalplus.utils.SharedPreferencesManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.Consumer;
+
+import okhttp3.OkHttpClient;
+import za.co.zenlarel.zenlarel.activities.LoginActivity;
+import za.co.zenlarel.zenlarel.activities.LoginCheckActivity;
+import za.co.zenlarel.zenlarel.activities.OTPActivity;
+import za.co.zenlarel.zenlarel.activities.ProfileActivity;
+import za.co.zenlarel.zenlarel.activities.ProfileSetupActivity;
+import za.co.zenlarel.zenlarel.activities.SearchTripsActivity;
+import za.co.zenlarel.zenlarel.models.ZenlarelConfig;
+import za.co.zenlarel.zenlarel.sdk.Zenlarel;
+
+/** The rides module opened from the app's rides screen: login by SMS code, profile, trip search. */
+@RunWith(RobolectricTestRunner.class)
+public class RidesEntryTest extends ServerTest {
+
+    private Application app;
+
+    /** Waits for one answer of the app's repositories. */
+    private static <T> T await(Consumer<NetworkResponse<T>> call) {
+        Object[] box = new Object[2];
+        call.accept(new NetworkResponse<T>() {
+            @Override public void progress(boolean loading) { }
+            @Override public void success(T t) { box[0] = t; box[1] = true; }
+            @Override public void failure(String... messages) { box[1] = true; }
+        });
+        idleUntil(() -> box[1] != null);
+        @SuppressWarnings("unchecked") T t = (T) box[0];
+        return t;
+    }
+
+    /** The app user logs in against the stand-in server, then the app builds the module as its More tab does. */
+    @Before
+    public void logIntoApp() {
+        app = RuntimeEnvironment.getApplication();
+        OkHttpClient client = ApiClient.getClientWithAuth(app);
+        LoginRepository login = new LoginRepository(client, app);
+        LoginOTPRepository otp = new LoginOTPRepository(client, app);
+        String otpId = await(cb -> login.loginMobile("ZA", "27", "0821234567", cb)).getOtpId();
+        String userId = await(cb -> otp.sendOTP(otpId, server.lastOtp(), cb)).getUserId();
+        await(cb -> login.login("Secret123", userId, otpId, cb));
+        await(cb -> new UserRepository(client, app).getUser(cb));
+        SharedPreferencesManager spm = SharedPreferencesManager.getInstance(app);
+        User user = new Gson().fromJson(spm.getString("USER"), User.class);
+        new Zenlarel(app, new ZenlarelConfig(app.getString(R.string.zenlarel_client_id), app.getString(R.string.zenlarel_client_secret),
+                user.getCell(), user.getFirstName(), user.getLastName(), user.getResidentialAddress(), null, null,
+                String.valueOf(spm.getInt("APP_ID")), spm.getString("GCM"), user.getId()));
+    }
+
+    /** Taps "book a trip" on the app's rides screen and returns the LoginCheckActivity it opens. */
+    private Activity bookTripFromRidesScreen() {
+        d6RidesActivity rides = Robolectric.buildActivity(d6RidesActivity.class).setup().get();
+        rides.findViewById(R.id.button_book_trip).performClick();
+        Intent check = shadowOf(rides).getNextStartedActivity();
+        assertEquals(LoginCheckActivity.class.getName(), check.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginCheckActivity.class, check).setup().get();
+    }
+
+    /** Logs into the module by phone number and the given SMS code; returns the OTP screen. */
+    private OTPActivity enterCode(Intent loginIntent, boolean wrongCode) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        ((CountryCodePicker) login.findViewById(za.co.zenlarel.zenlarel.R.id.country_code_picker)).setCountryForNameCode("ZA");
+        login.findViewById(za.co.zenlarel.zenlarel.R.id.button_login).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Intent otpIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, otpIntent).setup().get();
+        String code = server.lastOtp();
+        ((CheckBox) otp.findViewById(za.co.zenlarel.zenlarel.R.id.checkbox_tcs)).setChecked(true);
+        ((EditText) otp.findViewById(za.co.zenlarel.zenlarel.R.id.pin_view)).setText(wrongCode ? (code.equals("000000") ? "111111" : "000000") : code);
+        otp.findViewById(za.co.zenlarel.zenlarel.R.id.button_continue).performClick();
+        return otp;
+    }
+
+    @Test
+    public void ridesScreenOpensTheModuleLogin() {
+        Activity check = bookTripFromRidesScreen();
+        Intent login = shadowOf(check).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void smsCodeLogsInAndWrongCodeIsRefused() {
+        Intent loginIntent = shadowOf(bookTripFromRidesScreen()).getNextStartedActivityForResult().intent;
+        enterCode(loginIntent, true);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("", new za.co.zenlarel.zenlarel.utils.SharedPreferencesManager(app).getValueString("ACCESS_TOKEN"));
+
+        OTPActivity otp = enterCode(loginIntent, false);
+        idleUntil(() -> shadowOf(otp).peekNextStartedActivity() != null);
+        Intent setup = shadowOf(otp).getNextStartedActivity();
+        assertEquals(ProfileSetupActivity.class.getName(), setup.getComponent().getClassName());
+        assertEquals("+27821234567", ((za.co.zenlarel.zenlarel.models.User) setup.getSerializableExtra("USER")).getPhoneNumber());
+        assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
+    }
+}
