@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.gson.Gson;
 import com.hbb20.CountryCodePicker;
 import com.torrivex.principalplus.R;
@@ -20,6 +22,9 @@ import com.torrivex.principalplus.models.User;
 import com.torrivex.principalplus.repositories.LoginOTPRepository;
 import com.torrivex.principalplus.repositories.LoginRepository;
 import com.torrivex.principalplus.repositories.UserRepository;
+import com.torrivex.principalplus.responseObjects.LoginMobileResponse;
+import com.torrivex.principalplus.responseObjects.LoginResponse;
+import com.torrivex.principalplus.responseObjects.OTPResponse;
 import com.torrivex.principalplus.rooms.NetworkResponse;
 import com.torrivex.principalplus.services.ApiClient;
 import com.torrivex.principalplus.testing.ServerTest;
@@ -68,13 +73,16 @@ public class RidesEntryTest extends ServerTest {
     @Before
     public void logIntoApp() {
         app = RuntimeEnvironment.getApplication();
+        // On a device Firebase's init provider sets up the default app (the module's analytics use it).
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setApiKey("test").setProjectId("test").build());
         OkHttpClient client = ApiClient.getClientWithAuth(app);
         LoginRepository login = new LoginRepository(client, app);
         LoginOTPRepository otp = new LoginOTPRepository(client, app);
-        String otpId = await(cb -> login.loginMobile("ZA", "27", "0821234567", cb)).getOtpId();
-        String userId = await(cb -> otp.sendOTP(otpId, server.lastOtp(), cb)).getUserId();
-        await(cb -> login.login("Secret123", userId, otpId, cb));
-        await(cb -> new UserRepository(client, app).getUser(cb));
+        String otpId = RidesEntryTest.<LoginMobileResponse>await(cb -> login.loginMobile("ZA", "27", "0821234567", cb)).getOtpId();
+        String userId = RidesEntryTest.<OTPResponse>await(cb -> otp.sendOTP(otpId, server.lastOtp(), cb)).getUserId();
+        RidesEntryTest.<LoginResponse>await(cb -> login.login("Secret123", userId, otpId, cb));
+        RidesEntryTest.<Void>await(cb -> new UserRepository(client, app).getUser(cb));
         SharedPreferencesManager spm = SharedPreferencesManager.getInstance(app);
         User user = new Gson().fromJson(spm.getString("USER"), User.class);
         new Zenlarel(app, new ZenlarelConfig(app.getString(R.string.zenlarel_client_id), app.getString(R.string.zenlarel_client_secret),
@@ -82,12 +90,23 @@ public class RidesEntryTest extends ServerTest {
                 String.valueOf(spm.getInt("APP_ID")), spm.getString("GCM"), user.getId()));
     }
 
+    /** The next screen of the given class started (by any activity: Robolectric keeps one list), others skipped. */
+    private Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Taps "book a trip" on the app's rides screen and returns the LoginCheckActivity it opens. */
     private Activity bookTripFromRidesScreen() {
         d6RidesActivity rides = Robolectric.buildActivity(d6RidesActivity.class).setup().get();
         rides.findViewById(R.id.button_book_trip).performClick();
-        Intent check = shadowOf(rides).getNextStartedActivity();
-        assertEquals(LoginCheckActivity.class.getName(), check.getComponent().getClassName());
+        Intent check = started(LoginCheckActivity.class);
         return Robolectric.buildActivity(LoginCheckActivity.class, check).setup().get();
     }
 
@@ -96,8 +115,7 @@ public class RidesEntryTest extends ServerTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
         ((CountryCodePicker) login.findViewById(za.co.zenlarel.zenlarel.R.id.country_code_picker)).setCountryForNameCode("ZA");
         login.findViewById(za.co.zenlarel.zenlarel.R.id.button_login).performClick();
-        idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        Intent otpIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent otpIntent = started(OTPActivity.class);
         OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, otpIntent).setup().get();
         String code = server.lastOtp();
         ((CheckBox) otp.findViewById(za.co.zenlarel.zenlarel.R.id.checkbox_tcs)).setChecked(true);
@@ -108,23 +126,42 @@ public class RidesEntryTest extends ServerTest {
 
     @Test
     public void ridesScreenOpensTheModuleLogin() {
-        Activity check = bookTripFromRidesScreen();
-        Intent login = shadowOf(check).getNextStartedActivityForResult().intent;
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        bookTripFromRidesScreen();
+        assertNotNull(started(LoginActivity.class));
     }
 
     @Test
     public void smsCodeLogsInAndWrongCodeIsRefused() {
-        Intent loginIntent = shadowOf(bookTripFromRidesScreen()).getNextStartedActivityForResult().intent;
+        bookTripFromRidesScreen();
+        Intent loginIntent = started(LoginActivity.class);
         enterCode(loginIntent, true);
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("", new za.co.zenlarel.zenlarel.utils.SharedPreferencesManager(app).getValueString("ACCESS_TOKEN"));
 
         OTPActivity otp = enterCode(loginIntent, false);
-        idleUntil(() -> shadowOf(otp).peekNextStartedActivity() != null);
-        Intent setup = shadowOf(otp).getNextStartedActivity();
-        assertEquals(ProfileSetupActivity.class.getName(), setup.getComponent().getClassName());
+        Intent setup = started(ProfileSetupActivity.class);
         assertEquals("+27821234567", ((za.co.zenlarel.zenlarel.models.User) setup.getSerializableExtra("USER")).getPhoneNumber());
         assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
+    }
+
+    @Test
+    public void profileSaveLinksTheAccountAndOpensTripSearch() {
+        bookTripFromRidesScreen();
+        enterCode(started(LoginActivity.class), false);
+        started(ProfileSetupActivity.class);
+
+        bookTripFromRidesScreen();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, started(ProfileActivity.class)).setup().get();
+        ((EditText) profile.findViewById(za.co.zenlarel.zenlarel.R.id.edit_first_name)).setText("Thandi");
+        ((EditText) profile.findViewById(za.co.zenlarel.zenlarel.R.id.edit_last_name)).setText("Mokoena");
+        ((EditText) profile.findViewById(za.co.zenlarel.zenlarel.R.id.edit_home_address)).setText("3 Oak Street, Cape Town");
+        profile.findViewById(za.co.zenlarel.zenlarel.R.id.button_update).performClick();
+        // The picture the user picked, as ProfileActivity passes it on.
+        Intent setup = started(ProfileSetupActivity.class).putExtra("BITMAP", new byte[] {1, 2, 3});
+        Robolectric.buildActivity(ProfileSetupActivity.class, setup).setup();
+
+        assertNotNull(started(SearchTripsActivity.class));
+        idleUntil(() -> server.posted("zenlarel_links").contains("+27821234567"));
+        assertTrue(new za.co.zenlarel.zenlarel.utils.SharedPreferencesManager(app).getValueBoolean("USER_INFO_COMPLETED", false));
     }
 }
