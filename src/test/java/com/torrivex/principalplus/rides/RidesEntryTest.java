@@ -160,8 +160,11 @@ public class RidesEntryTest extends ServerTest {
         Intent setup = started(ProfileSetupActivity.class).putExtra("BITMAP", new byte[] {1, 2, 3});
         Robolectric.buildActivity(ProfileSetupActivity.class, setup).setup();
 
-        assertNotNull(started(SearchTripsActivity.class));
+        android.app.Dialog covid = ShadowAlertDialog.getLatestAlertDialog();
+        Activity search = Robolectric.buildActivity(SearchTripsActivity.class, started(SearchTripsActivity.class)).setup().get();
         idleUntil(() -> server.posted("zenlarel_links").contains("+27821234567"));
         assertTrue(new za.co.zenlarel.zenlarel.utils.SharedPreferencesManager(app).getValueBoolean("USER_INFO_COMPLETED", false));
+        // The profile has the school as organisation, so no "no organisation" dialog blocks the search.
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == covid && !search.isFinishing());
     }
 }

@@ -176,7 +176,7 @@ class SearchTripsActivity : BaseActivity() {
         })
 
         findViewById<AppCompatSpinner>(R.id.spinner_organisations).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, id: Long) {
                 val organisation = organisations[position]
 
                 organisationId = organisation.id
