@@ -206,8 +206,7 @@ public class FeedTest extends ServerTest {
     public void j12FilterNarrowsTheFeedToOneLearner() {
         openFeed();
         filterBy("Lerato");
-        idleUntil(() -> !titles(list).contains("Welcome back to term 2"));
-        assertTrue(titles(list).contains("Grade 4 outing: permission"));
+        idleUntil(() -> !titles(list).contains("Welcome back to term 2") && titles(list).contains("Grade 4 outing: permission"));
         assertTrue(!titles(list).contains("Grade 7 camp"));
     }
 
