@@ -94,8 +94,8 @@ public class EventAdapter extends AdAdapter<EventAdapter.ViewHolder> {
 
                 // Both formats use the stored LANGUAGE locale and are rebuilt on every bind. By
                 // default each shows weekday, day, month, a bar and the time.
-                SimpleDateFormat startDateFormat = new SimpleDateFormat("ccc dd MMM '|' HH:mm", new Locale(SharedPreferencesManager.getInstance(context).getString("LANGUAGE")));
-                SimpleDateFormat endDateFormat = new SimpleDateFormat("'-' ccc dd MMM '|' HH:mm", new Locale(SharedPreferencesManager.getInstance(context).getString("LANGUAGE")));
+                SimpleDateFormat startDateFormat = new SimpleDateFormat("EEE dd MMM '|' HH:mm", new Locale(SharedPreferencesManager.getInstance(context).getString("LANGUAGE")));
+                SimpleDateFormat endDateFormat = new SimpleDateFormat("'-' EEE dd MMM '|' HH:mm", new Locale(SharedPreferencesManager.getInstance(context).getString("LANGUAGE")));
 
                 boolean isSameDay = DateHelper.isSameDay(event.getStartDate(), event.getEndDate());
                 boolean isAllDay = DateHelper.isAllDay(event.getStartDate(), event.getEndDate());
@@ -106,7 +106,7 @@ public class EventAdapter extends AdAdapter<EventAdapter.ViewHolder> {
                 // multi-day timed event keeps both full formats.
                 if (isSameDay) {
                     if (isAllDay) {
-                        startDateFormat = new SimpleDateFormat("ccc dd MMM", new Locale(SharedPreferencesManager.getInstance(context).getString("LANGUAGE")));
+                        startDateFormat = new SimpleDateFormat("EEE dd MMM", new Locale(SharedPreferencesManager.getInstance(context).getString("LANGUAGE")));
                         // Every branch sets endDateText visibility because holders are recycled,
                         // and a hidden end would otherwise carry over to the next row.
                         viewHolder.endDateText.setVisibility(View.GONE);
@@ -118,8 +118,8 @@ public class EventAdapter extends AdAdapter<EventAdapter.ViewHolder> {
                     viewHolder.endDateText.setVisibility(View.VISIBLE);
 
                     if (isAllDay) {
-                        startDateFormat = new SimpleDateFormat("ccc dd MMM", new Locale(SharedPreferencesManager.getInstance(context).getString("LANGUAGE")));
-                        endDateFormat = new SimpleDateFormat("'-' ccc dd MMM", new Locale(SharedPreferencesManager.getInstance(context).getString("LANGUAGE")));
+                        startDateFormat = new SimpleDateFormat("EEE dd MMM", new Locale(SharedPreferencesManager.getInstance(context).getString("LANGUAGE")));
+                        endDateFormat = new SimpleDateFormat("'-' EEE dd MMM", new Locale(SharedPreferencesManager.getInstance(context).getString("LANGUAGE")));
                     }
                 }
 
