@@ -83,6 +83,28 @@ public class EventsAndResourcesTest extends ServerTest {
         MainActivity main = mainOnTab(R.id.nav_resources);
         RecyclerView groups = tab(main, R.id.nav_resources).findViewById(R.id.list);
         idleUntil(() -> titles(groups).contains("Reading"));
+        click(groups, "Reading");
+        Intent group = Shadows.shadowOf(main).getNextStartedActivity();
+        ResourceActivity resources = Robolectric.buildActivity(ResourceActivity.class, group).setup().get();
+        RecyclerView list = resources.findViewById(R.id.list);
+        idleUntil(() -> titles(list).contains("Grade 4 reading list"));
+        click(list, "Grade 4 reading list");
+        Intent open = Shadows.shadowOf(resources).getNextStartedActivity();
+        ViewResourceActivity resource = Robolectric.buildActivity(ViewResourceActivity.class, open).setup().get();
+        RecyclerView attachments = resource.findViewById(R.id.list);
+        idleUntil(() -> texts(attachments, R.id.name_text).contains("Reading list"));
+    }
+
+    private static void click(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = row.findViewById(R.id.title_text);
+            if (text == null || !text.getText().toString().equals(title)) continue;
+            View container = row.findViewById(R.id.container);
+            (container != null && container.hasOnClickListeners() ? container : row).performClick();
+            return;
+        }
+        throw new AssertionError("no row " + title);
     }
 
     /** Logs Thandi in through the app's repositories, then starts the main screen on one tab. */
@@ -133,11 +155,15 @@ public class EventsAndResourcesTest extends ServerTest {
 
     /** The titles the list's rows show, after laying it out tall enough for all of them. */
     private static List<String> titles(RecyclerView list) {
+        return texts(list, R.id.title_text);
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.title_text);
+            TextView title = list.getChildAt(i).findViewById(id);
             if (title != null) titles.add(title.getText().toString());
         }
         return titles;
