@@ -8,6 +8,7 @@ package com.torrivex.principalplus.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -857,7 +858,13 @@ final class Api {
         JsonObject o = pubObj(e);
         o.addProperty("event_id", lng(e, "id", -1));
         o.addProperty("is_read", a.read.contains("event:" + lng(e, "id", -1)));
-        if (!o.has("child_ids")) o.add("child_ids", new JsonArray());
+        // The user's learners it concerns: those named, or all of theirs at the school when none are.
+        JsonArray named = arrayOf(e, "child_ids"), mine = new JsonArray();
+        for (long id : a.children.keySet()) {
+            JsonObject child = s.find("children", id);
+            if (named.size() == 0 ? child != null && lng(child, "school_id", -1) == lng(e, "school_id", -1) : named.contains(new JsonPrimitive(id))) mine.add(id);
+        }
+        o.add("child_ids", mine);
         if (!o.has("attachments")) o.add("attachments", new JsonArray());
         return o;
     }

@@ -13,6 +13,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -106,8 +108,8 @@ final class Store {
         }
     }
 
-    /** "$date+3d" becomes a yyyy-MM-dd day and "$time-2d" / "$time+1dT09:30" an ISO time, from now. */
-    private static final Pattern REL = Pattern.compile("\\$(date|time)([+-]\\d+)d(?:T(\\d\\d):(\\d\\d))?");
+    /** "$date+3d" becomes a yyyy-MM-dd day and "$time-2d" / "$time+1dT09:30" / "$time+1mT10:00" (a month on) an ISO time, from now. */
+    private static final Pattern REL = Pattern.compile("\\$(date|time)([+-]\\d+)([dm])(?:T(\\d\\d):(\\d\\d))?");
 
     private static void resolveDates(JsonElement e) {
         if (e.isJsonArray()) {
@@ -132,9 +134,16 @@ final class Store {
         if (!m.matches()) return null;
         long now = System.currentTimeMillis();
         long dayStart = now - now % DAY;
-        long t = dayStart + Long.parseLong(m.group(2).replace("+", "")) * DAY;
+        int n = Integer.parseInt(m.group(2).replace("+", ""));
+        long t = dayStart + n * DAY;
+        if (m.group(3).equals("m")) {
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            c.setTimeInMillis(dayStart);
+            c.add(Calendar.MONTH, n);
+            t = c.getTimeInMillis();
+        }
         if (m.group(1).equals("date")) return new JsonPrimitive(Json.day(t));
-        t += m.group(3) == null ? now % DAY : (Integer.parseInt(m.group(3)) * 60L + Integer.parseInt(m.group(4))) * 60000L;
+        t += m.group(4) == null ? now % DAY : (Integer.parseInt(m.group(4)) * 60L + Integer.parseInt(m.group(5))) * 60000L;
         return new JsonPrimitive(Json.iso(t));
     }
 

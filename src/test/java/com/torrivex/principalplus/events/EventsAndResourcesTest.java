@@ -1,9 +1,9 @@
 package com.torrivex.principalplus.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,14 +20,7 @@ import com.torrivex.principalplus.activities.MainActivity;
 import com.torrivex.principalplus.activities.ResourceActivity;
 import com.torrivex.principalplus.activities.ViewEventActivity;
 import com.torrivex.principalplus.activities.ViewResourceActivity;
-import com.torrivex.principalplus.repositories.LoginOTPRepository;
-import com.torrivex.principalplus.repositories.LoginRepository;
-import com.torrivex.principalplus.repositories.UserRepository;
-import com.torrivex.principalplus.responseObjects.LoginMobileResponse;
-import com.torrivex.principalplus.responseObjects.LoginResponse;
-import com.torrivex.principalplus.responseObjects.OTPResponse;
-import com.torrivex.principalplus.rooms.NetworkResponse;
-import com.torrivex.principalplus.services.ApiClient;
+import com.torrivex.principalplus.feed.FeedTest;
 import com.torrivex.principalplus.testing.ServerTest;
 import com.torrivex.principalplus.utils.SharedPreferencesManager;
 
@@ -42,7 +35,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.Consumer;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -78,6 +70,18 @@ public class EventsAndResourcesTest extends ServerTest {
         assertEquals(now.get(0), ((TextView) event.findViewById(R.id.title_text)).getText().toString());
     }
 
+    /** Under a learner's filter the month lists the events for her and for the whole school, not her brother's. */
+    @Test
+    public void aLearnersFilterLeavesOutAnotherLearnersEvent() {
+        MainActivity main = mainOnTab(R.id.nav_events);
+        RecyclerView list = tab(main, R.id.nav_events).findViewById(R.id.list);
+        idleUntil(() -> titles(list).contains("Grade 1 reading morning"));
+        FeedTest.filterBy(main, "Lerato");
+        List<String> hers = seeded(0, 201);
+        idleUntil(() -> titles(list).equals(hers));
+        assertFalse(hers.contains("Grade 1 reading morning"));
+    }
+
     @Test
     public void aResourceGroupOpensToItsResourcesAndOneResourceListsItsAttachment() {
         MainActivity main = mainOnTab(R.id.nav_resources);
@@ -109,13 +113,7 @@ public class EventsAndResourcesTest extends ServerTest {
 
     /** Logs Thandi in through the app's repositories, then starts the main screen on one tab. */
     private MainActivity mainOnTab(int tab) {
-        Application app = RuntimeEnvironment.getApplication();
-        OkHttpClient client = ApiClient.getClientWithAuth(app);
-        LoginRepository login = new LoginRepository(client, app);
-        String otpId = EventsAndResourcesTest.<LoginMobileResponse>await(cb -> login.loginMobile("ZA", "27", "0821234567", cb)).getOtpId();
-        OTPResponse otp = EventsAndResourcesTest.<OTPResponse>await(cb -> new LoginOTPRepository(client, app).sendOTP(otpId, server.lastOtp(), cb));
-        EventsAndResourcesTest.<LoginResponse>await(cb -> login.login("Secret123", otp.getUserId(), otp.getOtpId(), cb));
-        EventsAndResourcesTest.<Void>await(cb -> new UserRepository(client, app).getUser(cb));
+        logInAsParent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.nav_main)).setSelectedItemId(tab);
         idleUntil(() -> tab(main, tab) != null);
@@ -139,18 +137,6 @@ public class EventsAndResourcesTest extends ServerTest {
     private static View tab(MainActivity main, int itemId) {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("TAB_" + itemId);
         return fragment == null ? null : fragment.getView();
-    }
-
-    private static <T> T await(Consumer<NetworkResponse<T>> call) {
-        List<T> out = new ArrayList<>();
-        boolean[] done = {false};
-        call.accept(new NetworkResponse<T>() {
-            @Override public void progress(boolean loading) { }
-            @Override public void success(T t) { out.add(t); done[0] = true; }
-            @Override public void failure(String... errors) { throw new AssertionError(String.join(",", errors)); }
-        });
-        idleUntil(() -> done[0]);
-        return out.get(0);
     }
 
     /** The titles the list's rows show, after laying it out tall enough for all of them. */

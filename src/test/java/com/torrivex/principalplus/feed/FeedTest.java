@@ -3,7 +3,6 @@ package com.torrivex.principalplus.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -14,11 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.MainActivity;
-import com.torrivex.principalplus.repositories.LoginOTPRepository;
-import com.torrivex.principalplus.repositories.LoginRepository;
-import com.torrivex.principalplus.repositories.UserRepository;
-import com.torrivex.principalplus.rooms.NetworkResponse;
-import com.torrivex.principalplus.services.ApiClient;
 import com.torrivex.principalplus.testing.ServerTest;
 
 import org.junit.Before;
@@ -40,39 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.Consumer;
-
-import okhttp3.OkHttpClient;
 
 /** The feed's jobs from the main screen, logged in as the seeded parent against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest extends ServerTest {
 
-    /** Runs one repository call and waits for its answer. */
-    static <T> T call(Consumer<NetworkResponse<T>> c) {
-        Object[] out = {null, false};
-        c.accept(new NetworkResponse<T>() {
-            @Override public void progress(boolean loading) { }
-            @Override public void success(T t) { out[0] = t; out[1] = true; }
-            @Override public void failure(String... m) { out[1] = true; }
-        });
-        idleUntil(() -> (Boolean) out[1]);
-        @SuppressWarnings("unchecked") T t = (T) out[0];
-        return t;
-    }
-
     /** Logs in as LoginActivity's chain does (mobile, OTP, password, user), storing the tokens. */
     @Before
     public void logIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        OkHttpClient client = ApiClient.getClientWithAuth(app);
-        LoginRepository login = new LoginRepository(client, app);
-        String otpId = FeedTest.<com.torrivex.principalplus.responseObjects.LoginMobileResponse>call(cb -> login.loginMobile("ZA", "27", "0821234567", cb)).getOtpId();
-        com.torrivex.principalplus.responseObjects.OTPResponse otp = call(cb -> new LoginOTPRepository(client, app).sendOTP(otpId, server.lastOtp(), cb));
-        FeedTest.<com.torrivex.principalplus.responseObjects.LoginResponse>call(cb -> login.login("Secret123", otp.getUserId(), otp.getOtpId(), cb));
-        FeedTest.<Void>call(cb -> new UserRepository(client, app).getUser(cb));
+        logInAsParent();
     }
 
     MainActivity main;
@@ -173,7 +143,7 @@ public class FeedTest extends ServerTest {
     }
 
     /** Picks the filter row that names this community or learner, handing the result back to the main screen. */
-    void filterBy(String name) {
+    public static void filterBy(MainActivity main, String name) {
         main.findViewById(R.id.button_filter).performClick();
         Intent toFilter = Shadows.shadowOf(main).getNextStartedActivity();
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, toFilter).setup().get();
@@ -190,7 +160,7 @@ public class FeedTest extends ServerTest {
     @Test
     public void j11SponsoredArticleOpensFromTheFeed() {
         openFeed();
-        filterBy("Riverside");
+        filterBy(main, "Riverside");
         idleUntil(() -> {
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) if (list.getAdapter().getItemViewType(i) == 2) return true;
             return false;
@@ -205,7 +175,7 @@ public class FeedTest extends ServerTest {
     @Test
     public void j12FilterNarrowsTheFeedToOneLearner() {
         openFeed();
-        filterBy("Lerato");
+        filterBy(main, "Lerato");
         idleUntil(() -> !titles(list).contains("Welcome back to term 2") && titles(list).contains("Grade 4 outing: permission"));
         assertTrue(!titles(list).contains("Grade 7 camp"));
     }

@@ -36,7 +36,7 @@ public class ConnectTest extends ServerTest {
 
     /** Logs in, opens the connect screen, taps a choice and opens the screen it starts. */
     <T extends Activity> T choose(int button, Class<T> screen) {
-        LearnerInfoTest.login(server);
+        logInAsParent();
         ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class).setup().get();
         connect.findViewById(button).performClick();
         return Robolectric.buildActivity(screen, shadowOf(connect).getNextStartedActivity()).setup().get();

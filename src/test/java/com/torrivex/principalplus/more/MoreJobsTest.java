@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,54 +26,24 @@ import com.torrivex.principalplus.activities.listings.CategoriesActivity;
 import com.torrivex.principalplus.activities.listings.ListingsActivity;
 import com.torrivex.principalplus.activities.listings.LocalListingsMenuActivity;
 import com.torrivex.principalplus.activities.listings.SubCategoriesActivity;
-import com.torrivex.principalplus.repositories.LoginOTPRepository;
-import com.torrivex.principalplus.repositories.LoginRepository;
-import com.torrivex.principalplus.responseObjects.LoginMobileResponse;
-import com.torrivex.principalplus.responseObjects.LoginResponse;
-import com.torrivex.principalplus.responseObjects.OTPResponse;
-import com.torrivex.principalplus.rooms.NetworkResponse;
-import com.torrivex.principalplus.services.ApiClient;
 import com.torrivex.principalplus.testing.ServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.function.Consumer;
-
-import okhttp3.OkHttpClient;
 
 /** Jobs of the More tab against the stand-in backend, logged in as the seeded parent. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest extends ServerTest {
 
-    static <T> T call(Consumer<NetworkResponse<T>> request) {
-        Object[] out = new Object[2];
-        request.accept(new NetworkResponse<T>() {
-            @Override public void progress(boolean loading) { }
-            @Override public void success(T t) { out[0] = t; out[1] = true; }
-            @Override public void failure(String... messages) { out[1] = false; }
-        });
-        idleUntil(() -> out[1] != null);
-        assertEquals(true, out[1]);
-        @SuppressWarnings("unchecked") T t = (T) out[0];
-        return t;
-    }
-
     /** Logs the seeded parent in, as the launcher does, and opens the More tab. */
     MainActivity moreTab() {
-        Application app = RuntimeEnvironment.getApplication();
-        OkHttpClient client = ApiClient.getClientWithAuth(app);
-        LoginRepository login = new LoginRepository(client, app);
-        LoginOTPRepository otp = new LoginOTPRepository(client, app);
-        String otpId = MoreJobsTest.<LoginMobileResponse>call(cb -> login.loginMobile("ZA", "27", "0821234567", cb)).getOtpId();
-        String userId = MoreJobsTest.<OTPResponse>call(cb -> otp.sendOTP(otpId, server.lastOtp(), cb)).getUserId();
-        MoreJobsTest.<LoginResponse>call(cb -> login.login("Secret123", userId, otpId, cb));
+        logInAsParent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.nav_more).performClick();
         idleUntil(() -> main.findViewById(R.id.button_contact_info) != null);

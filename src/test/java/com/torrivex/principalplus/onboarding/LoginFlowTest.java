@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The launcher's login and registration paths against the stand-in backend, ending on the main screen. */
@@ -61,6 +62,17 @@ public class LoginFlowTest extends ServerTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The next screen of this type started for a result; Robolectric keeps one list, so others (of earlier screens) are skipped. */
+    private static Intent forResult(Activity from, Class<?> type) {
+        idleUntil(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+            if (started == null || started.intent.getComponent().getClassName().equals(type.getName())) return started != null;
+            shadowOf(from).getNextStartedActivityForResult();
+            return false;
+        });
+        return shadowOf(from).peekNextStartedActivityForResult().intent;
+    }
+
     /** Hands the finished child's result back to the parent that started it. */
     private static void returnTo(Activity parent, Activity child) {
         idleUntil(child::isFinishing);
@@ -82,8 +94,7 @@ public class LoginFlowTest extends ServerTest {
     }
 
     private OTPLoginActivity otp(LoginActivity login, String code) {
-        idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(login).peekNextStartedActivityForResult().intent;
+        Intent intent = forResult(login, OTPLoginActivity.class);
         OTPLoginActivity otp = Robolectric.buildActivity(OTPLoginActivity.class, intent).setup().get();
         type(otp, R.id.otp_edit_code, code != null ? code : server.lastOtp());
         otp.findViewById(R.id.login_button).performClick();
@@ -117,8 +128,7 @@ public class LoginFlowTest extends ServerTest {
     }
 
     private PasswordExistingActivity password(LoginActivity login, String password) {
-        idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(login).peekNextStartedActivityForResult().intent;
+        Intent intent = forResult(login, PasswordExistingActivity.class);
         PasswordExistingActivity screen = Robolectric.buildActivity(PasswordExistingActivity.class, intent).setup().get();
         type(screen, R.id.password_edit, password);
         screen.findViewById(R.id.next_button).performClick();
@@ -153,14 +163,13 @@ public class LoginFlowTest extends ServerTest {
     public void newNumberRegistersThenOpensMain() {
         LoginActivity login = enterNumber("0847770000");
         returnTo(login, otp(login, null));
-        idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        PasswordNewActivity password = Robolectric.buildActivity(PasswordNewActivity.class, shadowOf(login).peekNextStartedActivityForResult().intent).setup().get();
+        PasswordNewActivity password = Robolectric.buildActivity(PasswordNewActivity.class, forResult(login, PasswordNewActivity.class)).setup().get();
         type(password, R.id.password_edit, "Newpass123");
         type(password, R.id.confirm_password_edit, "Newpass123");
         ((CheckBox) password.findViewById(R.id.tcs_checkbox)).setChecked(true);
         password.findViewById(R.id.next_button).performClick();
         returnTo(login, password);
-        SimpleProfileSetupActivity profile = Robolectric.buildActivity(SimpleProfileSetupActivity.class, shadowOf(login).peekNextStartedActivityForResult().intent).setup().get();
+        SimpleProfileSetupActivity profile = Robolectric.buildActivity(SimpleProfileSetupActivity.class, forResult(login, SimpleProfileSetupActivity.class)).setup().get();
         profile.findViewById(R.id.not_now_button).performClick();
         returnTo(login, profile);
         freePlanThenMain(login);

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -19,14 +18,6 @@ import com.hbb20.CountryCodePicker;
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.d6RidesActivity;
 import com.torrivex.principalplus.models.User;
-import com.torrivex.principalplus.repositories.LoginOTPRepository;
-import com.torrivex.principalplus.repositories.LoginRepository;
-import com.torrivex.principalplus.repositories.UserRepository;
-import com.torrivex.principalplus.responseObjects.LoginMobileResponse;
-import com.torrivex.principalplus.responseObjects.LoginResponse;
-import com.torrivex.principalplus.responseObjects.OTPResponse;
-import com.torrivex.principalplus.rooms.NetworkResponse;
-import com.torrivex.principalplus.services.ApiClient;
 import com.torrivex.principalplus.testing.ServerTest;
 import com.torrivex.principalplus.utils.SharedPreferencesManager;
 
@@ -38,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.Consumer;
-
-import okhttp3.OkHttpClient;
 import za.co.zenlarel.zenlarel.activities.LoginActivity;
 import za.co.zenlarel.zenlarel.activities.LoginCheckActivity;
 import za.co.zenlarel.zenlarel.activities.OTPActivity;
@@ -56,19 +44,6 @@ public class RidesEntryTest extends ServerTest {
 
     private Application app;
 
-    /** Waits for one answer of the app's repositories. */
-    private static <T> T await(Consumer<NetworkResponse<T>> call) {
-        Object[] box = new Object[2];
-        call.accept(new NetworkResponse<T>() {
-            @Override public void progress(boolean loading) { }
-            @Override public void success(T t) { box[0] = t; box[1] = true; }
-            @Override public void failure(String... messages) { box[1] = true; }
-        });
-        idleUntil(() -> box[1] != null);
-        @SuppressWarnings("unchecked") T t = (T) box[0];
-        return t;
-    }
-
     /** The app user logs in against the stand-in server, then the app builds the module as its More tab does. */
     @Before
     public void logIntoApp() {
@@ -76,13 +51,7 @@ public class RidesEntryTest extends ServerTest {
         // On a device Firebase's init provider sets up the default app (the module's analytics use it).
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
                 .setApplicationId("1:1:android:1").setApiKey("test").setProjectId("test").build());
-        OkHttpClient client = ApiClient.getClientWithAuth(app);
-        LoginRepository login = new LoginRepository(client, app);
-        LoginOTPRepository otp = new LoginOTPRepository(client, app);
-        String otpId = RidesEntryTest.<LoginMobileResponse>await(cb -> login.loginMobile("ZA", "27", "0821234567", cb)).getOtpId();
-        String userId = RidesEntryTest.<OTPResponse>await(cb -> otp.sendOTP(otpId, server.lastOtp(), cb)).getUserId();
-        RidesEntryTest.<LoginResponse>await(cb -> login.login("Secret123", userId, otpId, cb));
-        RidesEntryTest.<Void>await(cb -> new UserRepository(client, app).getUser(cb));
+        logInAsParent();
         SharedPreferencesManager spm = SharedPreferencesManager.getInstance(app);
         User user = new Gson().fromJson(spm.getString("USER"), User.class);
         new Zenlarel(app, new ZenlarelConfig(app.getString(R.string.zenlarel_client_id), app.getString(R.string.zenlarel_client_secret),

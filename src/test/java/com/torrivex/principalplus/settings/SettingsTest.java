@@ -47,9 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.Consumer;
 
 import okhttp3.OkHttpClient;
 
@@ -59,19 +56,6 @@ public class SettingsTest extends ServerTest {
 
     private Application app;
     private SharedPreferencesManager spm;
-
-    /** Runs one repository call to its end. */
-    private static <T> T call(Consumer<NetworkResponse<T>> call) {
-        Object[] out = new Object[2];
-        call.accept(new NetworkResponse<T>() {
-            @Override public void progress(boolean loading) { }
-            @Override public void success(T t) { out[0] = t; out[1] = true; }
-            @Override public void failure(String... errors) { out[1] = true; }
-        });
-        idleUntil(() -> out[1] != null);
-        @SuppressWarnings("unchecked") T t = (T) out[0];
-        return t;
-    }
 
     /** Logs Thandi in through the app's repositories, as the login screens do. */
     @Before

@@ -1,14 +1,30 @@
 package com.torrivex.principalplus.testing;
 
+import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.torrivex.principalplus.repositories.LoginOTPRepository;
+import com.torrivex.principalplus.repositories.LoginRepository;
+import com.torrivex.principalplus.repositories.UserRepository;
+import com.torrivex.principalplus.responseObjects.LoginMobileResponse;
+import com.torrivex.principalplus.responseObjects.LoginResponse;
+import com.torrivex.principalplus.responseObjects.OTPResponse;
+import com.torrivex.principalplus.rooms.NetworkResponse;
+import com.torrivex.principalplus.services.ApiClient;
 import com.torrivex.principalplus.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import okhttp3.OkHttpClient;
 
 /** Base of the tests that run the app against the stand-in backend, started per test on a free port. */
 public abstract class ServerTest extends AppTest {
@@ -31,10 +47,42 @@ public abstract class ServerTest extends AppTest {
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; on screen: " + shownMessage());
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             try { Thread.sleep(5); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs one call of the app's repositories to its answer: the value on success, null on failure. */
+    public static <T> T call(Consumer<NetworkResponse<T>> request) {
+        Object[] out = new Object[2];
+        request.accept(new NetworkResponse<T>() {
+            @Override public void progress(boolean loading) { }
+            @Override public void success(T t) { out[0] = t; out[1] = true; }
+            @Override public void failure(String... messages) { out[1] = false; }
+        });
+        idleUntil(() -> out[1] != null);
+        @SuppressWarnings("unchecked") T t = (T) out[0];
+        return t;
+    }
+
+    /** Logs the seeded parent (Thandi) in through the app's repositories, as the launcher does, and stores her user. */
+    protected void logInAsParent() {
+        Application app = RuntimeEnvironment.getApplication();
+        OkHttpClient client = ApiClient.getClientWithAuth(app);
+        LoginRepository login = new LoginRepository(client, app);
+        String otpId = ServerTest.<LoginMobileResponse>call(cb -> login.loginMobile("ZA", "27", "0821234567", cb)).getOtpId();
+        String userId = ServerTest.<OTPResponse>call(cb -> new LoginOTPRepository(client, app).sendOTP(otpId, server.lastOtp(), cb)).getUserId();
+        if (ServerTest.<LoginResponse>call(cb -> login.login("Secret123", userId, otpId, cb)) == null) throw new AssertionError("login refused");
+        ServerTest.<Void>call(cb -> new UserRepository(client, app).getUser(cb));
+    }
+
+    /** The last dialog's or toast's text, which tells why a wait ran out. */
+    private static String shownMessage() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        android.view.View m = d == null ? null : d.findViewById(android.R.id.message);
+        if (m instanceof TextView) return ((TextView) m).getText().toString();
+        return ShadowToast.getTextOfLatestToast();
     }
 }

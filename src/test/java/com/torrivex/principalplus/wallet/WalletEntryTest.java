@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrivex.principalplus.activities.CashlessMenuActivity;
 import com.torrivex.principalplus.activities.SettingsActivity;
-import com.torrivex.principalplus.repositories.LoginOTPRepository;
-import com.torrivex.principalplus.repositories.LoginRepository;
-import com.torrivex.principalplus.rooms.NetworkResponse;
-import com.torrivex.principalplus.services.ApiClient;
 import com.torrivex.principalplus.testing.ServerTest;
 import com.torrivex.principalplus.utils.SharedPreferencesManager;
 
@@ -28,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import okhttp3.OkHttpClient;
 import za.co.evberia.pay.sdk.activities.D6LoginActivity;
 import za.co.evberia.pay.sdk.activities.EvberiaSdkActivity;
 import za.co.evberia.pay.sdk.activities.WelcomeActivity;
@@ -36,31 +30,6 @@ import za.co.evberia.pay.sdk.activities.WelcomeActivity;
 /** The app opens the wallet module: its token is exchanged at the identity endpoint, then the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletEntryTest extends ServerTest {
-
-    /** Logs Thandi in through the app's repositories, so ACCESS_TOKEN holds a token the app's server issued. */
-    private void logIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        OkHttpClient client = ApiClient.getClientWithAuth(app);
-        String[] otpId = new String[1];
-        boolean[] done = new boolean[1];
-        new LoginRepository(client, app).loginMobile("ZA", "27", "0821234567", reply(r -> otpId[0] = r.getOtpId(), done));
-        idleUntil(() -> done[0]);
-        done[0] = false;
-        String[] userId = new String[1];
-        new LoginOTPRepository(client, app).sendOTP(otpId[0], server.lastOtp(), reply(r -> userId[0] = r.getUserId(), done));
-        idleUntil(() -> done[0]);
-        done[0] = false;
-        new LoginRepository(client, app).login("Secret123", userId[0], otpId[0], reply(r -> { }, done));
-        idleUntil(() -> done[0]);
-    }
-
-    private static <T> NetworkResponse<T> reply(java.util.function.Consumer<T> onSuccess, boolean[] done) {
-        return new NetworkResponse<T>() {
-            @Override public void progress(boolean loading) { }
-            @Override public void success(T t) { onSuccess.accept(t); done[0] = true; }
-            @Override public void failure(String... messages) { done[0] = true; }
-        };
-    }
 
     /** The intent of the login screen the SDK host starts for its result. */
     private static ShadowActivity.IntentForResult loginRequest(Activity host) {
@@ -85,7 +54,7 @@ public class WalletEntryTest extends ServerTest {
 
     @Test
     public void cashlessMenuOpensWalletExchangesTokenAndShowsWelcome() {
-        logIn();
+        logInAsParent();
         EvberiaSdkActivity host = openWallet();
         ShadowActivity.IntentForResult request = loginRequest(host);
         D6LoginActivity login = Robolectric.buildActivity(D6LoginActivity.class, request.intent).setup().get();
