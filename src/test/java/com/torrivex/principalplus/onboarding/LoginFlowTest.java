@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.hbb20.CountryCodePicker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.MainActivity;
+import com.torrivex.principalplus.activities.MaintenanceMessageActivity;
 import com.torrivex.principalplus.activities.SubscriptionRegistrationActivity;
 import com.torrivex.principalplus.activities.onboarding.LoginActivity;
 import com.torrivex.principalplus.activities.onboarding.OTPLoginActivity;
@@ -194,5 +196,22 @@ public class LoginFlowTest extends ServerTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertMain(next(login, MainActivity.class));
         assertNotEquals(old, spm.getString("ACCESS_TOKEN"));
+    }
+
+    /** J28: an answer of a server down for maintenance opens the maintenance screen. */
+    @Test
+    public void maintenanceAnswerOpensTheMaintenanceScreen() {
+        server.setMaintenance(true);
+        next(enterNumber("0821234567"), MaintenanceMessageActivity.class);
+    }
+
+    /** J27: seven taps on the hidden switch offer the test mode, which the app then keeps. */
+    @Test
+    public void sevenTapsSwitchToTestMode() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (int i = 0; i < 7; i++) login.findViewById(R.id.staging_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.test_button).performClick();
+        assertEquals("TEST MODE", ((TextView) login.findViewById(R.id.mode_text)).getText().toString());
+        assertTrue(spm.getBoolean("IS_STAGING", false));
     }
 }

@@ -30,6 +30,7 @@ import com.torrivex.principalplus.activities.SubscriptionActivity;
 import com.torrivex.principalplus.activities.onboarding.LoginActivity;
 import com.torrivex.principalplus.models.User;
 import com.torrivex.principalplus.receivers.GCMBroadcastReceiver;
+import com.torrivex.principalplus.services.AppRegisterIDService;
 import com.torrivex.principalplus.repositories.LoginOTPRepository;
 import com.torrivex.principalplus.repositories.LoginRepository;
 import com.torrivex.principalplus.repositories.UserRepository;
@@ -210,5 +211,16 @@ public class SettingsTest extends ServerTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(301L, open.getLongExtra("NOTICE_ID", 0));
+    }
+
+    /** J6: a new push token starts the registration service, which posts the installation and keeps its id. */
+    @Test
+    public void newPushTokenRegistersTheInstallation() {
+        Robolectric.buildService(GCMBroadcastReceiver.class).create().get().onNewToken("push-token-1");
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(AppRegisterIDService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(AppRegisterIDService.class, start).create().startCommand(0, 1);
+        idleUntil(() -> spm.getInt("APP_ID", 0) != 0);
+        assertTrue(server.posted("installations").contains("push-token-1"));
     }
 }
