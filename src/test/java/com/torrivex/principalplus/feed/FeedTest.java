@@ -1,6 +1,7 @@
 package com.torrivex.principalplus.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -140,6 +141,24 @@ public class FeedTest extends ServerTest {
         idleUntil(() -> server.posted("replies").split("question_id").length == 5);
         String replies = server.posted("replies");
         assertTrue(replies, replies.contains("Happy to help") && replies.contains("\"answer\":true") && replies.contains("\"selected\":[1]") && replies.contains("media/replies/"));
+    }
+
+    /** J8: a notice past its RSVP date takes no more replies: its send is hidden and its answer locked. */
+    @Test
+    public void aNoticePastItsRsvpDateTakesNoReply() {
+        openFeed();
+        idleUntil(() -> {
+            layout(main);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return titles(list).contains("Term 1 feedback survey");
+        });
+        ViewNoticeActivity notice = open(ViewNoticeActivity.class, "Term 1 feedback survey");
+        idleUntil(() -> notice.findViewById(R.id.body_edit) != null);
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(notice);
+        notice.onCreateOptionsMenu(menu);
+        notice.onPrepareOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.action_send).isVisible());
+        assertFalse(notice.findViewById(R.id.body_edit).isEnabled());
     }
 
     /** Picks the filter row that names this community or learner, handing the result back to the main screen. */
