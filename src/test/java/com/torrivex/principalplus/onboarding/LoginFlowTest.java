@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,7 @@ import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.MainActivity;
 import com.torrivex.principalplus.activities.MaintenanceMessageActivity;
 import com.torrivex.principalplus.activities.SubscriptionRegistrationActivity;
+import com.torrivex.principalplus.activities.onboarding.ForgotPasswordActivity;
 import com.torrivex.principalplus.activities.onboarding.LoginActivity;
 import com.torrivex.principalplus.activities.onboarding.OTPLoginActivity;
 import com.torrivex.principalplus.activities.onboarding.PasswordExistingActivity;
@@ -213,5 +215,20 @@ public class LoginFlowTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.test_button).performClick();
         assertEquals("TEST MODE", ((TextView) login.findViewById(R.id.mode_text)).getText().toString());
         assertTrue(spm.getBoolean("IS_STAGING", false));
+    }
+
+    /** J3: a forgotten password is replaced and sent by SMS; the screen closes on OK. */
+    @Test
+    public void forgottenPasswordIsSentBySms() {
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ((CountryCodePicker) forgot.findViewById(R.id.country_code_picker)).setCountryForNameCode("ZA");
+        type(forgot, R.id.cell_number_edit, "0821234567");
+        ((Spinner) forgot.findViewById(R.id.send_via_spinner)).setSelection(1);
+        forgot.findViewById(R.id.submit_button).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().startsWith("A new password has been sent to"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idleUntil(forgot::isFinishing);
     }
 }
