@@ -24,6 +24,7 @@ import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.MainActivity;
 import com.torrivex.principalplus.activities.MaintenanceMessageActivity;
 import com.torrivex.principalplus.activities.SubscriptionRegistrationActivity;
+import com.torrivex.principalplus.activities.TermsAndConditionsActivity;
 import com.torrivex.principalplus.activities.onboarding.ForgotPasswordActivity;
 import com.torrivex.principalplus.activities.onboarding.LoginActivity;
 import com.torrivex.principalplus.activities.onboarding.OTPLoginActivity;
@@ -68,21 +69,19 @@ public class LoginFlowTest extends ServerTest {
 
     /** The next screen of this type started for a result; Robolectric keeps one list, so others (of earlier screens) are skipped. */
     private static Intent forResult(Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
         idleUntil(() -> {
-            ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
-            if (started == null || started.intent.getComponent().getClassName().equals(type.getName())) return started != null;
-            shadowOf(from).getNextStartedActivityForResult();
-            return false;
+            ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent().getClassName().equals(type.getName())) found[0] = started.intent;
+            return found[0] != null;
         });
-        return shadowOf(from).peekNextStartedActivityForResult().intent;
+        return found[0];
     }
 
     /** Hands the finished child's result back to the parent that started it. */
     private static void returnTo(Activity parent, Activity child) {
         idleUntil(child::isFinishing);
-        Intent request = shadowOf(parent).peekNextStartedActivityForResult().intent;
-        shadowOf(parent).getNextStartedActivityForResult();
-        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     private static void type(Activity a, int id, String text) {
@@ -170,6 +169,9 @@ public class LoginFlowTest extends ServerTest {
         PasswordNewActivity password = Robolectric.buildActivity(PasswordNewActivity.class, forResult(login, PasswordNewActivity.class)).setup().get();
         type(password, R.id.password_edit, "Newpass123");
         type(password, R.id.confirm_password_edit, "Newpass123");
+        password.findViewById(R.id.terms_conditions_button).performClick();
+        TermsAndConditionsActivity terms = next(password, TermsAndConditionsActivity.class);
+        idleUntil(() -> ((TextView) terms.findViewById(R.id.body_text)).getText().toString().startsWith("Terms and conditions"));
         ((CheckBox) password.findViewById(R.id.tcs_checkbox)).setChecked(true);
         password.findViewById(R.id.next_button).performClick();
         returnTo(login, password);
