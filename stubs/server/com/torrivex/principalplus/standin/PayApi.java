@@ -43,6 +43,8 @@ final class PayApi {
         r.add("POST", "connect/token", false, this::token);
         r.add("GET", "v1/app", false, c -> obj("wallet", walletJson(wallet(account(c)))));
         r.add("POST", "v1/app/transfer/contacts", false, this::filterContacts);
+        // issue 16: top-up and statement
+        topUpRoutes(r);
     }
 
     /** Form fields client_id, client_secret, grant_type, token, scope (in the call's query map). */
@@ -122,5 +124,177 @@ final class PayApi {
             }
         }
         return found;
+    }
+
+    // issue 16: top-up (preset amounts, fee, instant EFT through a stand-in of the Ozow payment
+    // page, card) and the statement. Amounts in cents; the fee is charged on top, the wallet is
+    // credited the amount. Statement lines are rows of "pay_transactions".
+
+    private static final long[] TOP_UP_AMOUNTS = {5000, 10000, 20000, 50000, 100000, 200000};
+    private static final double TOP_UP_FEE = 0.025;
+    private static final long MAX_AMOUNT = 50_000_000;
+    /** The stand-in merchant site at the Ozow page and the private key of its hash check. */
+    private static final String OZOW_SITE = "PP-STANDIN", OZOW_KEY = "standin-private-key";
+
+    private void topUpRoutes(Router r) {
+        r.add("GET", "v1/app/topup/amounts", false, c -> {
+            account(c);
+            JsonObject out = new JsonObject();
+            for (int i = 0; i < TOP_UP_AMOUNTS.length; i++) {
+                out.add(String.valueOf(i), obj("amount", TOP_UP_AMOUNTS[i], "fee", fee(TOP_UP_AMOUNTS[i]), "topUpAmountCode", i));
+            }
+            return out;
+        });
+        r.add("GET", "v1/app/topup/fee", false, c -> {
+            account(c);
+            return obj("topUpFee", TOP_UP_FEE);
+        });
+        r.add("POST", "v1/app/topup/instant", false, this::instantTopUp);
+        r.add("POST", "v1/app/topup/card", false, this::cardTopUp);
+        r.add("POST", "v1/app/card/remove", false, c -> {
+            JsonObject w = wallet(account(c));
+            w.remove("card_id");
+            w.remove("last4_card_digits");
+            return obj("wallet", walletJson(w));
+        });
+        r.add("GET", "v1/app/transaction/list", false, c -> {
+            Store.Account a = account(c);
+            JsonArray list = new JsonArray();
+            for (JsonObject t : s.t("pay_transactions")) {
+                if (a.id.equals(str(t, "account_id"))) {
+                    list.add(obj("reference", str(t, "reference"), "amount", lng(t, "amount", 0),
+                            "dateTime", str(t, "date_time"), "isDebit", Json.bool(t, "is_debit"), "type", lng(t, "type", 0)));
+                }
+            }
+            JsonArray newestFirst = new JsonArray();
+            for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
+            return obj("wallet", walletJson(wallet(a)), "transactions", newestFirst);
+        });
+        // The payment page (the app's WebView posts the form to the root), its Pay and Cancel
+        // buttons, and the pages the browser is sent back to.
+        r.add("POST", "{page?}", false, this::ozowPage);
+        r.add("POST", "ozow/{action}", false, this::ozowAction);
+        r.add("GET", "ozow/return/{outcome}", false, c -> html("<p>Payment " + c.p("outcome") + "</p>"));
+    }
+
+    private static long fee(long amount) {
+        return (long) Math.ceil(amount * TOP_UP_FEE);
+    }
+
+    /** The amount of a request: a preset code's amount must match; a custom one (code -1) is taken as it is. */
+    private static long topUpAmount(JsonObject body) {
+        long amount = lng(body, "amount", 0);
+        int code = (int) lng(body, "topUpAmountCode", -1);
+        if (code >= TOP_UP_AMOUNTS.length || code >= 0 && TOP_UP_AMOUNTS[code] != amount) {
+            throw new Router.Fail(400, "invalid_amount", "The amount does not match the chosen top-up.");
+        }
+        if (amount <= 0 || amount >= MAX_AMOUNT) throw new Router.Fail(400, "invalid_amount", "The amount is out of range.");
+        return amount;
+    }
+
+    /** A statement line, and the balance change it stands for. */
+    void addTransaction(JsonObject wallet, String reference, long amount, boolean debit, int type) {
+        long signed = debit ? -amount : amount;
+        wallet.addProperty("available_balance", lng(wallet, "available_balance", 0) + signed);
+        wallet.addProperty("actual_balance", lng(wallet, "actual_balance", 0) + signed);
+        s.t("pay_transactions").add(obj("account_id", str(wallet, "account_id"), "reference", reference, "amount", amount,
+                "date_time", Json.iso(System.currentTimeMillis()), "is_debit", debit, "type", type));
+    }
+
+    /** A pending instant EFT of amount + fee, as the form the app posts to the payment page. */
+    private Object instantTopUp(Router.Call c) {
+        Store.Account a = account(c);
+        long amount = topUpAmount(c.json());
+        JsonObject w = wallet(a);
+        String reference = "IEFT" + s.newId();
+        s.t("pay_instant_eft").add(obj("reference", reference, "account_id", a.id, "amount", amount,
+                "charge", amount + fee(amount), "status", "pending", "base", c.base));
+        JsonObject form = obj("amount", amount + fee(amount), "cancelUrl", c.base + "ozow/return/cancelled",
+                "successUrl", c.base + "ozow/return/complete", "errorUrl", c.base + "ozow/return/error",
+                "notifyUrl", c.base + "ozow/return/notified", "optional1", str(w, "wallet_id"), "countryCode", "ZA",
+                "currencyCode", "ZAR", "siteCode", OZOW_SITE, "transactionReference", reference,
+                "bankReference", str(w, "account_reference"), "hashCheck", "", "isTest", true);
+        form.addProperty("hashCheck", hashCheck(String.format(java.util.Locale.US, "%.2f", (amount + fee(amount)) / 100.0),
+                form.get("countryCode").getAsString(), form.get("currencyCode").getAsString(), OZOW_SITE, reference,
+                form.get("bankReference").getAsString(), form.get("optional1").getAsString(), form.get("cancelUrl").getAsString(),
+                form.get("errorUrl").getAsString(), form.get("successUrl").getAsString(), form.get("notifyUrl").getAsString(), "true"));
+        return form;
+    }
+
+    /** SHA-512 (hex) of the fields in the payment page's order and the private key, lower-cased. */
+    private static String hashCheck(String amount, String country, String currency, String site, String reference,
+                                    String bankReference, String optional1, String cancel, String error, String success,
+                                    String notify, String isTest) {
+        String text = (site + country + currency + amount + reference + bankReference + optional1 + cancel + error
+                + success + notify + isTest + OZOW_KEY).toLowerCase(java.util.Locale.ROOT);
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-512").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JsonObject pendingEft(String reference) {
+        for (JsonObject t : s.t("pay_instant_eft")) {
+            if (str(t, "reference").equals(reference) && "pending".equals(str(t, "status"))) return t;
+        }
+        throw new Router.Fail(400, "invalid_transaction", "No pending payment with this reference.");
+    }
+
+    /** The payment page: the posted form must be one this server issued (reference, amount, hash). */
+    private Object ozowPage(Router.Call c) {
+        if (c.p("page") != null) throw new Router.Fail(404, "not_found", "No route for POST /" + c.p("page"));
+        Map<String, String> f = c.query;
+        JsonObject eft = pendingEft(String.valueOf(f.get("TransactionReference")));
+        String expected = hashCheck(f.get("Amount"), f.get("CountryCode"), f.get("CurrencyCode"), f.get("SiteCode"),
+                f.get("TransactionReference"), f.get("BankReference"), f.get("Optional1"), f.get("CancelUrl"),
+                f.get("ErrorUrl"), f.get("SuccessUrl"), f.get("NotifyUrl"), f.get("IsTest"));
+        if (!OZOW_SITE.equals(f.get("SiteCode")) || !expected.equals(f.get("HashCheck"))
+                || !String.format(java.util.Locale.US, "%.2f", lng(eft, "charge", 0) / 100.0).equals(f.get("Amount"))) {
+            throw new Router.Fail(400, "invalid_request", "The payment request is not valid.");
+        }
+        eft.addProperty("success_url", f.get("SuccessUrl"));
+        eft.addProperty("cancel_url", f.get("CancelUrl"));
+        String ref = "<input type=\"hidden\" name=\"TransactionReference\" value=\"" + str(eft, "reference") + "\">";
+        return html("<p>Pay R " + f.get("Amount") + " to " + OZOW_SITE + "</p>"
+                + "<form method=\"post\" action=\"" + c.base + "ozow/pay\">" + ref + "<button>Pay</button></form>"
+                + "<form method=\"post\" action=\"" + c.base + "ozow/cancel\">" + ref + "<button>Cancel</button></form>");
+    }
+
+    /** Pay credits the wallet (the amount, not the fee) before the browser is sent to the success URL. */
+    private Object ozowAction(Router.Call c) {
+        JsonObject eft = pendingEft(String.valueOf(c.query.get("TransactionReference")));
+        String next;
+        if ("pay".equals(c.p("action"))) {
+            eft.addProperty("status", "complete");
+            addTransaction(wallet(s.account(str(eft, "account_id"))), "Instant EFT top-up " + str(eft, "reference"),
+                    lng(eft, "amount", 0), false, 0);
+            next = str(eft, "success_url") + "?Status=Complete";
+        } else if ("cancel".equals(c.p("action"))) {
+            eft.addProperty("status", "cancelled");
+            next = str(eft, "cancel_url") + "?Status=Cancelled";
+        } else {
+            throw new Router.Fail(404, "not_found", "No such action");
+        }
+        return html("<meta http-equiv=\"refresh\" content=\"0;url=" + next + "&amp;TransactionReference=" + str(eft, "reference") + "\">");
+    }
+
+    /** The card vault is a billing stand-in: it stores no card and answers every charge unpaid. */
+    private Object cardTopUp(Router.Call c) {
+        JsonObject w = wallet(account(c));
+        JsonObject body = c.json();
+        topUpAmount(body);
+        String card = str(body, "cardId");
+        if (card == null || !card.equals(str(w, "card_id"))) throw new Router.Fail(400, "unknown_card", "The card is not linked to this wallet.");
+        throw new Router.Fail(402, "card_declined", "The card was declined.");
+    }
+
+    private static Router.Reply html(String body) {
+        return new Router.Reply(("<!DOCTYPE html><html><body>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                "text/html; charset=utf-8");
     }
 }

@@ -13,6 +13,7 @@ import androidx.navigation.fragment.findNavController
 import java.net.URLEncoder
 import za.co.evberia.pay.common.extensions.toCurrencyString
 import za.co.evberia.pay.common.models.InstantEftTransaction
+import za.co.evberia.pay.common.networking.honourServerSetting
 import za.co.evberia.pay.feature.topup.R
 import za.co.evberia.pay.feature.topup.databinding.EvberiaFragmentOzowBinding
 
@@ -52,13 +53,14 @@ public class FragmentOzow : Fragment(R.layout.evberia_fragment__ozow) {
         payload += "&BankReference=${URLEncoder.encode(instantEft.bankReference, "UTF-8")}"
         payload += "&Optional1=${URLEncoder.encode(instantEft.optional1, "UTF-8")}"
         payload += "&HashCheck=${URLEncoder.encode(instantEft.hashCheck, "UTF-8")}"
-        binding.evberiaOzowWebView.postUrl("https://pay.ozow.com/ ", payload.toByteArray())
+        // The page's host follows the server setting (a stand-in page), as the API clients do.
+        binding.evberiaOzowWebView.postUrl(honourServerSetting("https://pay.ozow.com/"), payload.toByteArray())
         binding.evberiaOzowWebView.webViewClient = object : WebViewClient() {
             // Redirects also start pages, so the return URLs are caught here. Success is checked
             // first; any other page leaves the earlier false result in place.
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                url?.let { loaded ->
+                url?.also { loaded ->
                     if (isRedirectTo(loaded, instantEft.successUrl)) {
                         setFragmentResult(resultKey, bundleOf(resultKey to true))
                         // The result is set before popping so the listener reads the final value.

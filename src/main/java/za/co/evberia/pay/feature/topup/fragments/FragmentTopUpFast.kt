@@ -72,8 +72,8 @@ class FragmentTopUpFast : Fragment(R.layout.evberia_fragment__top_up_fast) {
                     return
                 }
 
-                sharedVm.viewState.customTopUpAmount = correctedValue
-                sharedVm.viewState.fastTopUpStep = ViewStateFastTopUp.FastTopUpStep.CONFIRM
+                sharedVm.viewState.setCustomTopUpAmount(correctedValue)
+                sharedVm.viewState.setFastTopUpStep(ViewStateFastTopUp.FastTopUpStep.CONFIRM)
 
                 hideSoftKeyboard(b.evberiaCustomAmount)
             }
@@ -99,8 +99,8 @@ class FragmentTopUpFast : Fragment(R.layout.evberia_fragment__top_up_fast) {
                         return false
                     }
 
-                    sharedVm.viewState.customTopUpAmount = correctedValue
-                    sharedVm.viewState.fastTopUpStep = ViewStateFastTopUp.FastTopUpStep.CONFIRM
+                    sharedVm.viewState.setCustomTopUpAmount(correctedValue)
+                    sharedVm.viewState.setFastTopUpStep(ViewStateFastTopUp.FastTopUpStep.CONFIRM)
                     hideSoftKeyboard(this@apply)
                     return true
                 }
@@ -111,22 +111,22 @@ class FragmentTopUpFast : Fragment(R.layout.evberia_fragment__top_up_fast) {
         // list[0], list[1] and list[2]. The fourth only reveals the custom amount field; the step
         // stays at AMOUNT until Done or the editor action confirms a value.
         b.evberiaAmountsView.setOnClick({
-            sharedVm.viewState.amountCode = 0
+            sharedVm.viewState.setAmountCode(0)
 
-            sharedVm.viewState.usingCustomAmount = false
-            sharedVm.viewState.fastTopUpStep = ViewStateFastTopUp.FastTopUpStep.CONFIRM
+            sharedVm.viewState.setUsingCustomAmount(false)
+            sharedVm.viewState.setFastTopUpStep(ViewStateFastTopUp.FastTopUpStep.CONFIRM)
         }, {
-            sharedVm.viewState.amountCode = 1
+            sharedVm.viewState.setAmountCode(1)
 
-            sharedVm.viewState.usingCustomAmount = false
-            sharedVm.viewState.fastTopUpStep = ViewStateFastTopUp.FastTopUpStep.CONFIRM
+            sharedVm.viewState.setUsingCustomAmount(false)
+            sharedVm.viewState.setFastTopUpStep(ViewStateFastTopUp.FastTopUpStep.CONFIRM)
         }, {
-            sharedVm.viewState.amountCode = 2
+            sharedVm.viewState.setAmountCode(2)
 
-            sharedVm.viewState.usingCustomAmount = false
-            sharedVm.viewState.fastTopUpStep = ViewStateFastTopUp.FastTopUpStep.CONFIRM
+            sharedVm.viewState.setUsingCustomAmount(false)
+            sharedVm.viewState.setFastTopUpStep(ViewStateFastTopUp.FastTopUpStep.CONFIRM)
         }, {
-            sharedVm.viewState.usingCustomAmount = true
+            sharedVm.viewState.setUsingCustomAmount(true)
         }
         )
 
@@ -142,12 +142,12 @@ class FragmentTopUpFast : Fragment(R.layout.evberia_fragment__top_up_fast) {
 
         b.evberiaPayMethodCards.apply {
             setCardOnClick {
-                sharedVm.viewState.toppingUpWithCard = true
-                sharedVm.viewState.fastTopUpStep = ViewStateFastTopUp.FastTopUpStep.AMOUNT
+                sharedVm.viewState.setToppingUpWithCard(true)
+                sharedVm.viewState.setFastTopUpStep(ViewStateFastTopUp.FastTopUpStep.AMOUNT)
             }
             setOzowOnClick {
-                sharedVm.viewState.toppingUpWithCard = false
-                sharedVm.viewState.fastTopUpStep = ViewStateFastTopUp.FastTopUpStep.AMOUNT
+                sharedVm.viewState.setToppingUpWithCard(false)
+                sharedVm.viewState.setFastTopUpStep(ViewStateFastTopUp.FastTopUpStep.AMOUNT)
             }
         }
 

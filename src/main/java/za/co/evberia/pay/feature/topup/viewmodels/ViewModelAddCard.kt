@@ -31,7 +31,7 @@ class ViewModelAddCard(
         // The lambda repeats this top-up with the same three arguments; networkCall receives it
         // with the required error handler and the loading flag.
         this.networkCall(
-            networkErrorHandler = requiredNetworkErrorHandler,
+            errHandler = requiredNetworkErrorHandler,
             loading = _loading,
             { topUp(amountCode, amount, cardId) }
         ) {

@@ -34,7 +34,7 @@ class ViewModelStatement(
      */
     fun initialize() {
         this.networkCall(
-            networkErrorHandler = requiredNetworkErrorHandler,
+            errHandler = requiredNetworkErrorHandler,
             loading = _loading,
             ::initialize
         ) {
@@ -53,7 +53,7 @@ class ViewModelStatement(
      */
     fun fetchTransactions() {
         this.networkCall(
-            networkErrorHandler = optionalNetworkErrorHandler,
+            errHandler = optionalNetworkErrorHandler,
             loading = _loading,
             ::fetchTransactions
         ) {

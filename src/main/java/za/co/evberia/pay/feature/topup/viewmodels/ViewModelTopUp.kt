@@ -4,8 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.map
-import androidx.lifecycle.switchMap
+import androidx.lifecycle.Transformations
 import za.co.evberia.pay.common.models.InstantEftTransaction
 import za.co.evberia.pay.common.models.TopUpAmount
 import za.co.evberia.pay.common.models.Wallet
@@ -55,8 +54,8 @@ class ViewModelTopUp(
      * Emits only once both the fee and a type have been set. A new fee re-subscribes to the type,
      * so the label follows both.
      */
-    val topUpType: LiveData<Pair<Int, String>> = topUpFee.switchMap { topUpFee ->
-        _topUpType.map {
+    val topUpType: LiveData<Pair<Int, String>> = Transformations.switchMap(topUpFee) { topUpFee ->
+        Transformations.map(_topUpType) {
             // The fee is a fraction, shown as a percent with one decimal; the comma swap keeps a
             // dot in locales that format decimals with a comma. For example, 0.025 becomes "2.5%".
             val topUpFeeText = "${String.format("%.1f", topUpFee * 100).replace(",", ".")}%"
@@ -82,7 +81,7 @@ class ViewModelTopUp(
      * All three fetches must succeed before anything is posted, so a failure leaves the earlier
      * state untouched. Failures go to the required handler, which retries the whole initialize().
      */
-    fun initialize() = networkCall(
+    fun initialize(): Unit = networkCall(
         requiredNetworkErrorHandler,
         _loading,
         { initialize() }
@@ -139,7 +138,7 @@ class ViewModelTopUp(
             // A null or false card flag means Instant EFT.
             if (viewState.isToppingUpWithCard.value != true) {//Instant EFT
                 val request = RequestInstantEftTopUp(
-                    topUpType = topUpType,
+                    topUpAmountCode = topUpType,
                     amount = topUpAmount
                 )
 
@@ -151,18 +150,18 @@ class ViewModelTopUp(
                 if (balance.cardId == null) {
                     _requestNewCardTopUp.postValue(
                         NewCardTopUp(
-                            topUpAmount = topUpAmount,
+                            amount = topUpAmount,
                             fee = viewState.calculatedFee.value!!.toLong().toString(),
                             walletId = balance.walletId,
-                            isLiveEnvironment = environment === EvberiaEnvironment.PROD,
-                            totalAmount = viewState.totalTopUpAmount.value!!.toLong().toString(),
-                            topUpType = topUpType
+                            isLive = environment === EvberiaEnvironment.PROD,
+                            fullAmount = viewState.totalTopUpAmount.value!!.toLong().toString(),
+                            amountCode = topUpType
                         )
                     )
                 } else {
                     val result = topUpWithCardUseCase(
                         RequestCardTopUp(
-                            topUpType = topUpType,
+                            topUpAmountCode = topUpType,
                             amount = topUpAmount,
                             cardId = balance.cardId!!
                         )
