@@ -145,8 +145,11 @@ public class MoreJobsTest extends ServerTest {
         MainActivity main = moreTab();
         SponsorsActivity sponsors = open(main, R.id.sponsor_container, SponsorsActivity.class);
         View zones = sponsors.findViewById(R.id.sponsors_container);
-        shadowOf(sponsors).clickMenuItem(1);
-        idleUntil(() -> zones.getVisibility() == View.VISIBLE);
+        // The menu's communities come from Room a moment after the screen opens.
+        idleUntil(() -> {
+            if (zones.getVisibility() != View.VISIBLE) shadowOf(sponsors).clickMenuItem(1);
+            return zones.getVisibility() == View.VISIBLE;
+        });
         assertEquals("Riverside Primary", ((TextView) sponsors.findViewById(R.id.community_text)).getText().toString());
         shadowOf(sponsors).clickMenuItem(-1);
         idleUntil(() -> zones.getVisibility() == View.GONE);
