@@ -60,6 +60,7 @@ final class RidesApi {
         r.add("POST", "rides/me", false, h(this::updateProfile));
         r.add("GET", "rides/me/zipalongs", false, h(c -> user(c).getAsJsonArray("zipalongs")));
         r.add("GET", "rides/trips", false, h(this::searchTrips));
+        driverRoutes(r);
     }
 
     /** Answers a failure as {"message"} (the module's error contract). */
@@ -158,7 +159,7 @@ final class RidesApi {
             long id = Json.lng(community, "id", -1);
             if (!a.schools.contains(id) || !bool(community, "may_use_rides")) continue;
             orgs.add(obj("id", organisationId(id).toString(), "name", str(community, "name"), "image", str(community, "logo"),
-                    "driver_id", null, "rider_id", UUID.nameUUIDFromBytes((str(u, "id") + "/" + id).getBytes(StandardCharsets.UTF_8)).toString()));
+                    "driver_id", driverId(str(u, "phone_number"), id), "rider_id", UUID.nameUUIDFromBytes((str(u, "id") + "/" + id).getBytes(StandardCharsets.UTF_8)).toString()));
         }
         p.add("organisations", orgs);
         return p;
@@ -209,5 +210,332 @@ final class RidesApi {
 
     private static boolean matches(JsonObject trip, String key, Router.Call c) {
         return !c.query.containsKey(key) || c.query.get(key).equals(str(trip, key));
+    }
+
+    // ---- issue 13: the driver's routes (vehicles, driving trips, allocations) ----
+
+    private final Map<String, String> places = new HashMap<>();
+
+    private void driverRoutes(Router r) {
+        for (JsonObject v : s.t("rides_vehicles")) seedDriver(v);
+        for (JsonObject t : s.t("rides_driving_trips")) {
+            seedDriver(t);
+            JsonObject v = vehicle(str(t, "vehicle_id"));
+            copyVehicle(t, v);
+            if (!t.has("bookings")) t.add("bookings", new JsonArray());
+            recount(t);
+            trips.add(t);
+        }
+        r.add("GET", "rides/vehicles", false, h(this::vehicles));
+        r.add("POST", "rides/vehicles", false, h(c -> saveVehicle(c, null)));
+        r.add("POST", "rides/vehicles/{id}", false, h(c -> saveVehicle(c, ownVehicle(c))));
+        r.add("DELETE", "rides/vehicles/{id}", false, h(c -> {
+            JsonObject v = ownVehicle(c);
+            v.addProperty("archived", true);
+            return obj("id", str(v, "id"));
+        }));
+        r.add("POST", "rides/driving-trips", false, h(this::createTrip));
+        r.add("GET", "rides/driving-trips", false, h(this::drivingTrips));
+        r.add("GET", "rides/driving-trips/{id}", false, h(c -> Json.pubObj(ownTrip(c))));
+        r.add("PUT", "rides/driving-trips/{id}", false, h(this::updateTrip));
+        r.add("POST", "rides/driving-trips/{id}/cancel", false, h(c -> {
+            JsonObject t = ownTrip(c);
+            if (!open(t)) throw new Router.Fail(400, "invalid_state", "Only a trip that has not started can be cancelled.");
+            t.addProperty("status", "cancelled");
+            t.addProperty("reason", str(c.json(), "reason"));
+            return obj("success", true);
+        }));
+        r.add("POST", "rides/driving-trips/{id}/start", false, h(c -> {
+            JsonObject t = ownTrip(c);
+            if (!open(t)) throw new Router.Fail(400, "invalid_state", "This trip can no longer be started.");
+            if (!Json.day(System.currentTimeMillis()).equals(Json.day(Json.millis(str(t, "start_date"))))) {
+                throw new Router.Fail(400, "invalid_state", "A trip can only be started on its day.");
+            }
+            if (Json.lng(t, "num_allocations_pending", 0) > 0 || Json.lng(t, "num_allocations_accepted", 0) == 0) {
+                throw new Router.Fail(400, "invalid_state", "Accept or reject every booking first; at least one must be accepted.");
+            }
+            t.addProperty("status", "in_progress");
+            return obj("success", true);
+        }));
+        r.add("POST", "rides/driving-trips/{id}/end", false, h(c -> {
+            JsonObject t = ownTrip(c);
+            if (!"in_progress".equals(str(t, "status"))) throw new Router.Fail(400, "invalid_state", "This trip is not in progress.");
+            t.addProperty("status", "completed");
+            return obj("success", true);
+        }));
+        r.add("POST", "rides/allocations/{id}/accept", false, h(c -> decide(c, "accepted", null)));
+        r.add("POST", "rides/allocations/{id}/reject", false, h(c -> decide(c, "rejected", str(c.json(), "reason"))));
+        r.add("POST", "rides/allocations/{id}/pickup", false, h(c -> {
+            JsonObject[] ta = ownAllocation(c);
+            if (!"in_progress".equals(str(ta[0], "status")) || !"accepted".equals(str(ta[1], "approval"))) {
+                throw new Router.Fail(400, "invalid_state", "Only a passenger of a trip in progress can be picked up.");
+            }
+            boolean not = bool(c.json(), "not_picked_up");
+            ta[1].addProperty("status", not ? "not_picked_up" : "picked_up");
+            ta[1].addProperty("reason", not ? str(c.json(), "reason") : null);
+            return obj("success", true);
+        }));
+        r.add("POST", "rides/allocations/{id}/dropoff", false, h(c -> {
+            JsonObject[] ta = ownAllocation(c);
+            if (!"in_progress".equals(str(ta[0], "status")) || !"picked_up".equals(str(ta[1], "status"))) {
+                throw new Router.Fail(400, "invalid_state", "Only a passenger who was picked up can be dropped off.");
+            }
+            ta[1].addProperty("status", "dropped_off");
+            return obj("success", true);
+        }));
+    }
+
+    /** The driver id of a cell at a community: seeded drivers (rides_driver_cells) drive for each rides community they belong to. */
+    private String driverId(String phoneNumber, long communityId) {
+        String cell = phoneNumber == null ? "" : phoneNumber.replaceAll("\\D", "");
+        JsonArray drivers = s.seed.getAsJsonArray("rides_driver_cells");
+        if (drivers == null || !drivers.contains(new com.google.gson.JsonPrimitive(cell))) return null;
+        return UUID.nameUUIDFromBytes(("driver/" + cell + "/" + communityId).getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
+    private void seedDriver(JsonObject row) {
+        long community = Json.lng(row, "_community_id", 0);
+        row.addProperty("driver_id", driverId(str(row, "_driver_cell"), community));
+        row.addProperty("organisation_id", organisationId(community).toString());
+    }
+
+    /** The caller's driver ids, each with its organisation id. */
+    private Map<String, String> driverIds(JsonObject u) {
+        Map<String, String> out = new HashMap<>();
+        for (com.google.gson.JsonElement o : profile(u).getAsJsonArray("organisations")) {
+            String d = str(o.getAsJsonObject(), "driver_id");
+            if (d != null) out.put(d, str(o.getAsJsonObject(), "id"));
+        }
+        return out;
+    }
+
+    private JsonObject vehicle(String id) {
+        for (JsonObject v : s.t("rides_vehicles")) if (String.valueOf(id).equals(str(v, "id")) && !bool(v, "archived")) return v;
+        return null;
+    }
+
+    private JsonObject ownVehicle(Router.Call c) {
+        JsonObject v = vehicle(c.p("id"));
+        if (v == null || !driverIds(user(c)).containsKey(str(v, "driver_id"))) throw new Router.Fail(404, "not_found", "No such vehicle.");
+        return v;
+    }
+
+    private Object vehicles(Router.Call c) {
+        Map<String, String> mine = driverIds(user(c));
+        JsonArray out = new JsonArray();
+        for (JsonObject v : s.t("rides_vehicles")) {
+            if (bool(v, "archived") || !mine.containsKey(str(v, "driver_id"))) continue;
+            if (c.query.containsKey("driver_id") && !c.query.get("driver_id").equals(str(v, "driver_id"))) continue;
+            out.add(Json.pubObj(v));
+        }
+        return out;
+    }
+
+    /** The parts of a multipart body by name (files as their bytes). */
+    private static Map<String, byte[]> parts(Router.Call c) {
+        String type = String.valueOf(c.headers.get("content-type"));
+        int b = type.indexOf("boundary=");
+        if (b < 0) throw new Router.Fail(400, "invalid_request", "A multipart body is required.");
+        String boundary = "--" + type.substring(b + 9).replace("\"", "");
+        Map<String, byte[]> out = new HashMap<>();
+        for (String part : new String(c.raw, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            int n = part.indexOf("name=\"");
+            if (end < 0 || n < 0 || n > end) continue;
+            String value = part.substring(end + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            out.put(part.substring(n + 6, part.indexOf('"', n + 6)), value.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return out;
+    }
+
+    /** Creates (v == null) or updates a vehicle from the multipart form; a new one needs a picture. */
+    private Object saveVehicle(Router.Call c, JsonObject v) {
+        Map<String, String> mine = driverIds(user(c));
+        Map<String, byte[]> p = parts(c);
+        JsonObject row = v == null ? obj("id", UUID.randomUUID().toString(), "archived", false) : v.deepCopy();
+        if (v == null) {
+            String driver = c.query.containsKey("driver_id") ? c.query.get("driver_id") : text(p, "driver_id");
+            if (!mine.containsKey(driver)) throw new Router.Fail(403, "forbidden", "You don't drive for this organisation.");
+            row.addProperty("driver_id", driver);
+        }
+        for (String k : new String[]{"number_plate", "make", "model", "year", "color"}) {
+            String val = text(p, k);
+            if (blank(val) || val.equals("null")) throw new Router.Fail(400, "invalid_request", "Please fill in the vehicle's " + k.replace('_', ' ') + ".");
+            row.addProperty(k, val.trim());
+        }
+        long seats = Json.lng(obj("n", text(p, "num_passenger_seats")), "n", -1);
+        if (seats < 1 || seats > 8) throw new Router.Fail(400, "invalid_request", "A vehicle carries 1 to 8 passengers.");
+        row.addProperty("num_passenger_seats", seats);
+        if (p.containsKey("image") && p.get("image").length > 0) {
+            String file = "vehicle-" + UUID.randomUUID() + ".jpg";
+            s.media.put("img/" + file, p.get("image"));
+            row.addProperty("image", "{base}media/img/" + file);
+        } else if (v == null) {
+            throw new Router.Fail(400, "invalid_request", "Please add a picture of the vehicle.");
+        }
+        if (v == null) s.t("rides_vehicles").add(row);
+        else for (Map.Entry<String, com.google.gson.JsonElement> e : row.entrySet()) v.add(e.getKey(), e.getValue());
+        return Json.pubObj(row);
+    }
+
+    private static String text(Map<String, byte[]> parts, String name) {
+        byte[] b = parts.get(name);
+        return b == null ? null : new String(b, StandardCharsets.UTF_8);
+    }
+
+    private static void copyVehicle(JsonObject trip, JsonObject v) {
+        if (v == null) return;
+        trip.addProperty("vehicle_id", str(v, "id"));
+        for (String k : new String[]{"make", "model", "color", "number_plate", "image"}) trip.addProperty("vehicle_" + k, str(v, k));
+    }
+
+    /** Seats and counts follow the allocations; a trip with no seat left is full. */
+    private static void recount(JsonObject t) {
+        int pending = 0, accepted = 0;
+        for (com.google.gson.JsonElement b : t.getAsJsonArray("bookings")) {
+            for (com.google.gson.JsonElement a : b.getAsJsonObject().getAsJsonArray("allocations")) {
+                String approval = str(a.getAsJsonObject(), "approval");
+                if ("pending".equals(approval)) pending++;
+                if ("accepted".equals(approval)) accepted++;
+            }
+        }
+        long seats = Json.lng(t, "num_passenger_seats", 0);
+        t.addProperty("num_allocations_pending", pending);
+        t.addProperty("num_allocations_accepted", accepted);
+        t.addProperty("available_seats", Math.max(0, seats - pending - accepted));
+        String status = str(t, "status");
+        if ("open".equals(status) || "full".equals(status)) t.addProperty("status", seats - pending - accepted > 0 ? "open" : "full");
+    }
+
+    private static boolean open(JsonObject t) {
+        String status = str(t, "status");
+        return "open".equals(status) || "full".equals(status);
+    }
+
+    private JsonObject ownTrip(Router.Call c) {
+        Map<String, String> mine = driverIds(user(c));
+        for (JsonObject t : trips) if (str(t, "id").equals(c.p("id")) && mine.containsKey(str(t, "driver_id"))) return t;
+        throw new Router.Fail(404, "not_found", "No such trip.");
+    }
+
+    /** The trip and allocation of the caller's trip with the path's allocation id. */
+    private JsonObject[] ownAllocation(Router.Call c) {
+        Map<String, String> mine = driverIds(user(c));
+        for (JsonObject t : trips) {
+            if (!mine.containsKey(str(t, "driver_id")) || !t.has("bookings")) continue;
+            for (com.google.gson.JsonElement b : t.getAsJsonArray("bookings")) {
+                for (com.google.gson.JsonElement a : b.getAsJsonObject().getAsJsonArray("allocations")) {
+                    if (c.p("id").equals(str(a.getAsJsonObject(), "id"))) return new JsonObject[]{t, a.getAsJsonObject()};
+                }
+            }
+        }
+        throw new Router.Fail(404, "not_found", "No such booking.");
+    }
+
+    private Object decide(Router.Call c, String approval, String reason) {
+        JsonObject[] ta = ownAllocation(c);
+        if (!"pending".equals(str(ta[1], "approval"))) throw new Router.Fail(400, "invalid_state", "This booking was already answered.");
+        if (!open(ta[0])) throw new Router.Fail(400, "invalid_state", "This trip no longer takes bookings.");
+        if (approval.equals("rejected") && blank(reason)) throw new Router.Fail(400, "invalid_request", "Please give a reason.");
+        ta[1].addProperty("approval", approval);
+        ta[1].addProperty("reason", reason);
+        recount(ta[0]);
+        return obj("success", true);
+    }
+
+    /** A value sent in the module's camelCase request form or in snake_case. */
+    private static String field(JsonObject body, String camel, String snake) {
+        String v = str(body, camel);
+        return v != null ? v : str(body, snake);
+    }
+
+    /** The address of a place id of the Places stand-in ("place-" + the hash of its text), among the addresses the server knows. */
+    private String place(String id) {
+        if (places.isEmpty()) {
+            for (JsonObject o : s.t("communities")) for (String k : new String[]{"name", "physical_address"}) places.put(str(o, k), str(o, "physical_address"));
+            for (JsonObject o : s.t("events")) places.put(str(o, "full_address"), str(o, "full_address"));
+        }
+        for (Map.Entry<String, String> e : places.entrySet()) {
+            if (e.getKey() != null && ("place-" + Integer.toHexString(e.getKey().hashCode())).equals(id)) return e.getValue();
+        }
+        return null;
+    }
+
+    /** Checks a trip's start (one date of the driver's offer): to come, and no other trip of the driver that day and way. */
+    private long checkStart(String start, String driver, String direction, String except) {
+        long at = Json.millis(start);
+        if (at < 0) throw new Router.Fail(400, "invalid_request", "Please choose a date and time.");
+        if (at <= System.currentTimeMillis()) throw new Router.Fail(400, "invalid_request", Json.day(at) + ": a trip can only be offered for a time still to come.");
+        for (JsonObject t : trips) {
+            if (str(t, "id").equals(except) || !driver.equals(str(t, "driver_id")) || "cancelled".equals(str(t, "status"))) continue;
+            if (direction.equals(str(t, "direction")) && Json.day(at).equals(Json.day(Json.millis(str(t, "start_date"))))) {
+                throw new Router.Fail(409, "conflict", "You already drive a trip " + ("to".equals(direction) ? "there" : "back") + " on " + Json.day(at) + ".");
+            }
+        }
+        return at;
+    }
+
+    private Object createTrip(Router.Call c) {
+        JsonObject u = user(c);
+        JsonObject body = c.json();
+        JsonObject v = vehicle(field(body, "vehicleId", "vehicle_id"));
+        Map<String, String> mine = driverIds(u);
+        if (v == null || !mine.containsKey(str(v, "driver_id"))) throw new Router.Fail(400, "invalid_request", "Please choose one of your vehicles.");
+        String direction = str(body, "direction");
+        if (!"to".equals(direction) && !"from".equals(direction)) throw new Router.Fail(400, "invalid_request", "Please choose the trip's direction.");
+        String placeId = field(body, "googlePlaceId", "google_place_id");
+        if (blank(placeId)) throw new Router.Fail(400, "invalid_request", "Please choose the event's address.");
+        long seats = Json.lng(body, "numPassengerSeats", Json.lng(body, "num_passenger_seats", 0));
+        if (seats < 1 || seats > Json.lng(v, "num_passenger_seats", 0)) {
+            throw new Router.Fail(400, "invalid_request", "Please offer 1 to " + Json.lng(v, "num_passenger_seats", 0) + " seats.");
+        }
+        long at = checkStart(field(body, "startDate", "start_date"), str(v, "driver_id"), direction, null);
+        if (bool(body, "validateOnly") || bool(body, "validate_only")) return obj("success", true);
+        JsonObject t = obj("id", UUID.randomUUID().toString(), "description", str(body, "description"), "event_name", str(body, "description"),
+                "destination_address", place(placeId), "google_place_id", placeId, "start_date", Json.iso(at), "direction", direction,
+                "driver_first_name", str(u, "first_name"), "driver_last_name", str(u, "last_name"), "driver_image", str(u, "image"),
+                "status", "open", "num_passenger_seats", seats, "driver_id", str(v, "driver_id"),
+                "organisation_id", mine.get(str(v, "driver_id")), "request_id", field(body, "requestId", "request_id"));
+        copyVehicle(t, v);
+        t.add("bookings", new JsonArray());
+        recount(t);
+        trips.add(t);
+        return Json.pubObj(t);
+    }
+
+    private Object updateTrip(Router.Call c) {
+        JsonObject t = ownTrip(c);
+        if (!open(t)) throw new Router.Fail(400, "invalid_state", "Only a trip that has not started can be changed.");
+        JsonObject body = c.json();
+        String start = str(body, "start_date");
+        long at = start == null ? -1 : checkStart(start, str(t, "driver_id"), str(t, "direction"), str(t, "id"));
+        if (!blank(str(body, "description"))) t.addProperty("description", str(body, "description"));
+        if (!blank(str(body, "google_place_id"))) {
+            t.addProperty("google_place_id", str(body, "google_place_id"));
+            t.addProperty("destination_address", place(str(body, "google_place_id")));
+        }
+        if (at > 0) t.addProperty("start_date", Json.iso(at));
+        return obj("success", true);
+    }
+
+    /** The caller's trips in the window, split into those still to drive (current) and the rest (past). */
+    private Object drivingTrips(Router.Call c) {
+        Map<String, String> mine = driverIds(user(c));
+        String today = Json.day(System.currentTimeMillis());
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject t : trips) {
+            if (!mine.containsKey(str(t, "driver_id")) || !matches(t, "organisation_id", c)) continue;
+            String start = str(t, "start_date");
+            if (c.query.containsKey("start_date") && start.compareTo(c.query.get("start_date")) < 0) continue;
+            if (c.query.containsKey("end_date") && start.compareTo(c.query.get("end_date")) > 0) continue;
+            found.add(t);
+        }
+        found.sort((a, b) -> str(a, "start_date").compareTo(str(b, "start_date")));
+        JsonArray current = new JsonArray(), past = new JsonArray();
+        for (JsonObject t : found) {
+            boolean ahead = (open(t) || "in_progress".equals(str(t, "status"))) && str(t, "start_date").compareTo(today) >= 0;
+            (ahead ? current : past).add(Json.pubObj(t));
+        }
+        return obj("current", current, "past", past);
     }
 }

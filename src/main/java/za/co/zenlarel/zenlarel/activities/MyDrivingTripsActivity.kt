@@ -140,7 +140,7 @@ class MyDrivingTripsActivity : BaseActivity() {
         // observer attaches the adapter. No trips are loaded until then.
         findViewById<AppCompatSpinner>(R.id.spinner_organisations).onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, id: Long) {
+                    override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, id: Long) {
                         val organisation = organisations[position]
                         organisationId = organisation.id
                         // Only organisations where the user has a driverId show the calendar and

@@ -216,7 +216,7 @@ class TrackingService : Service() {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
         val contentIntent = PendingIntent.getActivity(applicationContext, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT)
+                intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val builder = NotificationCompat.Builder(this, CHANNEL_ID)
                 .setOngoing(true)
@@ -266,7 +266,7 @@ class TrackingService : Service() {
         intent.putExtra("PUSH_TYPE", Globals.PUSH_DRIVER_START_TRIP_REMINDER)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         val contentIntent = PendingIntent.getActivity(applicationContext, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT)
+                intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val endTripIntent = Intent(applicationContext, DrivingTripActivity::class.java)
         endTripIntent.putExtra("TRIP_ID", tripId)
@@ -276,7 +276,7 @@ class TrackingService : Service() {
         // would match, because extras are not compared, and the action would open with the
         // start-trip push type.
         val endTripContentIntent = PendingIntent.getActivity(applicationContext, 1,
-                endTripIntent, PendingIntent.FLAG_ONE_SHOT)
+                endTripIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val builder = NotificationCompat.Builder(this, CHANNEL_ID)
                 .setOngoing(true)

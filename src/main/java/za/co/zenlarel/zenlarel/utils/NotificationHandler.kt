@@ -119,7 +119,7 @@ object NotificationHandler {
         // The request code is always 0. A later notification for the same activity therefore
         // replaces the extras of the shared PendingIntent, and FLAG_ONE_SHOT lets it fire once.
         val resultPendingIntent =
-                PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = applicationContext.getString(R.string.zp_default_notification_channel_id) ?: ""
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
