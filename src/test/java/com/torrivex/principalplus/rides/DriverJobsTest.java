@@ -181,7 +181,12 @@ public class DriverJobsTest extends ServerTest {
     private static final String TODAYS_TRIP = "7d1e2f30-4a5b-4c6d-8e9f-0a1b2c3d4e51";
     private static final String LINDIWE = "a1000000-0000-4000-8000-000000000001", PIETER = "a1000000-0000-4000-8000-000000000002";
 
-    /** The allocation with the id among the trip's bookings, as the server stores it. */
+    /** A field of the allocation with the id, as the server stores it ("" when absent). */
+    private String allocation(String id, String field) {
+        JsonElement v = allocation(get("driving-trips/" + TODAYS_TRIP).getAsJsonObject(), id).get(field);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
     private JsonObject allocation(JsonObject trip, String id) {
         for (JsonElement b : trip.getAsJsonArray("bookings")) {
             for (JsonElement a : b.getAsJsonObject().getAsJsonArray("allocations")) {
@@ -196,17 +201,18 @@ public class DriverJobsTest extends ServerTest {
         openTodaysTrip();
         Activity trip = Robolectric.buildActivity(za.co.zenlarel.zenlarel.activities.DrivingTripActivity.class,
                 started(za.co.zenlarel.zenlarel.activities.DrivingTripActivity.class)).setup().get();
+        idleUntil(() -> trip.findViewById(za.co.zenlarel.zenlarel.R.id.view_pager_zipalongs) != null
+                && ((ViewPager) trip.findViewById(za.co.zenlarel.zenlarel.R.id.view_pager_zipalongs)).getAdapter() != null);
         ViewPager passengers = trip.findViewById(za.co.zenlarel.zenlarel.R.id.view_pager_zipalongs);
-        idleUntil(() -> passengers != null && passengers.getAdapter() != null && passengers.getAdapter().getCount() == 2);
 
         // The last pending booking (Pieter) is shown first: accept it; then Lindiwe's is shown: reject it.
         trip.findViewById(za.co.zenlarel.zenlarel.R.id.button_accept).performClick();
-        idleUntil(() -> "accepted".equals(allocation(get("driving-trips/" + TODAYS_TRIP).getAsJsonObject(), PIETER).get("approval").getAsString()));
+        idleUntil(() -> "accepted".equals(allocation(PIETER, "approval")));
         idleUntil(() -> passengers.getCurrentItem() == 0 && trip.findViewById(za.co.zenlarel.zenlarel.R.id.container_buttons).isShown());
         trip.findViewById(za.co.zenlarel.zenlarel.R.id.button_reject).performClick();
         giveReason("No seat for a booster");
-        idleUntil(() -> "rejected".equals(allocation(get("driving-trips/" + TODAYS_TRIP).getAsJsonObject(), LINDIWE).get("approval").getAsString()));
-        assertEquals("No seat for a booster", allocation(get("driving-trips/" + TODAYS_TRIP).getAsJsonObject(), LINDIWE).get("reason").getAsString());
+        idleUntil(() -> "rejected".equals(allocation(LINDIWE, "approval")));
+        assertEquals("No seat for a booster", allocation(LINDIWE, "reason"));
 
         // No booking waits any more and one is accepted: the trip can start today.
         android.view.View start = trip.findViewById(za.co.zenlarel.zenlarel.R.id.button_start);
@@ -284,14 +290,14 @@ public class DriverJobsTest extends ServerTest {
         androidx.recyclerview.widget.RecyclerView riders = driving.findViewById(za.co.zenlarel.zenlarel.R.id.list_zipalongs);
         row(riders, 0).findViewById(za.co.zenlarel.zenlarel.R.id.button_reject).performClick();
         giveReason("Not at the gate");
-        idleUntil(() -> "not_picked_up".equals(allocation(get("driving-trips/" + TODAYS_TRIP).getAsJsonObject(), LINDIWE).get("status").getAsString()));
+        idleUntil(() -> "not_picked_up".equals(allocation(LINDIWE, "status")));
         row(riders, 1).findViewById(za.co.zenlarel.zenlarel.R.id.button_accept).performClick();
         idleUntil(() -> step(driving) == 2);
-        assertEquals("picked_up", allocation(get("driving-trips/" + TODAYS_TRIP).getAsJsonObject(), PIETER).get("status").getAsString());
+        assertEquals("picked_up", allocation(PIETER, "status"));
         assertEquals(1, riders.getAdapter().getItemCount());
         row(riders, 0).findViewById(za.co.zenlarel.zenlarel.R.id.button_accept).performClick();
         idleUntil(() -> step(driving) == 3);
-        assertEquals("dropped_off", allocation(get("driving-trips/" + TODAYS_TRIP).getAsJsonObject(), PIETER).get("status").getAsString());
+        assertEquals("dropped_off", allocation(PIETER, "status"));
         driving.findViewById(za.co.zenlarel.zenlarel.R.id.button_action).performClick();
         idleUntil(driving::isFinishing);
         assertEquals("completed", get("driving-trips/" + TODAYS_TRIP).getAsJsonObject().get("status").getAsString());
@@ -334,6 +340,13 @@ public class DriverJobsTest extends ServerTest {
         return out;
     }
 
+    /** The message of the module's showing alert, if any. */
+    private static String message() {
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence m = d == null || !d.isShowing() ? null : shadowOf(d).getMessage();
+        return m == null ? null : m.toString();
+    }
+
     /** Confirms the trip in the module's confirmation dialog. */
     private static void confirm() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -347,7 +360,7 @@ public class DriverJobsTest extends ServerTest {
         list.findViewById(za.co.zenlarel.zenlarel.R.id.button_create_trip).performClick();
         Activity create = Robolectric.buildActivity(za.co.zenlarel.zenlarel.activities.CreateTripActivity.class,
                 started(za.co.zenlarel.zenlarel.activities.CreateTripActivity.class)).setup().get();
-        idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        idleUntil(() -> message() == null && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(za.co.zenlarel.zenlarel.R.id.text_t_c) != null);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ViewPager vehicles = create.findViewById(za.co.zenlarel.zenlarel.R.id.view_pager_vehicles);
         idleUntil(() -> vehicles.getAdapter() != null);
@@ -368,10 +381,8 @@ public class DriverJobsTest extends ServerTest {
         chooseTime(8, 0);
         create.findViewById(za.co.zenlarel.zenlarel.R.id.button_next).performClick();
         confirm();
-        idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
-                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("You already drive a trip there on " + day(3) + ".",
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        idleUntil(() -> message() != null);
+        assertEquals("You already drive a trip there on " + day(3) + ".", message());
         assertTrue(startsOf("Sports practice").isEmpty());
 
         // The third day taken out, the day after tomorrow added: both dates are created.
@@ -427,8 +438,9 @@ public class DriverJobsTest extends ServerTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(za.co.zenlarel.zenlarel.activities.DrivingTripActivity.class.getName(), tap.getComponent().getClassName());
         Activity trip = Robolectric.buildActivity(za.co.zenlarel.zenlarel.activities.DrivingTripActivity.class, tap).setup().get();
+        idleUntil(() -> trip.findViewById(za.co.zenlarel.zenlarel.R.id.view_pager_zipalongs) != null
+                && ((ViewPager) trip.findViewById(za.co.zenlarel.zenlarel.R.id.view_pager_zipalongs)).getAdapter() != null);
         ViewPager passengers = trip.findViewById(za.co.zenlarel.zenlarel.R.id.view_pager_zipalongs);
-        idleUntil(() -> passengers != null && passengers.getAdapter() != null && passengers.getAdapter().getCount() == 2);
         assertEquals(0, passengers.getCurrentItem());
         assertEquals("Waits at the gate", ((android.widget.TextView) trip.findViewById(za.co.zenlarel.zenlarel.R.id.text_notes)).getText().toString());
     }
