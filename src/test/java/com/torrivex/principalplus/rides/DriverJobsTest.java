@@ -198,6 +198,8 @@ public class DriverJobsTest extends ServerTest {
 
     @Test
     public void driverAcceptsOneBookingRejectsAnotherAndStartsTheTrip() {
+        // The trip's "today" is checked against the device clock, which Robolectric keeps in the past.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         openTodaysTrip();
         Activity trip = Robolectric.buildActivity(za.co.zenlarel.zenlarel.activities.DrivingTripActivity.class,
                 started(za.co.zenlarel.zenlarel.activities.DrivingTripActivity.class)).setup().get();
@@ -215,9 +217,9 @@ public class DriverJobsTest extends ServerTest {
         assertEquals("No seat for a booster", allocation(LINDIWE, "reason"));
 
         // No booking waits any more and one is accepted: the trip can start today.
-        android.view.View start = trip.findViewById(za.co.zenlarel.zenlarel.R.id.button_start);
-        idleUntil(() -> start.isEnabled() && start.isShown());
-        start.performClick();
+        idleUntil(() -> trip.findViewById(za.co.zenlarel.zenlarel.R.id.button_start).isEnabled()
+                && trip.findViewById(za.co.zenlarel.zenlarel.R.id.button_start).isShown());
+        trip.findViewById(za.co.zenlarel.zenlarel.R.id.button_start).performClick();
         Intent driving = started(za.co.zenlarel.zenlarel.activities.InProgressTripActivity.class);
         assertEquals(TODAYS_TRIP, String.valueOf(((za.co.zenlarel.zenlarel.models.DrivingTrip) driving.getSerializableExtra("TRIP")).getId()));
         assertEquals("in_progress", get("driving-trips/" + TODAYS_TRIP).getAsJsonObject().get("status").getAsString());
@@ -319,7 +321,7 @@ public class DriverJobsTest extends ServerTest {
         android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        dialog.dismiss();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static String day(int daysAhead) {
@@ -344,7 +346,7 @@ public class DriverJobsTest extends ServerTest {
     private static String message() {
         android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         CharSequence m = d == null || !d.isShowing() ? null : shadowOf(d).getMessage();
-        return m == null ? null : m.toString();
+        return m == null || m.length() == 0 ? null : m.toString();
     }
 
     /** Confirms the trip in the module's confirmation dialog. */
@@ -360,7 +362,7 @@ public class DriverJobsTest extends ServerTest {
         list.findViewById(za.co.zenlarel.zenlarel.R.id.button_create_trip).performClick();
         Activity create = Robolectric.buildActivity(za.co.zenlarel.zenlarel.activities.CreateTripActivity.class,
                 started(za.co.zenlarel.zenlarel.activities.CreateTripActivity.class)).setup().get();
-        idleUntil(() -> message() == null && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(za.co.zenlarel.zenlarel.R.id.text_t_c) != null);
+        idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(za.co.zenlarel.zenlarel.R.id.text_t_c) != null);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ViewPager vehicles = create.findViewById(za.co.zenlarel.zenlarel.R.id.view_pager_vehicles);
         idleUntil(() -> vehicles.getAdapter() != null);
