@@ -7,7 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.google.android.libraries.places.api.model.Place
+import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 import java.util.UUID
 
@@ -143,7 +145,7 @@ class CreateTripViewModel : ViewModel() {
                         val json = JSONObject(data)
                         // postValue is safe to call from any thread. With several dates, trip
                         // holds whichever created trip is parsed last.
-                        trip.postValue(Gson().fromJson(json.toString(), DrivingTrip::class.java))
+                        trip.postValue(GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create().fromJson(json.toString(), DrivingTrip::class.java))
                     }
                 }
                 else{
