@@ -60,6 +60,7 @@ final class RidesApi {
         r.add("POST", "rides/me", false, h(this::updateProfile));
         r.add("GET", "rides/me/zipalongs", false, h(c -> user(c).getAsJsonArray("zipalongs")));
         r.add("GET", "rides/trips", false, h(this::searchTrips));
+        riderRoutes(r);
     }
 
     /** Answers a failure as {"message"} (the module's error contract). */
@@ -120,6 +121,7 @@ final class RidesApi {
             u = obj("id", UUID.randomUUID().toString(), "phone_number", "+" + phone, "registered", false);
             u.add("zipalongs", new JsonArray());
             users.put(phone, u);
+            seedRider(phone, u);
         }
         String access = UUID.randomUUID().toString(), refresh = UUID.randomUUID().toString();
         tokens.put(access, phone);
@@ -202,12 +204,304 @@ final class RidesApi {
             String start = str(t, "start_date");
             if (c.query.containsKey("start_date") && start.compareTo(c.query.get("start_date")) < 0) continue;
             if (c.query.containsKey("end_date") && start.compareTo(c.query.get("end_date")) > 0) continue;
-            out.add(t);
+            out.add(riderTrip(t));
         }
         return out;
     }
 
     private static boolean matches(JsonObject trip, String key, Router.Call c) {
         return !c.query.containsKey(key) || c.query.get(key).equals(str(trip, key));
+    }
+
+    // ---------------------------------------------------------------- issue 12: rider jobs
+    // Seeded trips (rides_trips), bookings with one allocation per seat (held in the trip's
+    // "_bookings"), cancellations, the rider's timeline, rider requests (rides_rider_requests),
+    // passengers (the user's "zipalongs") and the card checkout. No gateway exists here, so a
+    // checkout is never paid and no card is stored by it; a seeded profile may have a card on file.
+
+    private void riderRoutes(Router r) {
+        for (JsonObject t : s.t("rides_trips")) {
+            if (!t.has("organisation_id")) t.addProperty("organisation_id", organisationId(Json.lng(t, "_community_id", -1)).toString());
+            t.addProperty("available_seats", seatsLeft(t));
+            trips.add(t);
+        }
+        r.add("POST", "rides/trips/{id}/estimate", false, h(c -> {
+            user(c);
+            JsonObject t = trip(c.p("id"));
+            long seats = Math.max(1, Json.lng(c.json(), "num_seats", 1));
+            return obj("price_formatted", String.format(java.util.Locale.US, "R %.2f", seats * Json.dbl(t, "_seat_price", 0)));
+        }));
+        r.add("POST", "rides/trips/{id}/book", false, h(this::book));
+        r.add("GET", "rides/me/booked-trips", false, h(this::bookedTrips));
+        r.add("GET", "rides/me/booked-trips/{id}", false, h(c -> bookedTrip(trip(c.p("id")), str(user(c), "id"))));
+        r.add("GET", "rides/me/booked-trips/{id}/actions", false, h(c -> {
+            String me = str(user(c), "id");
+            JsonArray out = new JsonArray();
+            for (JsonObject a : rows(trip(c.p("id")), "_actions")) if (me.equals(str(a, "_user_id"))) out.add(Json.pub(a));
+            return out;
+        }));
+        r.add("POST", "rides/allocations/{id}/cancel", false, h(this::cancelAllocation));
+        r.add("POST", "rides/rider-requests", false, h(this::createRequest));
+        r.add("GET", "rides/rider-requests", false, h(c -> {
+            user(c);
+            JsonArray out = new JsonArray();
+            for (JsonObject q : s.t("rides_rider_requests")) {
+                if (!bool(q, "_archived") && matches(q, "organisation_id", c)) out.add(Json.pub(q));
+            }
+            return out;
+        }));
+        r.add("GET", "rides/rider-requests/{id}", false, h(c -> {
+            user(c);
+            return Json.pub(riderRequest(c.p("id")));
+        }));
+        r.add("PUT", "rides/rider-requests/{id}", false, h(c -> {
+            JsonObject q = ownRequest(c);
+            String text = str(c.json(), "description");
+            if (blank(text)) throw new Router.Fail(400, "invalid_request", "Please describe the trip you need.");
+            q.addProperty("description", text.trim());
+            q.addProperty("updated_at", Json.iso(System.currentTimeMillis()));
+            return Json.pub(q);
+        }));
+        r.add("POST", "rides/rider-requests/{id}/archive", false, h(c -> {
+            ownRequest(c).addProperty("_archived", true);
+            return obj("success", true);
+        }));
+        r.add("POST", "rides/me/zipalongs", false, h(c -> {
+            JsonObject u = user(c);
+            JsonObject z = obj("id", UUID.randomUUID().toString());
+            passenger(z, parts(c));
+            u.getAsJsonArray("zipalongs").add(z);
+            return z;
+        }));
+        r.add("POST", "rides/me/zipalongs/{id}", false, h(c -> passenger(zipalong(user(c), c.p("id")), parts(c))));
+        r.add("DELETE", "rides/me/zipalongs/{id}", false, h(c -> {
+            JsonObject u = user(c);
+            u.getAsJsonArray("zipalongs").remove(zipalong(u, c.p("id")));
+            return obj("id", c.p("id"));
+        }));
+        r.add("POST", "rides/payments/checkout", false, h(c -> {
+            JsonObject u = user(c);
+            String id = UUID.randomUUID().toString().replace("-", "");
+            s.t("rides_checkouts").add(obj("checkout_id", id, "_user_id", str(u, "id"), "paid", false));
+            return obj("checkout_id", id);
+        }));
+        r.add("POST", "rides/payments/token", false, h(c -> {
+            String me = str(user(c), "id");
+            String id = str(c.json(), "checkout_id");
+            for (JsonObject k : s.t("rides_checkouts")) {
+                if (!k.get("checkout_id").getAsString().equals(id) || !me.equals(str(k, "_user_id"))) continue;
+                // Only a paid checkout carries a card; none is paid without a gateway.
+                if (!bool(k, "paid")) throw new Router.Fail(402, "unpaid", "The card could not be verified.");
+            }
+            throw new Router.Fail(404, "not_found", "No such checkout.");
+        }));
+    }
+
+    /** A new rides user's seeded profile fields (rides_profiles, by phone digits), if any. */
+    private void seedRider(String phone, JsonObject u) {
+        JsonObject seeded = s.seed.has("rides_profiles") ? s.seed.getAsJsonObject("rides_profiles").getAsJsonObject(phone) : null;
+        if (seeded != null) for (Map.Entry<String, com.google.gson.JsonElement> e : seeded.entrySet()) u.add(e.getKey(), e.getValue().deepCopy());
+    }
+
+    private JsonObject trip(String id) {
+        for (JsonObject t : trips) if (String.valueOf(id).equals(str(t, "id"))) return t;
+        throw new Router.Fail(404, "not_found", "This trip was not found.");
+    }
+
+    private static List<JsonObject> rows(JsonObject o, String key) {
+        if (!o.has(key)) o.add(key, new JsonArray());
+        List<JsonObject> out = new ArrayList<>();
+        for (com.google.gson.JsonElement e : o.getAsJsonArray(key)) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    /** The seats of the vehicle less the pending and accepted allocations. */
+    private static int seatsLeft(JsonObject t) {
+        int taken = 0;
+        for (JsonObject b : rows(t, "_bookings")) for (JsonObject a : rows(b, "allocations")) {
+            String approval = str(a, "approval");
+            if ("pending".equals(approval) || "accepted".equals(approval)) taken++;
+        }
+        return (int) Json.lng(t, "_num_passenger_seats", 0) - taken;
+    }
+
+    /** Seats and status follow the bookings (open while seats are left, full when none). */
+    private static void recount(JsonObject t) {
+        int left = seatsLeft(t);
+        t.addProperty("available_seats", left);
+        String status = str(t, "status");
+        if ("open".equals(status) && left <= 0) t.addProperty("status", "full");
+        if ("full".equals(status) && left > 0) t.addProperty("status", "open");
+    }
+
+    private static JsonObject riderTrip(JsonObject t) {
+        JsonObject out = Json.pubObj(t);
+        out.remove("bookings");
+        return out;
+    }
+
+    private Object book(Router.Call c) {
+        JsonObject u = user(c);
+        JsonObject t = trip(c.p("id"));
+        JsonObject body = c.json();
+        if (str(u, "card_added_at") == null || str(u, "card_failed_at") != null) {
+            throw new Router.Fail(402, "no_card", "Please add a working card before you book.");
+        }
+        if (!"open".equals(str(t, "status")) || Json.millis(str(t, "start_date")) < System.currentTimeMillis()) {
+            throw new Router.Fail(409, "closed", "This trip can no longer be booked.");
+        }
+        String place = bool(body, "include_rider") ? str(body, "rider_google_place_id") : null;
+        List<JsonObject> seats = new ArrayList<>();
+        if (bool(body, "include_rider")) {
+            seats.add(allocation(str(u, "first_name"), str(u, "last_name"), str(u, "image"), str(u, "phone_number"),
+                    str(body, "rider_google_place_id"), str(body, "rider_passphrase"), str(body, "rider_notes"), t));
+        }
+        if (body.has("zipalongs")) for (com.google.gson.JsonElement e : body.getAsJsonArray("zipalongs")) {
+            JsonObject z = e.getAsJsonObject();
+            JsonObject p = zipalong(u, str(z, "id"));
+            seats.add(allocation(str(p, "first_name"), str(p, "last_name"), str(p, "image"), null, str(z, "google_place_id"),
+                    str(z, "passphrase"), str(z, "notes"), t));
+            if (place == null) place = str(z, "google_place_id");
+        }
+        if (seats.isEmpty()) throw new Router.Fail(400, "invalid_request", "Please choose who travels.");
+        if (place == null) throw new Router.Fail(400, "invalid_request", "Please choose the address.");
+        if (seats.size() > seatsLeft(t)) throw new Router.Fail(409, "full", "Not enough seats are left on this trip.");
+        if (bool(body, "validate_only")) return obj("success", true);
+        JsonObject booking = obj("id", UUID.randomUUID().toString(), "_user_id", str(u, "id"), "allocations", Json.arr(seats));
+        t.getAsJsonArray("_bookings").add(booking);
+        recount(t);
+        action(t, str(u, "id"), "Booking sent", seats.size() + " seat(s) wait for the driver's answer.");
+        return obj("success", true);
+    }
+
+    private static JsonObject allocation(String first, String last, String image, String phone, String placeId, String passphrase,
+                                         String notes, JsonObject t) {
+        return obj("id", UUID.randomUUID().toString(), "passenger_first_name", first, "passenger_last_name", last,
+                "passenger_image", image, "passenger_phone_number", phone, "address", placeId, "google_place_id", placeId,
+                "passphrase", passphrase, "notes", notes, "approval", "pending", "reason", null, "status", null,
+                "estimated_cost_formatted", String.format(java.util.Locale.US, "R %.2f", Json.dbl(t, "_seat_price", 0)));
+    }
+
+    private static void action(JsonObject t, String userId, String title, String description) {
+        rows(t, "_actions");
+        t.getAsJsonArray("_actions").add(obj("title", title, "description", description, "image_url", null,
+                "updated_at", Json.iso(System.currentTimeMillis()), "_user_id", userId));
+    }
+
+    /** A trip as its rider sees it: only the rider's own bookings. */
+    private static JsonObject bookedTrip(JsonObject t, String userId) {
+        JsonArray mine = new JsonArray();
+        for (JsonObject b : rows(t, "_bookings")) if (userId.equals(str(b, "_user_id"))) mine.add(Json.pub(b));
+        if (mine.size() == 0) throw new Router.Fail(404, "not_found", "You have no booking on this trip.");
+        JsonObject out = riderTrip(t);
+        out.add("bookings", mine);
+        return out;
+    }
+
+    private Object bookedTrips(Router.Call c) {
+        String me = str(user(c), "id");
+        JsonArray current = new JsonArray(), past = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (JsonObject t : trips) {
+            boolean mine = false;
+            for (JsonObject b : rows(t, "_bookings")) mine |= me.equals(str(b, "_user_id"));
+            if (!mine || !matches(t, "organisation_id", c)) continue;
+            String start = str(t, "start_date");
+            if (c.query.containsKey("start_date") && start.compareTo(c.query.get("start_date")) < 0) continue;
+            if (c.query.containsKey("end_date") && start.compareTo(c.query.get("end_date")) > 0) continue;
+            String status = str(t, "status");
+            boolean over = Json.millis(start) < now - Store.DAY / 4 || "completed".equals(status) || "cancelled".equals(status);
+            (over ? past : current).add(bookedTrip(t, me));
+        }
+        return obj("current", current, "past", past);
+    }
+
+    private Object cancelAllocation(Router.Call c) {
+        String me = str(user(c), "id");
+        for (JsonObject t : trips) for (JsonObject b : rows(t, "_bookings")) {
+            if (!me.equals(str(b, "_user_id"))) continue;
+            for (JsonObject a : rows(b, "allocations")) {
+                if (!c.p("id").equals(str(a, "id"))) continue;
+                String approval = str(a, "approval");
+                if (!"pending".equals(approval) && !"accepted".equals(approval)) {
+                    throw new Router.Fail(409, "not_cancellable", "This seat is no longer booked.");
+                }
+                if (!"open".equals(str(t, "status")) && !"full".equals(str(t, "status"))) {
+                    throw new Router.Fail(409, "not_cancellable", "This trip can no longer be changed.");
+                }
+                a.addProperty("approval", "cancelled");
+                a.addProperty("reason", str(c.json(), "reason"));
+                recount(t);
+                action(t, me, "Seat cancelled", str(a, "passenger_first_name") + " no longer travels.");
+                return obj("success", true);
+            }
+        }
+        throw new Router.Fail(404, "not_found", "No such booking.");
+    }
+
+    private Object createRequest(Router.Call c) {
+        JsonObject u = user(c);
+        JsonObject body = c.json();
+        String riderId = str(body, "rider_id"), text = str(body, "description");
+        JsonObject org = null;
+        for (com.google.gson.JsonElement e : profile(u).getAsJsonArray("organisations")) {
+            if (String.valueOf(riderId).equals(str(e.getAsJsonObject(), "rider_id"))) org = e.getAsJsonObject();
+        }
+        if (org == null) throw new Router.Fail(403, "forbidden", "You are not a rider of this organisation.");
+        if (blank(text)) throw new Router.Fail(400, "invalid_request", "Please describe the trip you need.");
+        JsonObject q = obj("id", UUID.randomUUID().toString(), "rider_id", riderId, "organisation_id", str(org, "id"),
+                "description", text.trim(), "updated_at", Json.iso(System.currentTimeMillis()), "rider_first_name", str(u, "first_name"),
+                "rider_last_name", str(u, "last_name"), "rider_image", str(u, "image"), "_user_id", str(u, "id"));
+        s.t("rides_rider_requests").add(q);
+        return Json.pub(q);
+    }
+
+    private JsonObject riderRequest(String id) {
+        for (JsonObject q : s.t("rides_rider_requests")) if (!bool(q, "_archived") && String.valueOf(id).equals(str(q, "id"))) return q;
+        throw new Router.Fail(404, "not_found", "This request was not found.");
+    }
+
+    private JsonObject ownRequest(Router.Call c) {
+        String me = str(user(c), "id");
+        JsonObject q = riderRequest(c.p("id"));
+        if (!me.equals(str(q, "_user_id"))) throw new Router.Fail(403, "forbidden", "Only the requester may change this request.");
+        return q;
+    }
+
+    private static JsonObject zipalong(JsonObject u, String id) {
+        for (com.google.gson.JsonElement e : u.getAsJsonArray("zipalongs")) {
+            if (String.valueOf(id).equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        }
+        throw new Router.Fail(404, "not_found", "No such passenger.");
+    }
+
+    /** Stores a passenger's multipart fields (names required) and picture. */
+    private JsonObject passenger(JsonObject z, Map<String, byte[]> parts) {
+        for (Map.Entry<String, byte[]> p : parts.entrySet()) {
+            if (p.getKey().equals("image")) {
+                String file = "rides-" + UUID.randomUUID() + ".jpg";
+                s.media.put("img/" + file, p.getValue());
+                z.addProperty("image", "{base}media/img/" + file);
+            } else if (p.getKey().matches("first_name|last_name|passphrase|notes")) {
+                z.addProperty(p.getKey(), new String(p.getValue(), StandardCharsets.UTF_8));
+            }
+        }
+        if (blank(str(z, "first_name")) || blank(str(z, "last_name"))) throw new Router.Fail(400, "invalid_request", "Please enter a first and last name.");
+        return z;
+    }
+
+    private static Map<String, byte[]> parts(Router.Call c) {
+        String type = String.valueOf(c.headers.get("content-type"));
+        int b = type.indexOf("boundary=");
+        if (b < 0) throw new Router.Fail(400, "invalid_request", "A multipart body is required.");
+        String boundary = "--" + type.substring(b + 9).replace("\"", "");
+        Map<String, byte[]> out = new LinkedHashMap<>();
+        for (String part : new String(c.raw, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n"), n = part.indexOf("name=\"");
+            if (end < 0 || n < 0 || n > end) continue;
+            String value = part.substring(end + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            out.put(part.substring(n + 6, part.indexOf('"', n + 6)), value.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return out;
     }
 }

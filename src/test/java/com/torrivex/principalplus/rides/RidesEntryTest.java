@@ -93,6 +93,24 @@ public class RidesEntryTest extends ServerTest {
         return otp;
     }
 
+    /** For the other rides tests: the app user logged into the module, her profile completed; returns the trip search it opens. */
+    static SearchTripsActivity openTripSearch(com.torrivex.principalplus.standin.StandInServer server) {
+        RidesEntryTest t = new RidesEntryTest();
+        t.server = server;
+        t.logIntoApp();
+        t.bookTripFromRidesScreen();
+        t.enterCode(t.started(LoginActivity.class), false);
+        t.started(ProfileSetupActivity.class);
+        t.bookTripFromRidesScreen();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, t.started(ProfileActivity.class)).setup().get();
+        ((EditText) profile.findViewById(za.co.zenlarel.zenlarel.R.id.edit_first_name)).setText("Thandi");
+        ((EditText) profile.findViewById(za.co.zenlarel.zenlarel.R.id.edit_last_name)).setText("Mokoena");
+        ((EditText) profile.findViewById(za.co.zenlarel.zenlarel.R.id.edit_home_address)).setText("3 Oak Street, Cape Town");
+        profile.findViewById(za.co.zenlarel.zenlarel.R.id.button_update).performClick();
+        Robolectric.buildActivity(ProfileSetupActivity.class, t.started(ProfileSetupActivity.class).putExtra("BITMAP", new byte[] {1, 2, 3})).setup();
+        return Robolectric.buildActivity(SearchTripsActivity.class, t.started(SearchTripsActivity.class)).setup().get();
+    }
+
     @Test
     public void ridesScreenOpensTheModuleLogin() {
         bookTripFromRidesScreen();

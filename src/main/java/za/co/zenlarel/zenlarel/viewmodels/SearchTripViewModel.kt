@@ -33,10 +33,9 @@ class SearchTripViewModel() : ViewModel() {
 
     fun searchTrips(context: Context, networkResponseListener: NetworkResponseListener<List<Trip>>) {
         val riderTripRepository = RiderTripRepository(context)
-        // Only organisation, place id and dates come from this model. Each is null if never set,
-        // and the place id is null when no place is chosen. The first and third arguments are
-        // always null here.
-        riderTripRepository.searchTrips(null,organisation.value, null, place.value?.id, startDate.value, endDate.value, networkResponseListener)
+        // Organisation, direction, place id and dates come from this model. Each is null if never
+        // set, and the place id is null when no place is chosen. The trip id is always null here.
+        riderTripRepository.searchTrips(null,organisation.value, direction.value, place.value?.id, startDate.value, endDate.value, networkResponseListener)
     }
 
     fun getUser(context: Context, listener: NetworkResponseListener<User>){

@@ -1,0 +1,128 @@
+package com.torrivex.principalplus.rides;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torrivex.principalplus.activities.d6RidesActivity;
+import com.torrivex.principalplus.testing.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import za.co.zenlarel.zenlarel.R;
+import za.co.zenlarel.zenlarel.activities.BookTripActivity;
+import za.co.zenlarel.zenlarel.activities.BookedTripActivity;
+import za.co.zenlarel.zenlarel.activities.LoginCheckActivity;
+import za.co.zenlarel.zenlarel.activities.MyBookedTripsActivity;
+import za.co.zenlarel.zenlarel.activities.SearchTripsActivity;
+
+/** The rider's jobs of the rides module against the stand-in server, from the trip search the module opens. */
+@RunWith(RobolectricTestRunner.class)
+public class RiderJobsTest extends ServerTest {
+
+    /** The next started screen of the given class (others skipped). */
+    private static Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static <A extends Activity> A open(Class<A> screen) {
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
+    }
+
+    /** A list's row, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A trip as the server keeps it. */
+    private JsonObject trip(int index) {
+        return JsonParser.parseString(server.posted("rides_trips")).getAsJsonArray().get(index).getAsJsonObject();
+    }
+
+    private RecyclerView tripsFound(SearchTripsActivity search, int count) {
+        RecyclerView list = search.findViewById(R.id.list_trips);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count + 1);
+        return list;
+    }
+
+    /** Books the first trip found for the seeded passenger Lerato, through the booking steps. */
+    private BookTripActivity bookForLerato(SearchTripsActivity search) {
+        row(tripsFound(search, 1), 0).performClick();
+        BookTripActivity book = open(BookTripActivity.class);
+        RecyclerView passengers = book.findViewById(R.id.list_zipalongs);
+        idleUntil(() -> passengers.getAdapter().getItemCount() == 2);
+        assertEquals("Lerato Mokoena", text(row(passengers, 1), R.id.text_zenlarel_name));
+        row(passengers, 1).performClick();
+        for (int step = 0; step < 3; step++) {
+            book.findViewById(R.id.button_next).performClick();
+            idleUntil(() -> true);
+        }
+        idleUntil(() -> text(book.getWindow().getDecorView(), R.id.heading_line_2).equals(book.getString(R.string.zp_booked) + "!"));
+        return book;
+    }
+
+    @Test
+    public void searchFindsTheSeededTripsOfEachDirection() {
+        SearchTripsActivity search = RidesEntryTest.openTripSearch(server);
+        assertEquals("Morning school run", text(row(tripsFound(search, 1), 0), R.id.text_name));
+        search.findViewById(R.id.button_switch).performClick();
+        idleUntil(() -> text(row(tripsFound(search, 1), 0), R.id.text_name).equals("Home after sports"));
+    }
+
+    @Test
+    public void bookingForAPassengerTakesASeat() {
+        bookForLerato(RidesEntryTest.openTripSearch(server));
+        assertEquals(2, trip(0).get("available_seats").getAsInt());
+        assertEquals("Lerato", trip(0).getAsJsonArray("_bookings").get(0).getAsJsonObject()
+                .getAsJsonArray("allocations").get(0).getAsJsonObject().get("passenger_first_name").getAsString());
+    }
+
+    @Test
+    public void bookedTripIsListedAndItsSeatCancelled() {
+        bookForLerato(RidesEntryTest.openTripSearch(server));
+        Robolectric.buildActivity(d6RidesActivity.class).setup().get().findViewById(com.torrivex.principalplus.R.id.button_booked_trips).performClick();
+        open(LoginCheckActivity.class);
+        MyBookedTripsActivity booked = open(MyBookedTripsActivity.class);
+        RecyclerView list = booked.findViewById(R.id.list_trips);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        row(list, 0).performClick();
+        BookedTripActivity trip = open(BookedTripActivity.class);
+        idleUntil(() -> trip.findViewById(R.id.button_cancel_booking) != null
+                && trip.findViewById(R.id.button_cancel_booking).getVisibility() == View.VISIBLE);
+        trip.findViewById(R.id.button_cancel_booking).performClick();
+        AlertDialog reason = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(reason).getView()).setText("Sick today");
+        reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> trip(0).get("available_seats").getAsInt() == 3);
+        idleUntil(() -> text(trip.getWindow().getDecorView(), R.id.text_status).equals(trip.getString(R.string.zp_status_cancelled)));
+    }
+}
