@@ -1,10 +1,13 @@
 package com.torrivex.principalplus.rides;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,8 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import za.co.zenlarel.zenlarel.R;
+import za.co.zenlarel.zenlarel.activities.AddCardActivity;
+import za.co.zenlarel.zenlarel.activities.CreateRiderRequestActivity;
+import za.co.zenlarel.zenlarel.activities.PaymentActivity;
+import za.co.zenlarel.zenlarel.activities.RiderRequestsActivity;
+import za.co.zenlarel.zenlarel.activities.ZenlarelManagementActivity;
+import za.co.zenlarel.zenlarel.sdk.Zenlarel;
+import com.oppwa.mobile.connect.service.ConnectService;
 import za.co.zenlarel.zenlarel.activities.BookTripActivity;
 import za.co.zenlarel.zenlarel.activities.BookedTripActivity;
 import za.co.zenlarel.zenlarel.activities.LoginCheckActivity;
@@ -124,5 +136,59 @@ public class RiderJobsTest extends ServerTest {
         reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> trip(0).get("available_seats").getAsInt() == 3);
         idleUntil(() -> text(trip.getWindow().getDecorView(), R.id.text_status).equals(trip.getString(R.string.zp_status_cancelled)));
+    }
+
+    @Test
+    public void riderRequestIsCreatedListedAndDeleted() {
+        SearchTripsActivity search = RidesEntryTest.openTripSearch(server);
+        row(tripsFound(search, 1), 1).findViewById(R.id.button_request_trip).performClick();
+        CreateRiderRequestActivity create = open(CreateRiderRequestActivity.class);
+        ((EditText) create.findViewById(R.id.edit_description)).setText("Mondays to the swimming gala");
+        create.findViewById(R.id.button_next).performClick();
+        idleUntil(() -> server.posted("rides_rider_requests").contains("swimming gala"));
+
+        JsonObject stored = JsonParser.parseString(server.posted("rides_rider_requests")).getAsJsonArray().get(0).getAsJsonObject();
+        RiderRequestsActivity requests = Robolectric.buildActivity(RiderRequestsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RiderRequestsActivity.class).putExtra("ORGANISATION_ID", stored.get("organisation_id").getAsString())).setup().get();
+        RecyclerView list = requests.findViewById(R.id.list_requests);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Mondays to the swimming gala", text(row(list, 0), R.id.text_description));
+        row(list, 0).findViewById(R.id.button_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> server.posted("rides_rider_requests").contains("\"_archived\":true"));
+    }
+
+    @Test
+    public void passengerIsAdded() {
+        Zenlarel.Companion.toZipalongs(RidesEntryTest.openTripSearch(server));
+        ZenlarelManagementActivity passengers = open(ZenlarelManagementActivity.class);
+        ViewPager pager = passengers.findViewById(R.id.view_pager_zipalongs);
+        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
+        ((EditText) passengers.findViewById(R.id.edit_first_name)).setText("Kabelo");
+        ((EditText) passengers.findViewById(R.id.edit_last_name)).setText("Mokoena");
+        passengers.findViewById(R.id.button_update).performClick();
+        // The list reloads from the server: Lerato, Kabelo and the blank "add" page.
+        idleUntil(() -> pager.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void addingACardEndsUnpaid() {
+        RidesEntryTest.openTripSearch(server);
+        Application app = RuntimeEnvironment.getApplication();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        assertEquals(payment.getString(R.string.zp_card_format, "4242"), text(payment.getWindow().getDecorView(), R.id.text_card_number));
+        payment.findViewById(R.id.button_add_card).performClick();
+        // On a device the checkout SDK's service binds; here its stand-in does.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConnectService.class),
+                Robolectric.setupService(ConnectService.class).onBind(null));
+        AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, shadowOf(payment).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.edit_card_holder)).setText("T Mokoena");
+        ((EditText) add.findViewById(R.id.edit_card_number)).setText("4111111111111111");
+        ((EditText) add.findViewById(R.id.edit_cvv)).setText("123");
+        add.findViewById(R.id.button_submit).performClick();
+        idleUntil(() -> "No payment provider in this build".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.posted("rides_checkouts").contains("\"paid\":false"));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
     }
 }

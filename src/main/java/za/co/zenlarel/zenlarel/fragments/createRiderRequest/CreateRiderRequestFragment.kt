@@ -72,7 +72,7 @@ class CreateRiderRequestFragment : Fragment() {
         })
 
         requireView().findViewById<AppCompatSpinner>(R.id.spinner_organisations).onItemSelectedListener = object: AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, id: Long) {
             // The spinner position indexes the organisations list. The choice stores both the
             // organisation id and its rider id.
             val org = organisations[position]
