@@ -201,6 +201,7 @@ final class RidesApi {
         JsonArray out = new JsonArray();
         for (JsonObject t : trips) {
             if (!matches(t, "organisation_id", c) || !matches(t, "direction", c) || !matches(t, "google_place_id", c)) continue;
+            if (ownDrivingTrip(c, t)) continue;
             if (c.query.containsKey("trip_id") && !c.query.get("trip_id").equals(str(t, "id"))) continue;
             String start = str(t, "start_date");
             if (c.query.containsKey("start_date") && start.compareTo(c.query.get("start_date")) < 0) continue;
@@ -591,6 +592,11 @@ final class RidesApi {
         long community = Json.lng(row, "_community_id", 0);
         row.addProperty("driver_id", driverId(str(row, "_driver_cell"), community));
         row.addProperty("organisation_id", organisationId(community).toString());
+    }
+
+    /** True for the caller's own driving trip (a rider's search leaves it out). */
+    private boolean ownDrivingTrip(Router.Call c, JsonObject t) {
+        return t.has("driver_id") && driverIds(user(c)).containsKey(str(t, "driver_id"));
     }
 
     /** The caller's driver ids, each with its organisation id. */

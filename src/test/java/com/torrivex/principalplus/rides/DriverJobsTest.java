@@ -475,6 +475,21 @@ public class DriverJobsTest extends ServerTest {
     }
 
     @Test
+    public void driverCancelsATripWithAReason() {
+        String later = "7d1e2f30-4a5b-4c6d-8e9f-0a1b2c3d4e52";
+        Activity trip = Robolectric.buildActivity(DrivingTripActivity.class,
+                new Intent(app, DrivingTripActivity.class).putExtra("TRIP_ID", later)).setup().get();
+        idleUntil(() -> trip.findViewById(R.id.button_cancel_booking) != null);
+        trip.findViewById(R.id.button_cancel_booking).performClick();
+        giveReason("The car is in for repairs");
+        idleUntil(() -> "cancelled".equals(get("driving-trips/" + later).getAsJsonObject().get("status").getAsString()));
+        assertEquals("The car is in for repairs", get("driving-trips/" + later).getAsJsonObject().get("reason").getAsString());
+        idleUntil(() -> message() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(trip::isFinishing);
+    }
+
+    @Test
     public void aNewBookingPushOpensTheDrivingTripOnThatBooking() {
         Bundle data = new Bundle();
         data.putString("zenlarel", "{\"type\": \"driver_new_booking\", \"trip_id\": \"" + TODAYS_TRIP
