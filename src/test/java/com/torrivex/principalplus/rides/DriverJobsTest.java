@@ -171,7 +171,15 @@ public class DriverJobsTest extends ServerTest {
     public void driverAddsAVehicleWithItsPicture() {
         VehicleManagementActivity screen = Robolectric.buildActivity(VehicleManagementActivity.class).setup().get();
         ViewPager pager = screen.findViewById(R.id.view_pager_vehicles);
-        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        // The organisation spinner may load the vehicles twice: wait until the list stays put for a second.
+        Object[] shown = new Object[2];
+        idleUntil(() -> {
+            if (pager.getAdapter() != shown[0]) {
+                shown[0] = pager.getAdapter();
+                shown[1] = System.currentTimeMillis();
+            }
+            return shown[0] != null && pager.getAdapter().getCount() == 2 && System.currentTimeMillis() - (Long) shown[1] > 1000;
+        });
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
 
