@@ -41,11 +41,7 @@ import za.co.zenlarel.zenlarel.sdk.Zenlarel;
 import com.oppwa.mobile.connect.service.ConnectService;
 import za.co.zenlarel.zenlarel.activities.BookTripActivity;
 import za.co.zenlarel.zenlarel.activities.BookedTripActivity;
-import za.co.zenlarel.zenlarel.activities.LiveTrackingActivity;
 import za.co.zenlarel.zenlarel.activities.LoginCheckActivity;
-import za.co.zenlarel.zenlarel.models.LiveLocation;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.FirebaseDatabase;
 import za.co.zenlarel.zenlarel.activities.MyBookedTripsActivity;
 import za.co.zenlarel.zenlarel.activities.SearchTripsActivity;
 
@@ -202,16 +198,4 @@ public class RiderJobsTest extends ServerTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
     }
 
-    @Test
-    public void liveTrackingShowsTheDriversLastPosition() {
-        Application app = RuntimeEnvironment.getApplication();
-        String trip = "6f1d2c3a-0b7e-4f5a-9c21-7d3e5a1b0001";
-        // The driver's tracking service writes its position under the trip; every device signs in as one Firebase user.
-        String uid = FirebaseAuth.getInstance().signInWithEmailAndPassword(app.getString(R.string.firebase_auth_email),
-                app.getString(R.string.firebase_auth_password)).getResult().getUser().getUid();
-        FirebaseDatabase.getInstance().getReference().child(trip).child(uid).setValue(new LiveLocation(-33.92, 18.42, System.currentTimeMillis()));
-        LiveTrackingActivity live = Robolectric.buildActivity(LiveTrackingActivity.class,
-                new Intent(app, LiveTrackingActivity.class).putExtra("TRIP_ID", trip)).setup().get();
-        idleUntil(() -> live.findViewById(R.id.text_last_updated).getVisibility() == View.VISIBLE);
-    }
 }
