@@ -93,21 +93,27 @@ public class RidesEntryTest extends ServerTest {
         return otp;
     }
 
-    /** For the other rides tests: the app user logged into the module, her profile completed; returns the trip search it opens. */
+    /**
+     * For the other rides tests: the app user logs into the module and completes her new profile; returns the trip
+     * search asked for. As on a device, the code screen opens the profile set-up, and the login's result reaches the
+     * module's first screen once that is done, which then opens the screen asked for.
+     */
     static SearchTripsActivity openTripSearch(com.torrivex.principalplus.standin.StandInServer server) {
         RidesEntryTest t = new RidesEntryTest();
         t.server = server;
         t.logIntoApp();
-        t.bookTripFromRidesScreen();
-        t.enterCode(t.started(LoginActivity.class), false);
-        t.started(ProfileSetupActivity.class);
-        t.bookTripFromRidesScreen();
+        Activity check = t.bookTripFromRidesScreen();
+        Intent loginIntent = t.started(LoginActivity.class);
+        t.enterCode(loginIntent, false);
+        Robolectric.buildActivity(ProfileSetupActivity.class, t.started(ProfileSetupActivity.class)).setup();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, t.started(ProfileActivity.class)).setup().get();
         ((EditText) profile.findViewById(za.co.zenlarel.zenlarel.R.id.edit_first_name)).setText("Thandi");
         ((EditText) profile.findViewById(za.co.zenlarel.zenlarel.R.id.edit_last_name)).setText("Mokoena");
         ((EditText) profile.findViewById(za.co.zenlarel.zenlarel.R.id.edit_home_address)).setText("3 Oak Street, Cape Town");
         profile.findViewById(za.co.zenlarel.zenlarel.R.id.button_update).performClick();
         Robolectric.buildActivity(ProfileSetupActivity.class, t.started(ProfileSetupActivity.class).putExtra("BITMAP", new byte[] {1, 2, 3})).setup();
+        idleUntil(() -> new za.co.zenlarel.zenlarel.utils.SharedPreferencesManager(t.app).getValueBoolean("USER_INFO_COMPLETED", false));
+        shadowOf(check).receiveResult(loginIntent, Activity.RESULT_OK, null);
         return Robolectric.buildActivity(SearchTripsActivity.class, t.started(SearchTripsActivity.class)).setup().get();
     }
 
