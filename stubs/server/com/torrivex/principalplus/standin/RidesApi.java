@@ -279,6 +279,35 @@ final class RidesApi {
             u.getAsJsonArray("zipalongs").remove(zipalong(u, c.p("id")));
             return obj("id", c.p("id"));
         }));
+        // Events of an organisation in a date window, with the trips there and back (the same list for riders and drivers).
+        for (String who : new String[] {"rider", "driver"}) r.add("GET", "rides/events/" + who, false, h(c -> {
+            user(c);
+            JsonArray out = new JsonArray();
+            for (JsonObject e : s.t("rides_events")) {
+                if (!e.has("organisation_id")) e.addProperty("organisation_id", organisationId(Json.lng(e, "_community_id", -1)).toString());
+                String start = str(e, "start_date");
+                if (!matches(e, "organisation_id", c) || c.query.containsKey("start_date") && str(e, "end_date").compareTo(c.query.get("start_date")) < 0
+                        || c.query.containsKey("end_date") && start.compareTo(c.query.get("end_date")) > 0) continue;
+                int there = 0, back = 0;
+                for (JsonObject t : trips) if (str(e, "id").equals(str(t, "event_id"))) { if ("to".equals(str(t, "direction"))) there++; else back++; }
+                JsonObject o = Json.pubObj(e);
+                o.addProperty("num_trips_there", there);
+                o.addProperty("num_trips_back", back);
+                out.add(o);
+            }
+            return out;
+        }));
+        r.add("POST", "rides/events", false, h(c -> {
+            user(c);
+            JsonObject b = c.json();
+            if (blank(str(b, "name")) || Json.millis(str(b, "start_date")) < 0 || Json.millis(str(b, "end_date")) < Json.millis(str(b, "start_date"))) {
+                throw new Router.Fail(400, "invalid_request", "Please give the event a name, a start and a later end.");
+            }
+            JsonObject e = obj("id", UUID.randomUUID().toString(), "name", str(b, "name"), "address", str(b, "address"), "google_place_id",
+                    str(b, "google_place_id"), "start_date", str(b, "start_date"), "end_date", str(b, "end_date"), "organisation_id", str(b, "organisation_id"));
+            s.t("rides_events").add(e);
+            return e;
+        }));
         r.add("POST", "rides/payments/checkout", false, h(c -> {
             JsonObject u = user(c);
             String id = UUID.randomUUID().toString().replace("-", "");

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import za.co.zenlarel.zenlarel.R;
 import za.co.zenlarel.zenlarel.activities.AddCardActivity;
 import za.co.zenlarel.zenlarel.activities.CreateRiderRequestActivity;
+import za.co.zenlarel.zenlarel.activities.EventsActivity;
 import za.co.zenlarel.zenlarel.activities.PaymentActivity;
 import za.co.zenlarel.zenlarel.activities.RiderRequestsActivity;
 import za.co.zenlarel.zenlarel.activities.UpdateRiderRequestActivity;
@@ -198,4 +199,12 @@ public class RiderJobsTest extends ServerTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
     }
 
+    @Test
+    public void eventsOfTheOrganisationAreListed() {
+        SearchTripsActivity search = RidesEntryTest.openTripSearch(server);
+        EventsActivity events = Robolectric.buildActivity(EventsActivity.class, new Intent(search, EventsActivity.class).putExtra("ORIGIN", 0)).setup().get();
+        RecyclerView list = events.findViewById(R.id.list_events);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        assertEquals("Evening concert", text(row(list, 0), R.id.text_name));
+    }
 }
