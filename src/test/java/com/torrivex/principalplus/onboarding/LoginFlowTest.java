@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +22,10 @@ import com.hbb20.CountryCodePicker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.MainActivity;
+import com.torrivex.principalplus.activities.MaintenanceMessageActivity;
 import com.torrivex.principalplus.activities.SubscriptionRegistrationActivity;
+import com.torrivex.principalplus.activities.TermsAndConditionsActivity;
+import com.torrivex.principalplus.activities.onboarding.ForgotPasswordActivity;
 import com.torrivex.principalplus.activities.onboarding.LoginActivity;
 import com.torrivex.principalplus.activities.onboarding.OTPLoginActivity;
 import com.torrivex.principalplus.activities.onboarding.PasswordExistingActivity;
@@ -64,21 +69,19 @@ public class LoginFlowTest extends ServerTest {
 
     /** The next screen of this type started for a result; Robolectric keeps one list, so others (of earlier screens) are skipped. */
     private static Intent forResult(Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
         idleUntil(() -> {
-            ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
-            if (started == null || started.intent.getComponent().getClassName().equals(type.getName())) return started != null;
-            shadowOf(from).getNextStartedActivityForResult();
-            return false;
+            ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent().getClassName().equals(type.getName())) found[0] = started.intent;
+            return found[0] != null;
         });
-        return shadowOf(from).peekNextStartedActivityForResult().intent;
+        return found[0];
     }
 
     /** Hands the finished child's result back to the parent that started it. */
     private static void returnTo(Activity parent, Activity child) {
         idleUntil(child::isFinishing);
-        Intent request = shadowOf(parent).peekNextStartedActivityForResult().intent;
-        shadowOf(parent).getNextStartedActivityForResult();
-        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     private static void type(Activity a, int id, String text) {
@@ -166,6 +169,9 @@ public class LoginFlowTest extends ServerTest {
         PasswordNewActivity password = Robolectric.buildActivity(PasswordNewActivity.class, forResult(login, PasswordNewActivity.class)).setup().get();
         type(password, R.id.password_edit, "Newpass123");
         type(password, R.id.confirm_password_edit, "Newpass123");
+        password.findViewById(R.id.terms_conditions_button).performClick();
+        TermsAndConditionsActivity terms = next(password, TermsAndConditionsActivity.class);
+        idleUntil(() -> ((TextView) terms.findViewById(R.id.body_text)).getText().toString().startsWith("Terms and conditions"));
         ((CheckBox) password.findViewById(R.id.tcs_checkbox)).setChecked(true);
         password.findViewById(R.id.next_button).performClick();
         returnTo(login, password);
@@ -194,5 +200,37 @@ public class LoginFlowTest extends ServerTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertMain(next(login, MainActivity.class));
         assertNotEquals(old, spm.getString("ACCESS_TOKEN"));
+    }
+
+    /** J28: an answer of a server down for maintenance opens the maintenance screen. */
+    @Test
+    public void maintenanceAnswerOpensTheMaintenanceScreen() {
+        server.setMaintenance(true);
+        next(enterNumber("0821234567"), MaintenanceMessageActivity.class);
+    }
+
+    /** J27: seven taps on the hidden switch offer the test mode, which the app then keeps. */
+    @Test
+    public void sevenTapsSwitchToTestMode() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (int i = 0; i < 7; i++) login.findViewById(R.id.staging_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.test_button).performClick();
+        assertEquals("TEST MODE", ((TextView) login.findViewById(R.id.mode_text)).getText().toString());
+        assertTrue(spm.getBoolean("IS_STAGING", false));
+    }
+
+    /** J3: a forgotten password is replaced and sent by SMS; the screen closes on OK. */
+    @Test
+    public void forgottenPasswordIsSentBySms() {
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ((CountryCodePicker) forgot.findViewById(R.id.country_code_picker)).setCountryForNameCode("ZA");
+        type(forgot, R.id.cell_number_edit, "0821234567");
+        ((Spinner) forgot.findViewById(R.id.send_via_spinner)).setSelection(1);
+        forgot.findViewById(R.id.submit_button).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().startsWith("A new password has been sent to"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idleUntil(forgot::isFinishing);
     }
 }
