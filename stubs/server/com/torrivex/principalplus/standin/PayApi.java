@@ -43,6 +43,8 @@ final class PayApi {
         r.add("POST", "connect/token", false, this::token);
         r.add("GET", "v1/app", false, c -> obj("wallet", walletJson(wallet(account(c)))));
         r.add("POST", "v1/app/transfer/contacts", false, this::filterContacts);
+        // issue 15: payments
+        payRoutes(r);
     }
 
     /** Form fields client_id, client_secret, grant_type, token, scope (in the call's query map). */
@@ -122,5 +124,119 @@ final class PayApi {
             }
         }
         return found;
+    }
+
+    // ---------------------------------------------------------------- issue 15: payments
+    // Payments in cents ("pay_payments", JSON names of the module's Payment). The app's own server
+    // ("payments", made by get_payment_id2 and payments/paid) is the merchant side: its pending
+    // payment becomes a wallet payment when the wallet first asks for it. Status: 0 pending,
+    // 1 authorized, 2 paid, 3 expired, 4 canceled. Only execute with enough balance pays.
+
+    private static final JsonObject CONFIGURATION = obj("topUpFee", 0.025, "useDirectFlow", false);
+
+    private void payRoutes(Router r) {
+        r.add("GET", "v1/abtest/app", false, c -> paymentAnswer(c, payment(account(c), c.query.get("paymentId"))));
+        r.add("POST", "v1/app/payment", false, this::createPayment);
+        r.add("POST", "v1/app/payment/execute", false, c -> settle(c, 2));
+        r.add("POST", "v1/app/payment/authorize", false, c -> settle(c, 1));
+        r.add("POST", "v1/app/payment/cancel", false, c -> settle(c, 4));
+        r.add("GET", "v1/app/merchant", false, c -> {
+            account(c);
+            return obj("merchantName", merchantName(c.query.get("merchantId")));
+        });
+    }
+
+    /** The wallet's status of a payment the app's server made, or null when the wallet never saw it. */
+    static Long walletStatus(Store s, String paymentId) {
+        for (JsonObject p : s.t("pay_payments")) {
+            if (String.valueOf(paymentId).equals(str(p, "paymentID"))) return lng(p, "status", 0);
+        }
+        return null;
+    }
+
+    private static String now(long plusMillis) {
+        return Json.fmt("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + plusMillis));
+    }
+
+    /** Merchants are the communities ("M" + id). */
+    private String merchantName(String merchantId) {
+        JsonObject community = null;
+        if (merchantId != null && merchantId.startsWith("M")) {
+            try {
+                community = s.find("communities", Long.parseLong(merchantId.substring(1)));
+            } catch (NumberFormatException e) {
+                community = null;
+            }
+        }
+        if (community == null) throw new Router.Fail(404, "No such merchant: " + merchantId, "No such merchant.");
+        return str(community, "name");
+    }
+
+    private JsonObject newPayment(Store.Account a, String id, String merchantId, String merchantName, long amount, String reference) {
+        JsonObject p = obj("paymentID", id, "walletID", null, "clientID", "pp-android", "merchantID", merchantId,
+                "amount", amount, "createdAt", now(0), "expires", now(Store.DAY), "merchantName", merchantName,
+                "status", 0, "reference", reference, "cardPaymentFee", 0, "_account_id", a.id);
+        s.t("pay_payments").add(p);
+        return p;
+    }
+
+    /** The account's payment; a pending one of the app's server is taken over on first sight. */
+    private JsonObject payment(Store.Account a, String id) {
+        for (JsonObject p : s.t("pay_payments")) {
+            if (String.valueOf(id).equals(str(p, "paymentID")) && a.id.equals(str(p, "_account_id"))) {
+                if (lng(p, "status", 0) == 0 && Json.millis(str(p, "expires") + "Z") < System.currentTimeMillis()) {
+                    p.addProperty("status", 3);
+                    p.addProperty("expiredAt", now(0));
+                }
+                return p;
+            }
+        }
+        for (JsonObject ap : s.t("payments")) {
+            if (String.valueOf(id).equals(str(ap, "payment_id")) && a.id.equals(str(ap, "_user_id")) && "pending".equals(str(ap, "status"))) {
+                JsonObject record = null;
+                for (JsonObject r : s.t("payment_records")) if (lng(r, "id", -1) == lng(ap, "record_id", -2)) record = r;
+                long cents = Math.round(Json.dbl(ap, "amount", 0) * 100);
+                if (record == null) {
+                    JsonObject plan = s.need("subscription_plans", lng(ap, "plan_id", -1), "plan");
+                    return newPayment(a, id, "M0", "Premium plans", cents, str(plan, "name"));
+                }
+                String merchant = "M" + lng(record, "school_id", 0);
+                return newPayment(a, id, merchant, merchantName(merchant), cents, str(record, "title"));
+            }
+        }
+        throw new Router.Fail(404, "No such payment.", "No such payment: " + id);
+    }
+
+    private Object paymentAnswer(Router.Call c, JsonObject p) {
+        return obj("wallet", walletJson(wallet(account(c))), "payment", Json.pub(p), "configuration", CONFIGURATION);
+    }
+
+    private Object createPayment(Router.Call c) {
+        Store.Account a = account(c);
+        JsonObject b = c.json();
+        long amount = lng(b, "amount", 0);
+        if (amount <= 0 || amount >= 50_000_000L) throw new Router.Fail(400, "Invalid amount.", "Invalid amount.");
+        String merchant = str(b, "merchantId");
+        return Json.pub(newPayment(a, "EP-" + s.newId(), merchant, merchantName(merchant), amount, String.valueOf(str(b, "reference"))));
+    }
+
+    /** Execute (2) pays from the wallet if its balance covers the amount; authorize (1); cancel (4). */
+    private Object settle(Router.Call c, int to) {
+        Store.Account a = account(c);
+        JsonObject p = payment(a, c.query.get("paymentId"));
+        long status = lng(p, "status", 0);
+        if (!(status == 0 || status == 1 && to != 1)) throw new Router.Fail(400, "This payment can no longer be changed.", "Payment is final.");
+        JsonObject w = wallet(a);
+        if (to == 2) {
+            long balance = lng(w, "available_balance", 0), amount = lng(p, "amount", 0);
+            if (balance < amount) throw new Router.Fail(400, "Insufficient funds.", "The wallet balance is too low.");
+            w.addProperty("available_balance", balance - amount);
+            w.addProperty("actual_balance", lng(w, "actual_balance", 0) - amount);
+            p.addProperty("paidAt", now(0));
+        }
+        if (to != 2) p.addProperty(to == 1 ? "authorizedAt" : "canceledAt", now(0));
+        p.addProperty("walletID", str(w, "wallet_id"));
+        p.addProperty("status", to);
+        return paymentAnswer(c, p);
     }
 }

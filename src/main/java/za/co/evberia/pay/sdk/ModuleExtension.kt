@@ -9,6 +9,7 @@ import za.co.evberia.pay.common.presentation.INetworkErrorHandler
 import za.co.evberia.pay.common.repositories.TokenRepository
 import za.co.evberia.pay.common.repositories.TransferRepository
 import za.co.evberia.pay.common.room.EvberiaDatabase
+import za.co.evberia.pay.feature.pay.addPayDependencies
 import za.co.evberia.pay.sdk.models.ClientInformation
 import za.co.evberia.pay.sdk.networking.IdentityClient
 import za.co.evberia.pay.sdk.repository.IdentityRepository
@@ -45,6 +46,7 @@ internal fun buildModule(environment: EvberiaEnvironment) = Module {
         )
     }
     addSdkDependencies()
+    addPayDependencies()
 }
 
 fun Module.addSdkDependencies(): Module {

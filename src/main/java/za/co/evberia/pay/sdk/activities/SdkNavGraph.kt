@@ -4,6 +4,7 @@ import androidx.navigation.NavAction
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
+import androidx.navigation.NavOptions
 import androidx.navigation.NavigatorProvider
 import androidx.navigation.fragment.FragmentNavigator
 
@@ -41,6 +42,16 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
         b.fragment(R.id.ozow, "feature.topup.fragments.FragmentOzow"),
         b.fragment(R.id.addCard, "feature.topup.fragments.FragmentAddCard"),
     )
+    // issue 15: the processing screen leaves the back stack when it hands on (back would run its
+    // action again); the result screen replaces the whole payment flow.
+    processPayment.findNode(R.id.processPayment)!!.let { node ->
+        listOf(R.id.action_processPayment_to_directPayment, R.id.action_processPayment_to_executePayment,
+            R.id.action_processPayment_to_createPayment).forEach {
+            node.getAction(it)!!.navOptions = NavOptions.Builder().setPopUpTo(R.id.processPayment, true).build()
+        }
+        node.getAction(R.id.action_processPayment_to_payResult)!!.navOptions =
+            NavOptions.Builder().setPopUpTo(R.id.evberia_navgraph__process_payment, true).build()
+    }
     val statement = b.graph(R.id.evberia_navgraph__statement, R.id.statement,
         b.fragment(R.id.statement, "feature.topup.fragments.FragmentStatement"))
     val topUp = b.graph(R.id.evberia_navgraph__top_up, R.id.topUp,

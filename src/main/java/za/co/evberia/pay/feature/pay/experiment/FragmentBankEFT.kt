@@ -55,19 +55,19 @@ class FragmentBankEFT(
         binding.evberiaCopyReference.setOnClickListener {
             // A click can arrive after the fragment is detached; returning early keeps
             // requireActivity from throwing.
-            if (lifecycleActivity == null) return@setOnClickListener
+            if (activity == null) return@setOnClickListener
             val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText(getString(R.string.evberia_text_wallet_reference), binding.evberiaCopyReference.text)
             clipboard.setPrimaryClip(clip)
-            Toast.makeText(lifecycleActivity, R.string.evberia_message_reference_copied, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, R.string.evberia_message_reference_copied, Toast.LENGTH_SHORT).show()
         }
 
         binding.evberiaInlineAccount.setOnClickListener {
-            if (lifecycleActivity == null) return@setOnClickListener
+            if (activity == null) return@setOnClickListener
             val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText(getString(R.string.evberia_text_account_number_value), binding.evberiaInlineAccount.text)
             clipboard.setPrimaryClip(clip)
-            Toast.makeText(lifecycleActivity, R.string.evberia_message_account_number_copied, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, R.string.evberia_message_account_number_copied, Toast.LENGTH_SHORT).show()
         }
 
         // The copy listener reads this text at click time, so it copies exactly what is shown.

@@ -83,7 +83,7 @@ class FragmentDirectPayment(
         val resetUI = {
             binding.evberiaAcceptFeeCheckbox.isChecked = false
             (binding.evberiaPaymentMethods.adapter as AdapterPaymentMethods)?.apply {
-                setPaymentMethod(null)
+                paymentMethod = null
             }
         }
 
@@ -181,9 +181,8 @@ class FragmentDirectPayment(
             // tap.
             selectedPaymentMethod =
                 if (selectedPaymentMethod?.type === paymentMethod.type) null else paymentMethod
-            (binding.evberiaPaymentMethods.adapter as AdapterPaymentMethods)?.setPaymentMethod(
+            (binding.evberiaPaymentMethods.adapter as AdapterPaymentMethods)?.paymentMethod =
                 selectedPaymentMethod
-            )
             // Bank EFT has no fee, so the box is ticked automatically to reveal Proceed. The
             // accept row is hidden because there is nothing to accept.
             if (selectedPaymentMethod?.type === PaymentMethod.Type.BANK_EFT) {

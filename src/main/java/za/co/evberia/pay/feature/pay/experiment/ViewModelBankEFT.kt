@@ -20,13 +20,10 @@ internal class ViewModelBankEFT(
     val payment: LiveData<Payment> = _payment
 
     fun authorizePayment(paymentId: String) {
-        networkCall(this, optionalNetworkErrorHandler, _loading,
-            call = { authorizePayment(paymentId) },
-            callback = {
+        networkCall(optionalNetworkErrorHandler, _loading, { authorizePayment(paymentId) }) {
                 val payment = authorizePaymentUseCase(paymentId)
                 _payment.postValue(payment)
-            }
-        )
+        }
     }
 
     class Factory(

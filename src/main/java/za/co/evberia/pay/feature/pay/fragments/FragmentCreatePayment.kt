@@ -84,7 +84,7 @@ class FragmentCreatePayment: Fragment(R.layout.evberia_fragment__create_payment)
 
             this.addTextChangedListener(
                 CurrencyTextWatcher(
-                    editText = this@apply
+                    et = this@apply
                 )
             )
 
@@ -112,41 +112,41 @@ class FragmentCreatePayment: Fragment(R.layout.evberia_fragment__create_payment)
             if (payAmount > walletBalance) {
                 it.isEnabled = true
                 context.showOkPopUp(
-                    titleRes = R.string.evberia_title_invalid_amount,
-                    messageRes = R.string.evberia_message_amount_greater_than_balance,
-                    onOkBtnClickListener = { _, _ ->
+                    title = R.string.evberia_title_invalid_amount,
+                    message = R.string.evberia_message_amount_greater_than_balance,
+                    handler = { _, _ ->
                         showSoftKeyboard(binding.evberiaAmountEdit)
                     }
                 )
             } else if (payAmount == 0L) {
                 it.isEnabled = true
                 context.showOkPopUp(
-                    titleRes = R.string.evberia_title_invalid_amount,
-                    messageRes = R.string.evberia_message_min_pay_amount,
-                    onOkBtnClickListener = { _, _ ->
+                    title = R.string.evberia_title_invalid_amount,
+                    message = R.string.evberia_message_min_pay_amount,
+                    handler = { _, _ ->
                         showSoftKeyboard(binding.evberiaAmountEdit)
                     }
                 )
             } else if (payAmount >= 50000000L) {
                 it.isEnabled = true
                 context.showOkPopUp(
-                    titleRes = R.string.evberia_title_invalid_amount,
-                    messageRes = R.string.evberia_message_max_pay_amount,
-                    onOkBtnClickListener = { _, _ ->
+                    title = R.string.evberia_title_invalid_amount,
+                    message = R.string.evberia_message_max_pay_amount,
+                    handler = { _, _ ->
                         showSoftKeyboard(binding.evberiaAmountEdit)
                     }
                 )
             } else { // process request
                 val fragmentTransactionConfirm = FragmentTransactionConfirm.newInstance(
-                    aboutText     = getString(R.string.evberia_text_you_are_about_to_pay_the_following_amount),
-                    title         = getString(R.string.evberia_title_confirm_payment),
-                    actionBtnText = getString(R.string.evberia_action_pay_now),
-                    merchant      = merchantName,
-                    payAmount     = payAmount
+                    message = getString(R.string.evberia_text_you_are_about_to_pay_the_following_amount),
+                    title = getString(R.string.evberia_title_confirm_payment),
+                    action = getString(R.string.evberia_action_pay_now),
+                    name = merchantName,
+                    amount = payAmount
                 )
 
                 fragmentTransactionConfirm.apply {
-                    this.setOnConfirmClick {
+                    this.onConfirmClick = {
                         // The dialog is closed before navigating. Allowing state loss means the
                         // dismiss does not throw if the fragment state was already saved.
                         dismissAllowingStateLoss()
@@ -158,7 +158,7 @@ class FragmentCreatePayment: Fragment(R.layout.evberia_fragment__create_payment)
                                         processAction = FragmentProcessPayment.ProcessAction.CreateAndExecute(
                                             merchantId = merchantId,
                                             reference = reference,
-                                            payAmount = payAmount
+                                            amount = payAmount
                                         ),
                                         false
                                     )
@@ -168,7 +168,7 @@ class FragmentCreatePayment: Fragment(R.layout.evberia_fragment__create_payment)
                     }
                     // Closing the confirmation without paying returns focus and the keyboard to
                     // the amount field so it can be edited again.
-                    this.setOnDismiss {
+                    this.onDismiss = {
                         it.isEnabled = true
                         fragmentTransactionConfirm.showSoftKeyboard(binding.evberiaAmountEdit)
                     }

@@ -68,7 +68,7 @@ class FragmentExecutePayment: Fragment(R.layout.evberia_fragment__execute_paymen
                             "args",
                             FragmentProcessPayment.Args(
                                 processAction = action,
-                                finishSdk = false
+                                allowPaymentAuthorize = false
                             )
                         )
                     }

@@ -58,7 +58,7 @@ class FragmentPayResult: Fragment(R.layout.evberia_fragment__pay_result) {
                             "args",
                             FragmentProcessPayment.Args(
                                 processAction = ProcessAction.CancelPayment(payment.paymentId),
-                                finishSdk = false
+                                allowPaymentAuthorize = false
                             )
                         )
                     }

@@ -1,0 +1,174 @@
+package com.torrivex.principalplus.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrivex.principalplus.R;
+import com.torrivex.principalplus.activities.EvberiaPayActivity;
+import com.torrivex.principalplus.activities.MainActivity;
+import com.torrivex.principalplus.activities.SubscriptionRegistrationActivity;
+import com.torrivex.principalplus.activities.ViewPaymentActivity;
+import com.torrivex.principalplus.repositories.AccountStatementRepository;
+import com.torrivex.principalplus.services.ApiClient;
+import com.torrivex.principalplus.testing.ServerTest;
+import com.torrivex.principalplus.utils.SharedPreferencesManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import za.co.evberia.pay.common.presentation.SharedPreferenceManager;
+import za.co.evberia.pay.feature.pay.fragments.FragmentExecutePayment;
+import za.co.evberia.pay.feature.pay.fragments.FragmentPayResult;
+import za.co.evberia.pay.feature.pay.fragments.FragmentProcessPayment;
+import za.co.evberia.pay.sdk.activities.D6LoginActivity;
+import za.co.evberia.pay.sdk.activities.EvberiaSdkActivity;
+
+/** Paying through the wallet module: a fee from the payment screen, a plan at first login, a payment link. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest extends ServerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void welcomeSeen() {
+        new SharedPreferenceManager(app).setShownWelcome(true);
+    }
+
+    /** The wallet module the host started for its result (code 65535), past its token exchange. */
+    private static EvberiaSdkActivity openPay(Activity host, ShadowActivity.IntentForResult[] request) {
+        idleUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        request[0] = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(EvberiaSdkActivity.class.getName(), request[0].intent.getComponent().getClassName());
+        assertEquals(65535, request[0].requestCode);
+        EvberiaSdkActivity sdk = Robolectric.buildActivity(EvberiaSdkActivity.class, request[0].intent).setup().get();
+        ShadowActivity.IntentForResult login = shadowOf(sdk).getNextStartedActivityForResult();
+        if (login != null) {
+            D6LoginActivity d6 = Robolectric.buildActivity(D6LoginActivity.class, login.intent).setup().get();
+            idleUntil(d6::isFinishing);
+            shadowOf(sdk).receiveResult(login.intent, shadowOf(d6).getResultCode(), shadowOf(d6).getResultIntent());
+        }
+        return sdk;
+    }
+
+    /** The module's screen in front once it is of the given type. */
+    private static Fragment screen(EvberiaSdkActivity sdk, Class<? extends Fragment> type) {
+        Fragment[] f = new Fragment[1];
+        idleUntil(() -> {
+            NavHostFragment host = (NavHostFragment) sdk.getSupportFragmentManager().findFragmentById(za.co.evberia.pay.sdk.R.id.evberia_nav_host);
+            f[0] = host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+            return type.isInstance(f[0]) && f[0].getView() != null;
+        });
+        return f[0];
+    }
+
+    /** Pays on the module's execute screen and hands the result screen's answer back to the host. */
+    private static Intent payOnExecuteScreen(Activity host, ShadowActivity.IntentForResult[] request) {
+        EvberiaSdkActivity sdk = openPay(host, request);
+        screen(sdk, FragmentExecutePayment.class).requireView().findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_proceed).performClick();
+        screen(sdk, FragmentPayResult.class);
+        assertEquals(Activity.RESULT_OK, shadowOf(sdk).getResultCode());
+        Intent result = shadowOf(sdk).getResultIntent();
+        shadowOf(host).receiveResult(request[0].intent, Activity.RESULT_OK, result);
+        return result;
+    }
+
+    private ViewPaymentActivity paymentScreen(long recordId, String type) {
+        Intent open = new Intent(app, ViewPaymentActivity.class).putExtra("PAYMENT_ID", recordId)
+                .putExtra("PAYMENT_TYPE", type).putExtra("COMMUNITY_ID", 1L);
+        ViewPaymentActivity pay = Robolectric.buildActivity(ViewPaymentActivity.class, open).setup().get();
+        Button proceed = pay.findViewById(R.id.proceed_to_pay_button);
+        idleUntil(proceed::isEnabled);
+        proceed.performClick();
+        return pay;
+    }
+
+    @Test
+    public void aFeePaidFromAFundedWalletIsPostedAsPaidAndTheStatementReloaded() {
+        logInAsParent();
+        ViewPaymentActivity pay = paymentScreen(802, "project");
+        Intent result = payOnExecuteScreen(pay, new ShadowActivity.IntentForResult[1]);
+        assertEquals(2, result.getIntExtra("STATUS", -1));
+
+        idleUntil(() -> server.posted("payment_statuses").contains("\"status\":2"));
+        assertTrue(server.posted("pay_wallets").contains("\"available_balance\":0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Button proceed = pay.findViewById(R.id.proceed_to_pay_button);
+        idleUntil(() -> pay.getString(R.string.already_paid).contentEquals(proceed.getText()));
+        assertEquals("R 0.00", ((TextView) pay.findViewById(R.id.outstanding_amount)).getText().toString());
+    }
+
+    @Test
+    public void aWalletShortOfFundsEndsUnpaid() {
+        logInAsParent();
+        ViewPaymentActivity pay = paymentScreen(801, "fee");
+        EvberiaSdkActivity sdk = openPay(pay, new ShadowActivity.IntentForResult[1]);
+        screen(sdk, FragmentProcessPayment.class);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(sdk.getString(za.co.evberia.pay.feature.pay.R.string.evberia_message_insufficient_funds),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button3).performClick();
+        idleUntil(sdk::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sdk).getResultCode());
+        assertTrue(server.posted("pay_wallets").contains("\"available_balance\":25000"));
+        assertEquals("[]", server.posted("payment_statuses"));
+    }
+
+    @Test
+    public void aPaidPlanChosenAtFirstLoginIsPaidFromTheWallet() {
+        logInAsParent();
+        Intent open = new Intent(app, SubscriptionRegistrationActivity.class).putExtras(new android.os.Bundle());
+        SubscriptionRegistrationActivity plans = Robolectric.buildActivity(SubscriptionRegistrationActivity.class, open).setup().get();
+        RecyclerView list = plans.findViewById(R.id.subscription_list);
+        idleUntil(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        assertEquals(2, payOnExecuteScreen(plans, new ShadowActivity.IntentForResult[1]).getIntExtra("STATUS", -1));
+        assertTrue(SharedPreferencesManager.getInstance(app).getBoolean("SELECTED_SUBSCRIPTION"));
+        assertTrue(server.posted("pay_wallets").contains("\"available_balance\":22100"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        Intent next;
+        do next = shadowOf(plans).getNextStartedActivity(); // the module's screens were started before
+        while (next != null && !next.getComponent().getClassName().equals(MainActivity.class.getName()));
+        assertTrue(next != null && plans.isFinishing());
+    }
+
+    @Test
+    public void aPaymentLinkOpensThePayment() {
+        logInAsParent();
+        AccountStatementRepository statements = new AccountStatementRepository(ApiClient.getClientWithAuth(app), app);
+        String id = ServerTest.<AccountStatementRepository.EvberiaPaymentId>call(cb -> statements.getEvberiaPaymentId(803, "project", 40.0, cb)).getPaymentId();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("principalplus://pay?id=" + id));
+        assertEquals(EvberiaPayActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        EvberiaPayActivity trampoline = Robolectric.buildActivity(EvberiaPayActivity.class, link).setup().get();
+        Fragment execute = screen(openPay(trampoline, new ShadowActivity.IntentForResult[1]), FragmentExecutePayment.class);
+        View v = execute.requireView();
+        assertEquals("Riverside Primary School", ((TextView) v.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_merchant_name)).getText().toString());
+        assertEquals("40.00", ((TextView) v.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_payment_amount)).getText().toString());
+    }
+}
