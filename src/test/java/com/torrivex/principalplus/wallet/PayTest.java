@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,10 +22,12 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrivex.principalplus.R;
+import com.torrivex.principalplus.activities.CashlessMenuActivity;
 import com.torrivex.principalplus.activities.EvberiaPayActivity;
 import com.torrivex.principalplus.activities.MainActivity;
 import com.torrivex.principalplus.activities.SubscriptionRegistrationActivity;
 import com.torrivex.principalplus.activities.ViewPaymentActivity;
+import com.torrivex.principalplus.models.InfoCategory;
 import com.torrivex.principalplus.repositories.AccountStatementRepository;
 import com.torrivex.principalplus.services.ApiClient;
 import com.torrivex.principalplus.testing.ServerTest;
@@ -44,8 +50,9 @@ import za.co.evberia.pay.feature.pay.fragments.FragmentPayResult;
 import za.co.evberia.pay.feature.pay.fragments.FragmentProcessPayment;
 import za.co.evberia.pay.sdk.activities.D6LoginActivity;
 import za.co.evberia.pay.sdk.activities.EvberiaSdkActivity;
+import za.co.evberia.pay.standin.FragmentQrScanner;
 
-/** Paying through the wallet module: a fee from the payment screen, a plan at first login, a payment link. */
+/** Paying through the wallet module: a fee from the payment screen, a plan at first login, a payment link, a scanned code. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends ServerTest {
 
@@ -62,7 +69,11 @@ public class PayTest extends ServerTest {
         request[0] = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(EvberiaSdkActivity.class.getName(), request[0].intent.getComponent().getClassName());
         assertEquals(65535, request[0].requestCode);
-        EvberiaSdkActivity sdk = Robolectric.buildActivity(EvberiaSdkActivity.class, request[0].intent).setup().get();
+        return exchangeToken(Robolectric.buildActivity(EvberiaSdkActivity.class, request[0].intent).setup().get());
+    }
+
+    /** Runs the module's token exchange if it asks for one. */
+    private static EvberiaSdkActivity exchangeToken(EvberiaSdkActivity sdk) {
         ShadowActivity.IntentForResult login = shadowOf(sdk).getNextStartedActivityForResult();
         if (login != null) {
             D6LoginActivity d6 = Robolectric.buildActivity(D6LoginActivity.class, login.intent).setup().get();
@@ -151,24 +162,50 @@ public class PayTest extends ServerTest {
         assertTrue(SharedPreferencesManager.getInstance(app).getBoolean("SELECTED_SUBSCRIPTION"));
         assertTrue(server.posted("pay_wallets").contains("\"available_balance\":22100"));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         do next = shadowOf(plans).getNextStartedActivity(); // the module's screens were started before
         while (next != null && !next.getComponent().getClassName().equals(MainActivity.class.getName()));
         assertTrue(next != null && plans.isFinishing());
     }
 
+    /** A payment of R 40.00 to the library fund, made by the app's server, shown on the module's execute screen. */
+    private String libraryPayment() {
+        AccountStatementRepository statements = new AccountStatementRepository(ApiClient.getClientWithAuth(app), app);
+        return ServerTest.<AccountStatementRepository.EvberiaPaymentId>call(cb -> statements.getEvberiaPaymentId(803, "project", 40.0, cb)).getPaymentId();
+    }
+
+    private static void assertLibraryPaymentShown(EvberiaSdkActivity sdk) {
+        View v = screen(sdk, FragmentExecutePayment.class).requireView();
+        assertEquals("Riverside Primary School", ((TextView) v.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_merchant_name)).getText().toString());
+        assertEquals("40.00", ((TextView) v.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_payment_amount)).getText().toString());
+    }
+
     @Test
     public void aPaymentLinkOpensThePayment() {
         logInAsParent();
-        AccountStatementRepository statements = new AccountStatementRepository(ApiClient.getClientWithAuth(app), app);
-        String id = ServerTest.<AccountStatementRepository.EvberiaPaymentId>call(cb -> statements.getEvberiaPaymentId(803, "project", 40.0, cb)).getPaymentId();
+        String id = libraryPayment();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("principalplus://pay?id=" + id));
         assertEquals(EvberiaPayActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
         EvberiaPayActivity trampoline = Robolectric.buildActivity(EvberiaPayActivity.class, link).setup().get();
-        Fragment execute = screen(openPay(trampoline, new ShadowActivity.IntentForResult[1]), FragmentExecutePayment.class);
-        View v = execute.requireView();
-        assertEquals("Riverside Primary School", ((TextView) v.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_merchant_name)).getText().toString());
-        assertEquals("40.00", ((TextView) v.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_payment_amount)).getText().toString());
+        assertLibraryPaymentShown(openPay(trampoline, new ShadowActivity.IntentForResult[1]));
+    }
+
+    @Test
+    public void aScannedPaymentCodeOpensThePayment() {
+        logInAsParent();
+        String id = libraryPayment();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CashlessMenuActivity menu = Robolectric.buildActivity(CashlessMenuActivity.class).setup().get();
+        ListView list = menu.findViewById(R.id.list);
+        int scan = 0;
+        while (!CashlessMenuActivity.SCAN_TO_PAY_ID.equals(((InfoCategory) list.getAdapter().getItem(scan)).getId())) scan++;
+        list.performItemClick(null, scan, scan);
+        EvberiaSdkActivity sdk = exchangeToken(Robolectric.buildActivity(EvberiaSdkActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get());
+        ViewGroup scanner = (ViewGroup) screen(sdk, FragmentQrScanner.class).requireView();
+        ((EditText) scanner.getChildAt(0)).setText("pay:" + id);
+        scanner.getChildAt(1).performClick();
+        assertLibraryPaymentShown(sdk);
     }
 }

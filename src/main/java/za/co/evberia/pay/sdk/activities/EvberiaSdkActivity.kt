@@ -89,6 +89,8 @@ class EvberiaSdkActivity : AppCompatActivity() {
             .setPrimaryNavigationFragment(navHost)
             .commitNow()
         setGraph(navHost)
+        // issue 15: the scan job opens the scanner over the sdk screen, which dispatches the code read
+        if (job == Job.SCAN) navHost.navController.navigate(R.id.navgraph__scan)
     }
 
     private fun setGraph(navHost: NavHostFragment) {

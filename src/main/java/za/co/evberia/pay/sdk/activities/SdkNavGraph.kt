@@ -92,6 +92,8 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
             R.id.action_manageTokens_to_evberia_navgraph__token_history to R.id.evberia_navgraph__token_history,
             R.id.action_manageTokens_to_evberia_navgraph__top_up to R.id.evberia_navgraph__top_up),
         processPayment, statement, topUp, tokenEditor, createTransfer,
+        // issue 15: the QR scanner (a stand-in, stubs/sdk), opened over the sdk screen and the token editor
+        b.graph(R.id.navgraph__scan, R.id.qrScanner, b.fragment(R.id.qrScanner, "standin.FragmentQrScanner")),
     )
 }
 
