@@ -9,6 +9,12 @@ import za.co.evberia.pay.common.presentation.INetworkErrorHandler
 import za.co.evberia.pay.common.repositories.TokenRepository
 import za.co.evberia.pay.common.repositories.TransferRepository
 import za.co.evberia.pay.common.room.EvberiaDatabase
+import za.co.evberia.pay.feature.topup.usecases.IFetchWalletUseCase
+import za.co.evberia.pay.feature.transfer.addTransferDependencies
+import za.co.evberia.pay.feature.transfer.usecases.IFetchCachedTransfersLiveDataUseCase
+import za.co.evberia.pay.feature.transfer.usecases.IFindWalletIdByCellphoneUseCase
+import za.co.evberia.pay.feature.transfer.usecases.IFindWalletIdByEmailUseCase
+import za.co.evberia.pay.sdk.fragments.FragmentSearchWallet
 import za.co.evberia.pay.sdk.models.ClientInformation
 import za.co.evberia.pay.sdk.networking.IdentityClient
 import za.co.evberia.pay.sdk.repository.IdentityRepository
@@ -45,6 +51,8 @@ internal fun buildModule(environment: EvberiaEnvironment) = Module {
         )
     }
     addSdkDependencies()
+    // issue 17: transfers
+    addTransferDependencies()
 }
 
 fun Module.addSdkDependencies(): Module {
@@ -56,6 +64,17 @@ fun Module.addSdkDependencies(): Module {
     }
     singletonFactoryMap[IGetAccessTokenWithD6UseCase::class] = {
         IGetAccessTokenWithD6UseCase.Impl(get(IdentityRepository::class))
+    }
+    // issue 17: the wallet search that starts a transfer
+    factoryMap[FragmentSearchWallet::class] = {
+        FragmentSearchWallet(
+            get(INetworkErrorHandler.Optional::class),
+            get(INetworkErrorHandler.Required::class),
+            get(IFindWalletIdByEmailUseCase::class),
+            get(IFindWalletIdByCellphoneUseCase::class),
+            get(IFetchWalletUseCase::class),
+            get(IFetchCachedTransfersLiveDataUseCase::class)
+        )
     }
     return this
 }

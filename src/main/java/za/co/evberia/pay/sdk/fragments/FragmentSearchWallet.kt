@@ -131,12 +131,12 @@ class FragmentSearchWallet(
                         // A blank box brings back the pay-again section. Its title shows only if
                         // that adapter has items.
                         if (currentText.isEmpty()) {
-                            adapterPayAgain.setShow(true)
+                            adapterPayAgain.show = true
                             adapterPayAgainTitle.setShow(adapterPayAgain.itemCount > 0)
                             adapterEmpty.setMessage(getString(R.string.evberia_text__no_search_wallet))
                         } else {
                             adapterPayAgainTitle.setShow(false)
-                            adapterPayAgain.setShow(false)
+                            adapterPayAgain.show = false
                         }
                     }
                 }
@@ -183,17 +183,17 @@ class FragmentSearchWallet(
         // Scroll state restored after each list update
         val listState = bind.evberiaContacts.layoutManager!!.onSaveInstanceState()
         vm.cachedTransfers.observe(viewLifecycleOwner, { (wallet, cached) ->
-            adapterPayAgain.setWallet(wallet)
+            adapterPayAgain.wallet = wallet
             // The pay-again section and its title are hidden whenever there are no cached
             // transfers.
-            adapterPayAgain.setShow(cached.isNotEmpty())
+            adapterPayAgain.show = cached.isNotEmpty()
             adapterPayAgain.submitList(cached)
             adapterPayAgainTitle.setShow(cached.isNotEmpty())
             bind.evberiaContacts.layoutManager!!.onRestoreInstanceState(listState)
         })
 
         vm.searchResults.observe(viewLifecycleOwner, { (walletMine, results) ->
-            adapterContacts.setWallet(walletMine)
+            adapterContacts.wallet = walletMine
             // Reads the box as it is now, which may differ from the debounced text this result was
             // searched for.
             val text = bind.evberiaSearchBox.editText!!.text.toString()

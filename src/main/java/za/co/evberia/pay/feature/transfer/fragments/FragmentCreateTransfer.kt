@@ -77,7 +77,7 @@ class FragmentCreateTransfer : Fragment(R.layout.evberia_fragment__create_transf
             addTextChangedListener(CurrencyTextWatcher(this))
             isCursorVisible = true
         }
-        showSoftKeyboard(this, binding.evberiaAmountEdit)
+        showSoftKeyboard(binding.evberiaAmountEdit)
 
         balanceBinging.evberiaBalanceAmount.setText(walletBalanceValue.toCurrencyString())
 
@@ -88,7 +88,7 @@ class FragmentCreateTransfer : Fragment(R.layout.evberia_fragment__create_transf
                     // dialog; each rejection branch and the confirm dialog's dismiss callback turn
                     // it back on.
                     view.isEnabled = false
-                    hideSoftKeyboard(this@FragmentCreateTransfer, binding.evberiaAmountEdit)
+                    hideSoftKeyboard(binding.evberiaAmountEdit)
                     val context = requireContext()
                     val transferAmount = binding.evberiaAmountEdit.text.toString().toAmountLong()
 
@@ -97,50 +97,35 @@ class FragmentCreateTransfer : Fragment(R.layout.evberia_fragment__create_transf
                         // and over the limit shows the balance message.
                         transferAmount > walletBalanceValue -> {
                             view.isEnabled = true
-                            showOkPopUp(
-                                context,
+                            context.showOkPopUp(
                                 R.string.evberia_title_invalid_amount,
                                 R.string.evberia_message_amount_greater_than_balance,
-                                false,
-                                dismiss = { _, _ ->
-                                    showSoftKeyboard(
-                                        this@FragmentCreateTransfer,
-                                        binding.evberiaAmountEdit
-                                    )
-                                }
-                            )
+                                false
+                            ) { _, _ ->
+                                showSoftKeyboard(binding.evberiaAmountEdit)
+                            }
                         }
                         transferAmount == 0L -> {
                             view.isEnabled = true
-                            showOkPopUp(
-                                context,
+                            context.showOkPopUp(
                                 R.string.evberia_title_invalid_amount,
                                 R.string.evberia_message_min_pay_amount,
-                                false,
-                                dismiss = { _, _ ->
-                                    showSoftKeyboard(
-                                        this@FragmentCreateTransfer,
-                                        binding.evberiaAmountEdit
-                                    )
-                                }
-                            )
+                                false
+                            ) { _, _ ->
+                                showSoftKeyboard(binding.evberiaAmountEdit)
+                            }
                         }
                         // Amounts at or above this cents value are rejected, so the largest
                         // accepted amount is one less than it.
                         transferAmount >= 50000000L -> {
                             view.isEnabled = true
-                            showOkPopUp(
-                                context,
+                            context.showOkPopUp(
                                 R.string.evberia_title_invalid_amount,
                                 R.string.evberia_message_max_pay_amount,
-                                false,
-                                dismiss = { _, _ ->
-                                    showSoftKeyboard(
-                                        this@FragmentCreateTransfer,
-                                        binding.evberiaAmountEdit
-                                    )
-                                }
-                            )
+                                false
+                            ) { _, _ ->
+                                showSoftKeyboard(binding.evberiaAmountEdit)
+                            }
                         }
                         else -> {
                             val fragmentConfirm = FragmentTransactionConfirm.newInstance(
@@ -151,7 +136,7 @@ class FragmentCreateTransfer : Fragment(R.layout.evberia_fragment__create_transf
                                 transferAmount
                             )
                             fragmentConfirm.apply {
-                                setOnConfirmClick {
+                                onConfirmClick = {
                                     // The allowing-state-loss variant does not throw if the
                                     // activity state has already been saved when the user
                                     // confirms.
@@ -175,9 +160,9 @@ class FragmentCreateTransfer : Fragment(R.layout.evberia_fragment__create_transf
                                         }
                                     )
                                 }
-                                setOnDismiss {
+                                onDismiss = {
                                     view.isEnabled = true
-                                    showSoftKeyboard(this, binding.evberiaAmountEdit)
+                                    showSoftKeyboard(binding.evberiaAmountEdit)
                                 }
                             }.show(parentFragmentManager, fragmentConfirm.tag)
                         }

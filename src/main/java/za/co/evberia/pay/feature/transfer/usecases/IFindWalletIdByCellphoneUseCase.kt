@@ -14,13 +14,13 @@ interface IFindWalletIdByCellphoneUseCase {
             // One contact with a fixed name is sent, and only the first match is used.
             transferRepo.filterContacts(listOf(
                 RequestContact(
-                    name = "search",
+                    contactId = "search",
                     cellphone = cellphone
                 )
             )).firstOrNull()?.let { filteredContact ->
                 return ContactEntity(
                     walletId = filteredContact.walletId,
-                    name = cellphone,
+                    displayName = cellphone,
                     cellphone = cellphone,
                     email = ""
                 )

@@ -12,21 +12,20 @@ interface IFindWalletIdByEmailUseCase {
     ) : IFindWalletIdByEmailUseCase {
         override suspend operator fun invoke(email: String): ContactEntity? {
             // Sends a single search contact. Only the first match is used, and null comes back
-            // when nothing matches. The email becomes both search key and value, with an empty
-            // title.
+            // when nothing matches. The email is shown as the contact's name.
             return transferRepo.filterContacts(
                 listOf(
                     RequestContact(
-                        title = "search",
+                        contactId = "search",
                         email = email
                     )
                 )
             ).firstOrNull()?.let { resp ->
                 ContactEntity(
                     walletId = resp.walletId,
-                    searchKey = email,
-                    title = "",
-                    value = email
+                    displayName = email,
+                    cellphone = "",
+                    email = email
                 )
             }
         }

@@ -29,18 +29,17 @@ class ViewModelProcessTransfer(
         amountInCents: Long
     ) {
         networkCall(
-            viewModel = this@ViewModelProcessTransfer,
-            requiredNetworkErrorHandler = requiredNetworkErrorHandler,
-            loading = _loading,
+            requiredNetworkErrorHandler,
+            _loading,
             // retries the same transfer
             { executeTransfer(walletId, label, amountInCents) }
         ) {
-            // The amount stays in cents and is sent unchanged as totalPaid: 1050 goes out as 1050,
+            // The amount stays in cents and is sent unchanged as amountInCents: 1050 goes out as 1050,
             // not 10.50.
             val tx = RequestExecuteTransfer(
-                walletId = walletId,
-                note = label,
-                totalPaid = amountInCents
+                toWalletId = walletId,
+                label = label,
+                amountInCents = amountInCents
             ).let { executeTransferUseCase(it) }
 
             // The cache is written only after executeTransferUseCase returns. If the transfer call
@@ -49,9 +48,9 @@ class ViewModelProcessTransfer(
                 TransferEntity(
                     walletId = walletId,
                     transferId = tx.transferId,
-                    note = label,
+                    label = label,
                     amount = amountInCents,
-                    dateTime = tx.dateTime.toDate()
+                    transferredAt = tx.dateTime.toDate()
                 )
             )
 
