@@ -11,6 +11,12 @@ import za.co.evberia.pay.common.repositories.TransferRepository
 import za.co.evberia.pay.common.room.EvberiaDatabase
 import za.co.evberia.pay.feature.pay.addPayDependencies
 import za.co.evberia.pay.feature.topup.addTopUpDependencies
+import za.co.evberia.pay.feature.topup.usecases.IFetchWalletUseCase
+import za.co.evberia.pay.feature.transfer.addTransferDependencies
+import za.co.evberia.pay.feature.transfer.usecases.IFetchCachedTransfersLiveDataUseCase
+import za.co.evberia.pay.feature.transfer.usecases.IFindWalletIdByCellphoneUseCase
+import za.co.evberia.pay.feature.transfer.usecases.IFindWalletIdByEmailUseCase
+import za.co.evberia.pay.sdk.fragments.FragmentSearchWallet
 import za.co.evberia.pay.sdk.models.ClientInformation
 import za.co.evberia.pay.sdk.networking.IdentityClient
 import za.co.evberia.pay.sdk.repository.IdentityRepository
@@ -50,6 +56,8 @@ internal fun buildModule(environment: EvberiaEnvironment) = Module {
     addPayDependencies()
     // issue 16: the wallet and statement screens
     addTopUpDependencies()
+    // issue 17: transfers
+    addTransferDependencies()
 }
 
 fun Module.addSdkDependencies(): Module {
@@ -61,6 +69,17 @@ fun Module.addSdkDependencies(): Module {
     }
     singletonFactoryMap[IGetAccessTokenWithD6UseCase::class] = {
         IGetAccessTokenWithD6UseCase.Impl(get(IdentityRepository::class))
+    }
+    // issue 17: the wallet search that starts a transfer
+    factoryMap[FragmentSearchWallet::class] = {
+        FragmentSearchWallet(
+            get(INetworkErrorHandler.Optional::class),
+            get(INetworkErrorHandler.Required::class),
+            get(IFindWalletIdByEmailUseCase::class),
+            get(IFindWalletIdByCellphoneUseCase::class),
+            get(IFetchWalletUseCase::class),
+            get(IFetchCachedTransfersLiveDataUseCase::class)
+        )
     }
     return this
 }
