@@ -233,8 +233,7 @@ final class PayApi {
         if (to == 2) {
             long balance = lng(w, "available_balance", 0), amount = lng(p, "amount", 0);
             if (balance < amount) throw new Router.Fail(400, "Insufficient funds.", "The wallet balance is too low.");
-            w.addProperty("available_balance", balance - amount);
-            w.addProperty("actual_balance", lng(w, "actual_balance", 0) - amount);
+            addTransaction(w, str(p, "merchantName") + ": " + str(p, "reference"), amount, true, 0);
             p.addProperty("paidAt", now(0));
         }
         if (to != 2) p.addProperty(to == 1 ? "authorizedAt" : "canceledAt", now(0));
@@ -432,8 +431,7 @@ final class PayApi {
         r.add("POST", "v1/merchant/token/pay", false, this::payWithToken);
     }
 
-    /** Transfers and payments must stay below R 500 000 (cents). */
-    private static final long MAX_AMOUNT = 50_000_000L;
+    // Transfers and payments must stay below R 500 000 (cents): MAX_AMOUNT of issue 16's block.
 
     private static String now() {
         return Json.fmt("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date());
