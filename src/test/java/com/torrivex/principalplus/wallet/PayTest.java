@@ -105,35 +105,37 @@ public class PayTest extends ServerTest {
         return result;
     }
 
-    private ViewPaymentActivity paymentScreen(long recordId, String type) {
-        Intent open = new Intent(app, ViewPaymentActivity.class).putExtra("PAYMENT_ID", recordId)
-                .putExtra("PAYMENT_TYPE", type).putExtra("COMMUNITY_ID", 1L);
+    /** The payment screen of the fee (R 1500.00, due in full unless another amount is typed), paid with Proceed. */
+    private ViewPaymentActivity payTheFee(String amount) {
+        Intent open = new Intent(app, ViewPaymentActivity.class).putExtra("PAYMENT_ID", 801L)
+                .putExtra("PAYMENT_TYPE", "fee").putExtra("COMMUNITY_ID", 1L);
         ViewPaymentActivity pay = Robolectric.buildActivity(ViewPaymentActivity.class, open).setup().get();
         Button proceed = pay.findViewById(R.id.proceed_to_pay_button);
         idleUntil(proceed::isEnabled);
+        if (amount != null) ((EditText) pay.findViewById(R.id.amount_edit)).setText(amount);
         proceed.performClick();
         return pay;
     }
 
     @Test
-    public void aFeePaidFromAFundedWalletIsPostedAsPaidAndTheStatementReloaded() {
+    public void aFeePaidFromAFundedWalletIsPostedAsPaidAndThePaymentReloaded() {
         logInAsParent();
-        ViewPaymentActivity pay = paymentScreen(802, "project");
+        ViewPaymentActivity pay = payTheFee("200.00");
         Intent result = payOnExecuteScreen(pay, new ShadowActivity.IntentForResult[1]);
         assertEquals(2, result.getIntExtra("STATUS", -1));
 
         idleUntil(() -> server.posted("payment_statuses").contains("\"status\":2"));
-        assertTrue(server.posted("pay_wallets").contains("\"available_balance\":0"));
+        assertTrue(server.posted("pay_wallets").contains("\"available_balance\":5000"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Button proceed = pay.findViewById(R.id.proceed_to_pay_button);
-        idleUntil(() -> pay.getString(R.string.already_paid).contentEquals(proceed.getText()));
-        assertEquals("R 0.00", ((TextView) pay.findViewById(R.id.outstanding_amount)).getText().toString());
+        TextView paid = pay.findViewById(R.id.paid_amount);
+        idleUntil(() -> paid.getText().toString().equals("R 200.00"));
+        assertEquals("R 1300.00", ((TextView) pay.findViewById(R.id.outstanding_amount)).getText().toString());
     }
 
     @Test
     public void aWalletShortOfFundsEndsUnpaid() {
         logInAsParent();
-        ViewPaymentActivity pay = paymentScreen(801, "fee");
+        ViewPaymentActivity pay = payTheFee(null);
         EvberiaSdkActivity sdk = openPay(pay, new ShadowActivity.IntentForResult[1]);
         screen(sdk, FragmentProcessPayment.class);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
