@@ -4,6 +4,7 @@ import androidx.navigation.NavAction
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
+import androidx.navigation.NavOptions
 import androidx.navigation.NavigatorProvider
 import androidx.navigation.fragment.FragmentNavigator
 
@@ -61,6 +62,10 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
             R.id.action_processTransfer_to_transferResult to R.id.transferResult),
         b.fragment(R.id.transferResult, "feature.transfer.fragments.FragmentTransferResult"),
     )
+    // issue 17: the result takes the place of the transfer screens, so back (or Close) returns to
+    // the search and the transfer is not run again.
+    createTransfer.findNode(R.id.processTransfer)!!.putAction(R.id.action_processTransfer_to_transferResult,
+        NavAction(R.id.transferResult, NavOptions.Builder().setPopUpTo(R.id.createTransfer, true).build()))
 
     val start = when (job) {
         EvberiaSdkActivity.Job.PAY -> R.id.evberia_navgraph__process_payment

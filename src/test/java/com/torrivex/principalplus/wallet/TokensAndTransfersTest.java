@@ -1,0 +1,141 @@
+package com.torrivex.principalplus.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.torrivex.principalplus.R;
+import com.torrivex.principalplus.activities.CashlessMenuActivity;
+import com.torrivex.principalplus.models.InfoCategory;
+import com.torrivex.principalplus.testing.ServerTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import za.co.evberia.pay.common.presentation.SharedPreferenceManager;
+import za.co.evberia.pay.common.presentation.fragments.FragmentTransactionConfirm;
+import za.co.evberia.pay.feature.transfer.fragments.FragmentCreateTransfer;
+import za.co.evberia.pay.feature.transfer.fragments.FragmentTransferResult;
+import za.co.evberia.pay.sdk.EvberiaPay;
+import za.co.evberia.pay.sdk.activities.D6LoginActivity;
+import za.co.evberia.pay.sdk.activities.EvberiaSdkActivity;
+import za.co.evberia.pay.sdk.fragments.FragmentSearchWallet;
+
+/** Wallet jobs from the cashless menu: a transfer to a wallet found by cellphone, and tokens. */
+@RunWith(RobolectricTestRunner.class)
+public class TokensAndTransfersTest extends ServerTest {
+
+    /** A new process: the wallet module's dependencies (database, clients) are built again. */
+    @Before
+    public void newWalletModule() throws Exception {
+        Field module = EvberiaPay.class.getDeclaredField("module");
+        module.setAccessible(true);
+        module.set(null, null);
+        new SharedPreferenceManager(RuntimeEnvironment.getApplication()).setShownWelcome(true);
+    }
+
+    /** Taps the cashless-menu entry with this title; the SDK host exchanges the app's token and shows the job. */
+    private static EvberiaSdkActivity open(int title) {
+        CashlessMenuActivity menu = Robolectric.buildActivity(CashlessMenuActivity.class).setup().get();
+        ListView list = menu.findViewById(R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((InfoCategory) list.getItemAtPosition(i)).getTitle().equals(menu.getString(title))) list.performItemClick(null, i, 0);
+        }
+        Intent open = shadowOf(menu).getNextStartedActivity();
+        EvberiaSdkActivity host = Robolectric.buildActivity(EvberiaSdkActivity.class, open).setup().get();
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        if (request != null) {
+            D6LoginActivity login = Robolectric.buildActivity(D6LoginActivity.class, request.intent).setup().get();
+            idleUntil(login::isFinishing);
+            shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        }
+        return host;
+    }
+
+    /** The SDK screen in front. */
+    private static Fragment screen(EvberiaSdkActivity host) {
+        int id = za.co.evberia.pay.sdk.R.id.evberia_nav_host;
+        NavHostFragment nav = (NavHostFragment) host.getSupportFragmentManager().findFragmentById(id);
+        return nav.getChildFragmentManager().findFragmentById(id);
+    }
+
+    /** The first row of the screen's list that has a view with this id, once it is there. */
+    private static View row(Fragment screen, int listId, int viewId) {
+        RecyclerView list = screen.requireView().findViewById(listId);
+        View[] found = new View[1];
+        idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(viewId) != null) return (found[0] = list.getChildAt(i)) != null;
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private long balance(String walletId) {
+        for (JsonElement w : JsonParser.parseString(server.posted("pay_wallets")).getAsJsonArray()) {
+            if (w.getAsJsonObject().get("wallet_id").getAsString().equals(walletId)) return w.getAsJsonObject().get("available_balance").getAsLong();
+        }
+        throw new AssertionError("no wallet " + walletId);
+    }
+
+    @Test
+    public void transferToAWalletFoundByCellphoneMovesMoneyAndIsOfferedAgain() {
+        logInAsParent();
+        EvberiaSdkActivity host = open(R.string.transfer_funds);
+        idleUntil(() -> screen(host) instanceof FragmentSearchWallet);
+        Fragment search = screen(host);
+        ((EditText) search.requireView().findViewById(za.co.evberia.pay.sdk.R.id.edit_text)).setText("0831112222");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        row(search, za.co.evberia.pay.sdk.R.id.evberia_contacts, za.co.evberia.pay.feature.transfer.R.id.evberia_name).performClick();
+
+        idleUntil(() -> screen(host) instanceof FragmentCreateTransfer);
+        View create = screen(host).requireView();
+        ((EditText) create.findViewById(za.co.evberia.pay.feature.transfer.R.id.evberia_amount_edit)).setText("5000");
+        create.findViewById(za.co.evberia.pay.feature.transfer.R.id.evberia_proceed).performClick();
+        idleUntil(() -> confirmSheet(host) != null);
+        confirmSheet(host).requireView().findViewById(za.co.evberia.pay.common.R.id.evberia_confirm).performClick();
+
+        idleUntil(() -> screen(host) instanceof FragmentTransferResult);
+        View result = screen(host).requireView();
+        assertEquals("Transfer sent", ((TextView) result.findViewById(za.co.evberia.pay.feature.transfer.R.id.evberia_result_title)).getText().toString());
+        assertEquals(25000 - 5000, balance("W101"));
+        assertEquals(5000 + 5000, balance("W102"));
+
+        // Close returns to the search, whose pay-again list now holds the transfer.
+        result.findViewById(za.co.evberia.pay.feature.transfer.R.id.evberia_close).performClick();
+        idleUntil(() -> screen(host) instanceof FragmentSearchWallet);
+        View again = row(screen(host), za.co.evberia.pay.sdk.R.id.evberia_contacts, za.co.evberia.pay.common.R.id.stictt_amount);
+        assertEquals("0831112222", ((TextView) again.findViewById(za.co.evberia.pay.common.R.id.evberia_label)).getText().toString());
+        assertEquals(25000 - 5000, balance("W101"));
+    }
+
+    private static FragmentTransactionConfirm confirmSheet(EvberiaSdkActivity host) {
+        for (Fragment f : screen(host).getParentFragmentManager().getFragments()) {
+            if (f instanceof FragmentTransactionConfirm && f.getView() != null) return (FragmentTransactionConfirm) f;
+        }
+        return null;
+    }
+}
