@@ -235,11 +235,27 @@ final class PayApi {
             if (balance < amount) throw new Router.Fail(400, "Insufficient funds.", "The wallet balance is too low.");
             addTransaction(w, str(p, "merchantName") + ": " + str(p, "reference"), amount, true, 0);
             p.addProperty("paidAt", now(0));
+            planPaid(a, str(p, "paymentID"));
         }
         if (to != 2) p.addProperty(to == 1 ? "authorizedAt" : "canceledAt", now(0));
         p.addProperty("walletID", str(w, "wallet_id"));
         p.addProperty("status", to);
         return paymentAnswer(c, p);
+    }
+
+    /** A plan paid from the wallet is the user's plan on the app's server (the app reports no plan payment itself). */
+    private void planPaid(Store.Account a, String paymentId) {
+        for (JsonObject ap : s.t("payments")) {
+            if (paymentId.equals(str(ap, "payment_id")) && ap.has("plan_id") && "pending".equals(str(ap, "status"))) {
+                JsonObject plan = s.need("subscription_plans", lng(ap, "plan_id", -1), "plan"), u = a.user;
+                long base = Math.max(System.currentTimeMillis(), "Paid".equals(str(u, "paid_status")) ? Json.millis(str(u, "paid_until")) : 0);
+                ap.addProperty("status", "paid");
+                u.addProperty("paid_plan_id", lng(plan, "id", -1));
+                u.addProperty("paid_plan_name", str(plan, "name"));
+                u.addProperty("paid_status", "Paid");
+                u.addProperty("paid_until", Json.day(base + lng(plan, "num_days", 30) * Store.DAY));
+            }
+        }
     }
 
     // issue 16: top-up (preset amounts, fee, instant EFT through a stand-in of the Ozow payment

@@ -163,6 +163,7 @@ public class PayTest extends ServerTest {
         assertEquals(2, payOnExecuteScreen(plans, new ShadowActivity.IntentForResult[1]).getIntExtra("STATUS", -1));
         assertTrue(SharedPreferencesManager.getInstance(app).getBoolean("SELECTED_SUBSCRIPTION"));
         assertTrue(server.posted("pay_wallets").contains("\"available_balance\":22100"));
+        assertTrue(server.posted("payments").contains("\"plan_id\":1,\"amount\":29.0,\"status\":\"paid\""));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
