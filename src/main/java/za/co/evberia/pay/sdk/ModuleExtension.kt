@@ -10,6 +10,7 @@ import za.co.evberia.pay.common.repositories.TokenRepository
 import za.co.evberia.pay.common.repositories.TransferRepository
 import za.co.evberia.pay.common.room.EvberiaDatabase
 import za.co.evberia.pay.feature.topup.usecases.IFetchWalletUseCase
+import za.co.evberia.pay.feature.tokens.addTokenDependencies
 import za.co.evberia.pay.feature.transfer.addTransferDependencies
 import za.co.evberia.pay.feature.transfer.usecases.IFetchCachedTransfersLiveDataUseCase
 import za.co.evberia.pay.feature.transfer.usecases.IFindWalletIdByCellphoneUseCase
@@ -51,8 +52,9 @@ internal fun buildModule(environment: EvberiaEnvironment) = Module {
         )
     }
     addSdkDependencies()
-    // issue 17: transfers
+    // issue 17: transfers and tokens
     addTransferDependencies()
+    addTokenDependencies()
 }
 
 fun Module.addSdkDependencies(): Module {

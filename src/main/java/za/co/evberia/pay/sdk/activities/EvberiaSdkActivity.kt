@@ -2,6 +2,7 @@ package za.co.evberia.pay.sdk.activities
 
 import android.content.Context
 import android.content.Intent
+import android.nfc.NfcAdapter
 import android.os.Bundle
 
 import androidx.activity.result.contract.ActivityResultContracts
@@ -11,10 +12,12 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 
+import za.co.evberia.pay.common.crc.Crc8Calculator
 import za.co.evberia.pay.common.di.Module
 import za.co.evberia.pay.common.presentation.SharedPreferenceManager
 import za.co.evberia.pay.sdk.EvberiaPay
 import za.co.evberia.pay.sdk.EvberiaSdkEnvironment
+import za.co.evberia.pay.feature.tokens.INfcTokenReader
 import za.co.evberia.pay.sdk.R
 
 /**
@@ -22,7 +25,7 @@ import za.co.evberia.pay.sdk.R
  * (D6LoginActivity) unless that was done already for the same host token, and shows the welcome
  * screen once. Leaving either of them closes the SDK with RESULT_CANCELED.
  */
-class EvberiaSdkActivity : AppCompatActivity() {
+class EvberiaSdkActivity : AppCompatActivity(), INfcTokenReader {
 
     enum class Job { PAY, WALLET, STATEMENT, SCAN, TRANSFER, TOKENS }
 
@@ -75,6 +78,35 @@ class EvberiaSdkActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         EvberiaPay.currentActivity = this
+        readNfc(nfcListener != null)
+    }
+
+    // issue 17: the token editor's NFC reads. While it listens (and the activity is in front) the
+    // reader mode is on; each tag's id goes to it as the token number: the id's bytes and their
+    // CRC-8 check byte, in upper-case hex.
+    private var nfcListener: ((String) -> Unit)? = null
+
+    override fun setOnNfcReadToken(listener: ((String) -> Unit)?) {
+        nfcListener = listener
+        if (lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) readNfc(listener != null)
+    }
+
+    override fun onPause() {
+        readNfc(false)
+        super.onPause()
+    }
+
+    private fun readNfc(on: Boolean) {
+        val adapter = NfcAdapter.getDefaultAdapter(this) ?: return
+        if (!on) adapter.disableReaderMode(this)
+        else adapter.enableReaderMode(this, { tag -> onNfcTag(tag.id) },
+            NfcAdapter.FLAG_READER_NFC_A or NfcAdapter.FLAG_READER_NFC_B or NfcAdapter.FLAG_READER_NFC_F or NfcAdapter.FLAG_READER_NFC_V, null)
+    }
+
+    /** A tag's id as read. */
+    fun onNfcTag(id: ByteArray) {
+        val number = id + Crc8Calculator().calc(id, 0, id.size).toByte()
+        runOnUiThread { nfcListener?.invoke(number.joinToString("") { "%02X".format(it) }) }
     }
 
     private fun afterLogin() {

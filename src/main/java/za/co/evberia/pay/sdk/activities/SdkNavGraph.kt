@@ -1,13 +1,16 @@
 package za.co.evberia.pay.sdk.activities
 
 import androidx.navigation.NavAction
+import androidx.navigation.NavArgument
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavOptions
+import androidx.navigation.NavType
 import androidx.navigation.NavigatorProvider
 import androidx.navigation.fragment.FragmentNavigator
 
+import za.co.evberia.pay.feature.tokens.fragments.FragmentTokenEditor
 import za.co.evberia.pay.sdk.R
 
 /**
@@ -55,6 +58,10 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
     val tokenEditor = b.graph(R.id.evberia_navgraph__token_editor, R.id.tokenEditor,
         b.fragment(R.id.tokenEditor, "feature.tokens.fragments.FragmentTokenEditor",
             R.id.action_tokenEditor_to_navgraph__scan to R.id.navgraph__scan))
+    // issue 17: the link button opens the editor without a section; it starts at the token number.
+    tokenEditor.findNode(R.id.tokenEditor)!!.addArgument(FragmentTokenEditor.argSection,
+        NavArgument.Builder().setType(NavType.EnumType(FragmentTokenEditor.EditorSection::class.java))
+            .setDefaultValue(FragmentTokenEditor.EditorSection.EnterTokenHex).build())
     val createTransfer = b.graph(R.id.evberia_navgraph__create_transfer, R.id.createTransfer,
         b.fragment(R.id.createTransfer, "feature.transfer.fragments.FragmentCreateTransfer",
             R.id.action_createTransfer_to_processTransfer to R.id.processTransfer),

@@ -25,7 +25,7 @@ class FragmentTokenDailyLimit : Fragment(R.layout.evberia_fragment__token_daily_
             // Each edit is stored in the shared view state as a string, the same form the observer
             // below compares against.
             override fun afterUpdate(s: Editable) {
-                sharedVm.viewState.dailyLimitInput = s.toString()
+                sharedVm.viewState.setDailyLimitInput(s.toString())
             }
         })
 

@@ -186,10 +186,7 @@ class FragmentTokenEditor(
         // Show the validation popup
         vm.validationPopUp.observe(viewLifecycleOwner,
             Observer { popUp ->
-                requireContext().showOkPopUp(
-                    heading = popUp.title,
-                    message = popUp.text
-                )
+                requireContext().showOkPopUp(popUp.title, popUp.text)
             }
         )
 

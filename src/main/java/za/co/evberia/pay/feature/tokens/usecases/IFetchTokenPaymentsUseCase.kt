@@ -6,7 +6,7 @@ import za.co.evberia.pay.common.repositories.TokenRepository
 interface IFetchTokenPaymentsUseCase {
     suspend operator fun invoke(tokenId: String): List<Payment>
 
-    class Impl(private val tokenRepo: TokenRepository) :
+    class Impl internal constructor(private val tokenRepo: TokenRepository) :
         IFetchTokenPaymentsUseCase {
         // Returns only the second component of the repository result; the first is dropped.
         override suspend fun invoke(tokenId: String): List<Payment> =

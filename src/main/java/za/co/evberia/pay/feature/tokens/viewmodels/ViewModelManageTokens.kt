@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.map
+import androidx.lifecycle.Transformations
 
 import za.co.evberia.pay.common.models.Token
 import za.co.evberia.pay.common.presentation.INetworkErrorHandler
@@ -27,7 +27,7 @@ class ViewModelManageTokens(
     /**
      * Observers always see the list sorted by name; _tokens keeps the order the use case returned.
      */
-    val tokens: LiveData<List<Token>> = _tokens.map { tokens ->
+    val tokens: LiveData<List<Token>> = Transformations.map(_tokens) { tokens ->
         sortTokensByName(tokens)
     }
 

@@ -70,12 +70,12 @@ class ViewModelTokenEditor(
     /**
      * Uses its own flag, so an image upload does not set the main loading state.
      */
-    fun uploadTokenImageAction(filePath: String) = networkCall(optionalNetworkErrorHandler, imageUploading, { uploadTokenImageAction(filePath) }) {
+    fun uploadTokenImageAction(filePath: String): Unit = networkCall(optionalNetworkErrorHandler, imageUploading, { uploadTokenImageAction(filePath) }) {
         val imageId = uploadTokenUseCase(filePath)
         viewState.inputImageId.postValue(imageId)
     }
 
-    private fun linkTokenNext() = networkCall(optionalNetworkErrorHandler, _loading, { linkTokenNext() }) {
+    private fun linkTokenNext(): Unit = networkCall(optionalNetworkErrorHandler, _loading, { linkTokenNext() }) {
         // The section must already be set. Sections not listed do nothing.
         when (viewState.section.value!!) {
             FragmentTokenEditor.EditorSection.EnterTokenHex -> validateTokenHex()
@@ -86,7 +86,7 @@ class ViewModelTokenEditor(
         }
     }
 
-    private fun updateToken() = networkCall(optionalNetworkErrorHandler, _loading, { updateToken() }) {
+    private fun updateToken(): Unit = networkCall(optionalNetworkErrorHandler, _loading, { updateToken() }) {
         val token = viewState.token!!
         val inputDailyLimitTrimmed = viewState.inputDailyLimit.value!!.toAmountLong("")
         updateTokenUseCase(
@@ -94,10 +94,10 @@ class ViewModelTokenEditor(
                 tokenId = token.tokenId,
                 tokenNumber = token.tokenNumber,
                 name = viewState.inputName.value!!,
-                dailyLimit = inputDailyLimitTrimmed,
+                dailyLimitCents = inputDailyLimitTrimmed,
                 notes = viewState.inputNotes.value!!,
                 enabled = token.enabled,
-                imageId = viewState.inputImageId.value
+                tokenImageId = viewState.inputImageId.value
             )
         )
         // This fires only after the update call returns without throwing.
@@ -113,10 +113,10 @@ class ViewModelTokenEditor(
         linkTokenUseCase(
             RequestLinkToken(
                 name = viewState.inputName.value!!,
-                dailyLimit = dailyLimitTrimmed,
+                dailyLimitCents = dailyLimitTrimmed,
                 notes = viewState.inputNotes.value!!,
                 tokenNumber = tokenHexTrimmed,
-                imageId = viewState.inputImageId.value
+                tokenImageId = viewState.inputImageId.value
             )
         )
         _tokenLinkComplete.call()

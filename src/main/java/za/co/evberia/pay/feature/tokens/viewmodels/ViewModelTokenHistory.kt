@@ -51,12 +51,7 @@ class ViewModelTokenHistory(
      * @param tokenId The unique identifier of the token whose payments are to be fetched.
      */
     fun initialize(tokenId: String) {
-        networkCall(
-            lifecycle = this,
-            networkErrorHandler = requiredNetworkErrorHandler,
-            loadingSubject = _loading,
-            retryAction = { initialize(tokenId) }
-        ) {
+        networkCall(requiredNetworkErrorHandler, _loading, { initialize(tokenId) }) {
             val payments = fetchTokenPaymentsUseCase(tokenId)
             // postValue may be called from any thread; if several values are posted before the
             // main thread runs, observers see only the last.
@@ -74,12 +69,7 @@ class ViewModelTokenHistory(
      */
     fun fetchPayments(tokenId: String) {
         // Shares _loading with initialize, so both paths update one flag.
-        networkCall(
-            lifecycle = this,
-            networkErrorHandler = optionalNetworkErrorHandler,
-            loadingSubject = _loading,
-            retryAction = { fetchPayments(tokenId) }
-        ) {
+        networkCall(optionalNetworkErrorHandler, _loading, { fetchPayments(tokenId) }) {
             val payments = fetchTokenPaymentsUseCase(tokenId)
             _payments.postValue(payments)
         }

@@ -4,6 +4,7 @@ import android.net.Uri
 
 import androidx.lifecycle.MutableLiveData
 
+import za.co.evberia.pay.common.extensions.toCurrencyString
 import za.co.evberia.pay.common.models.Token
 import za.co.evberia.pay.feature.tokens.fragments.FragmentTokenEditor
 
@@ -23,7 +24,7 @@ class ViewStateTokenEditor {
         this.token = token
         inputName.value = token?.name ?: ""
         inputNotes.value = token?.notes ?: ""
-        inputDailyLimit.value = token?.dailyLimit ?: "100.00"
+        inputDailyLimit.value = token?.dailyLimit?.toCurrencyString("") ?: "100.00"
         inputImageId.value = token?.tokenImageId
         // A token without an image URL leaves the previous Uri in place, unlike the image id
         // above, which is overwritten even with null.
