@@ -12,6 +12,7 @@ import za.co.evberia.pay.common.room.EvberiaDatabase
 import za.co.evberia.pay.feature.pay.addPayDependencies
 import za.co.evberia.pay.feature.topup.addTopUpDependencies
 import za.co.evberia.pay.feature.topup.usecases.IFetchWalletUseCase
+import za.co.evberia.pay.feature.tokens.addTokenDependencies
 import za.co.evberia.pay.feature.transfer.addTransferDependencies
 import za.co.evberia.pay.feature.transfer.usecases.IFetchCachedTransfersLiveDataUseCase
 import za.co.evberia.pay.feature.transfer.usecases.IFindWalletIdByCellphoneUseCase
@@ -56,8 +57,9 @@ internal fun buildModule(environment: EvberiaEnvironment) = Module {
     addPayDependencies()
     // issue 16: the wallet and statement screens
     addTopUpDependencies()
-    // issue 17: transfers
+    // issue 17: transfers and tokens
     addTransferDependencies()
+    addTokenDependencies()
 }
 
 fun Module.addSdkDependencies(): Module {
