@@ -194,4 +194,21 @@ public class PayTest extends ServerTest {
         EvberiaPayActivity trampoline = Robolectric.buildActivity(EvberiaPayActivity.class, link).setup().get();
         assertLibraryPaymentShown(openPay(trampoline, new ShadowActivity.IntentForResult[1]));
     }
+
+    @Test
+    public void aScannedPaymentCodeOpensThePayment() {
+        logInAsParent();
+        String id = libraryPayment();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CashlessMenuActivity menu = Robolectric.buildActivity(CashlessMenuActivity.class).setup().get();
+        ListView list = menu.findViewById(R.id.list);
+        int scan = 0;
+        while (!CashlessMenuActivity.SCAN_TO_PAY_ID.equals(((InfoCategory) list.getAdapter().getItem(scan)).getId())) scan++;
+        list.performItemClick(null, scan, scan);
+        EvberiaSdkActivity sdk = exchangeToken(Robolectric.buildActivity(EvberiaSdkActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get());
+        ViewGroup scanner = (ViewGroup) screen(sdk, FragmentQrScanner.class).requireView();
+        ((EditText) scanner.getChildAt(0)).setText("pay:" + id);
+        scanner.getChildAt(1).performClick();
+        assertLibraryPaymentShown(sdk);
+    }
 }
