@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import za.co.evberia.pay.common.presentation.SharedPreferenceManager;
+import za.co.evberia.pay.common.presentation.fragments.FragmentTransactionConfirm;
+import za.co.evberia.pay.feature.pay.fragments.FragmentCreatePayment;
 import za.co.evberia.pay.feature.pay.fragments.FragmentExecutePayment;
 import za.co.evberia.pay.feature.pay.fragments.FragmentPayResult;
 import za.co.evberia.pay.feature.pay.fragments.FragmentProcessPayment;
@@ -195,11 +197,9 @@ public class PayTest extends ServerTest {
         assertLibraryPaymentShown(openPay(trampoline, new ShadowActivity.IntentForResult[1]));
     }
 
-    @Test
-    public void aScannedPaymentCodeOpensThePayment() {
-        logInAsParent();
-        String id = libraryPayment();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    /** Scan to Pay on the cashless menu: the scanner reads the code (typed, no camera here). */
+    private static EvberiaSdkActivity scan(String code) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CashlessMenuActivity menu = Robolectric.buildActivity(CashlessMenuActivity.class).setup().get();
         ListView list = menu.findViewById(R.id.list);
         int scan = 0;
@@ -207,8 +207,35 @@ public class PayTest extends ServerTest {
         list.performItemClick(null, scan, scan);
         EvberiaSdkActivity sdk = exchangeToken(Robolectric.buildActivity(EvberiaSdkActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get());
         ViewGroup scanner = (ViewGroup) screen(sdk, FragmentQrScanner.class).requireView();
-        ((EditText) scanner.getChildAt(0)).setText("pay:" + id);
+        ((EditText) scanner.getChildAt(0)).setText(code);
         scanner.getChildAt(1).performClick();
-        assertLibraryPaymentShown(sdk);
+        return sdk;
+    }
+
+    @Test
+    public void aScannedPaymentCodeOpensThePayment() {
+        logInAsParent();
+        assertLibraryPaymentShown(scan("pay:" + libraryPayment()));
+    }
+
+    @Test
+    public void aScannedMerchantCodePaysTheAmountTyped() {
+        logInAsParent();
+        EvberiaSdkActivity sdk = scan("pay:M1/Tuck shop");
+        View create = screen(sdk, FragmentCreatePayment.class).requireView();
+        assertEquals("Riverside Primary School", ((TextView) create.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_merchant_name)).getText().toString());
+        ((EditText) create.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_amount_edit)).setText("3000");
+        create.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_proceed).performClick();
+        idleUntil(() -> sheet(sdk) != null && sheet(sdk).getView() != null);
+        sheet(sdk).requireView().findViewById(za.co.evberia.pay.common.R.id.evberia_confirm).performClick();
+        screen(sdk, FragmentPayResult.class);
+        assertEquals(2, shadowOf(sdk).getResultIntent().getIntExtra("STATUS", -1));
+        assertTrue(server.posted("pay_wallets").contains("\"available_balance\":22000"));
+    }
+
+    private static FragmentTransactionConfirm sheet(EvberiaSdkActivity sdk) {
+        NavHostFragment host = (NavHostFragment) sdk.getSupportFragmentManager().findFragmentById(za.co.evberia.pay.sdk.R.id.evberia_nav_host);
+        for (Fragment f : host.getChildFragmentManager().getFragments()) if (f instanceof FragmentTransactionConfirm) return (FragmentTransactionConfirm) f;
+        return null;
     }
 }
