@@ -43,8 +43,11 @@ final class PayApi {
         r.add("POST", "connect/token", false, this::token);
         r.add("GET", "v1/app", false, c -> obj("wallet", walletJson(wallet(account(c)))));
         r.add("POST", "v1/app/transfer/contacts", false, this::filterContacts);
+        // issue 15: payments
+        payRoutes(r);
         // issue 16: top-up and statement
         topUpRoutes(r);
+        issue17Routes(r);
     }
 
     /** Form fields client_id, client_secret, grant_type, token, scope (in the call's query map). */
@@ -124,6 +127,135 @@ final class PayApi {
             }
         }
         return found;
+    }
+
+    // ---------------------------------------------------------------- issue 15: payments
+    // Payments in cents ("pay_payments", JSON names of the module's Payment). The app's own server
+    // ("payments", made by get_payment_id2 and payments/paid) is the merchant side: its pending
+    // payment becomes a wallet payment when the wallet first asks for it. Status: 0 pending,
+    // 1 authorized, 2 paid, 3 expired, 4 canceled. Only execute with enough balance pays.
+
+    private static final JsonObject CONFIGURATION = obj("topUpFee", 0.025, "useDirectFlow", false);
+
+    private void payRoutes(Router r) {
+        r.add("GET", "v1/abtest/app", false, c -> paymentAnswer(c, payment(account(c), c.query.get("paymentId"))));
+        r.add("POST", "v1/app/payment", false, this::createPayment);
+        r.add("POST", "v1/app/payment/execute", false, c -> settle(c, 2));
+        r.add("POST", "v1/app/payment/authorize", false, c -> settle(c, 1));
+        r.add("POST", "v1/app/payment/cancel", false, c -> settle(c, 4));
+        r.add("GET", "v1/app/merchant", false, c -> {
+            account(c);
+            return obj("merchantName", merchantName(c.query.get("merchantId")));
+        });
+    }
+
+    /** The wallet's status of a payment the app's server made, or null when the wallet never saw it. */
+    static Long walletStatus(Store s, String paymentId) {
+        for (JsonObject p : s.t("pay_payments")) {
+            if (String.valueOf(paymentId).equals(str(p, "paymentID"))) return lng(p, "status", 0);
+        }
+        return null;
+    }
+
+    private static String now(long plusMillis) {
+        return Json.fmt("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + plusMillis));
+    }
+
+    /** Merchants are the communities ("M" + id). */
+    private String merchantName(String merchantId) {
+        JsonObject community = null;
+        if (merchantId != null && merchantId.startsWith("M")) {
+            try {
+                community = s.find("communities", Long.parseLong(merchantId.substring(1)));
+            } catch (NumberFormatException e) {
+                community = null;
+            }
+        }
+        if (community == null) throw new Router.Fail(404, "No such merchant: " + merchantId, "No such merchant.");
+        return str(community, "name");
+    }
+
+    private JsonObject newPayment(Store.Account a, String id, String merchantId, String merchantName, long amount, String reference) {
+        JsonObject p = obj("paymentID", id, "walletID", null, "clientID", "pp-android", "merchantID", merchantId,
+                "amount", amount, "createdAt", now(0), "expires", now(Store.DAY), "merchantName", merchantName,
+                "status", 0, "reference", reference, "cardPaymentFee", 0, "_account_id", a.id);
+        s.t("pay_payments").add(p);
+        return p;
+    }
+
+    /** The account's payment; a pending one of the app's server is taken over on first sight. */
+    private JsonObject payment(Store.Account a, String id) {
+        for (JsonObject p : s.t("pay_payments")) {
+            if (String.valueOf(id).equals(str(p, "paymentID")) && a.id.equals(str(p, "_account_id"))) {
+                if (lng(p, "status", 0) == 0 && Json.millis(str(p, "expires") + "Z") < System.currentTimeMillis()) {
+                    p.addProperty("status", 3);
+                    p.addProperty("expiredAt", now(0));
+                }
+                return p;
+            }
+        }
+        for (JsonObject ap : s.t("payments")) {
+            if (String.valueOf(id).equals(str(ap, "payment_id")) && a.id.equals(str(ap, "_user_id")) && "pending".equals(str(ap, "status"))) {
+                JsonObject record = null;
+                for (JsonObject r : s.t("payment_records")) if (lng(r, "id", -1) == lng(ap, "record_id", -2)) record = r;
+                long cents = Math.round(Json.dbl(ap, "amount", 0) * 100);
+                if (record == null) {
+                    JsonObject plan = s.need("subscription_plans", lng(ap, "plan_id", -1), "plan");
+                    return newPayment(a, id, "M0", "Premium plans", cents, str(plan, "name"));
+                }
+                String merchant = "M" + lng(record, "school_id", 0);
+                return newPayment(a, id, merchant, merchantName(merchant), cents, str(record, "title"));
+            }
+        }
+        throw new Router.Fail(404, "No such payment.", "No such payment: " + id);
+    }
+
+    private Object paymentAnswer(Router.Call c, JsonObject p) {
+        return obj("wallet", walletJson(wallet(account(c))), "payment", Json.pub(p), "configuration", CONFIGURATION);
+    }
+
+    private Object createPayment(Router.Call c) {
+        Store.Account a = account(c);
+        JsonObject b = c.json();
+        long amount = lng(b, "amount", 0);
+        if (amount <= 0 || amount >= 50_000_000L) throw new Router.Fail(400, "Invalid amount.", "Invalid amount.");
+        String merchant = str(b, "merchantId");
+        return Json.pub(newPayment(a, "EP-" + s.newId(), merchant, merchantName(merchant), amount, String.valueOf(str(b, "reference"))));
+    }
+
+    /** Execute (2) pays from the wallet if its balance covers the amount; authorize (1); cancel (4). */
+    private Object settle(Router.Call c, int to) {
+        Store.Account a = account(c);
+        JsonObject p = payment(a, c.query.get("paymentId"));
+        long status = lng(p, "status", 0);
+        if (!(status == 0 || status == 1 && to != 1)) throw new Router.Fail(400, "This payment can no longer be changed.", "Payment is final.");
+        JsonObject w = wallet(a);
+        if (to == 2) {
+            long balance = lng(w, "available_balance", 0), amount = lng(p, "amount", 0);
+            if (balance < amount) throw new Router.Fail(400, "Insufficient funds.", "The wallet balance is too low.");
+            addTransaction(w, str(p, "merchantName") + ": " + str(p, "reference"), amount, true, 0);
+            p.addProperty("paidAt", now(0));
+            planPaid(a, str(p, "paymentID"));
+        }
+        if (to != 2) p.addProperty(to == 1 ? "authorizedAt" : "canceledAt", now(0));
+        p.addProperty("walletID", str(w, "wallet_id"));
+        p.addProperty("status", to);
+        return paymentAnswer(c, p);
+    }
+
+    /** A plan paid from the wallet is the user's plan on the app's server (the app reports no plan payment itself). */
+    private void planPaid(Store.Account a, String paymentId) {
+        for (JsonObject ap : s.t("payments")) {
+            if (paymentId.equals(str(ap, "payment_id")) && ap.has("plan_id") && "pending".equals(str(ap, "status"))) {
+                JsonObject plan = s.need("subscription_plans", lng(ap, "plan_id", -1), "plan"), u = a.user;
+                long base = Math.max(System.currentTimeMillis(), "Paid".equals(str(u, "paid_status")) ? Json.millis(str(u, "paid_until")) : 0);
+                ap.addProperty("status", "paid");
+                u.addProperty("paid_plan_id", lng(plan, "id", -1));
+                u.addProperty("paid_plan_name", str(plan, "name"));
+                u.addProperty("paid_status", "Paid");
+                u.addProperty("paid_until", Json.day(base + lng(plan, "num_days", 30) * Store.DAY));
+            }
+        }
     }
 
     // issue 16: top-up (preset amounts, fee, instant EFT through a stand-in of the Ozow payment
@@ -296,5 +428,203 @@ final class PayApi {
     private static Router.Reply html(String body) {
         return new Router.Reply(("<!DOCTYPE html><html><body>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8),
                 "text/html; charset=utf-8");
+    }
+
+    // issue 17: wallet-to-wallet transfers and tokens (cards, bands) with the merchant side of a token payment
+
+    private void issue17Routes(Router r) {
+        r.add("POST", "v1/app/transfer/new", false, this::newTransfer);
+        r.add("GET", "v1/app/transfer/history", false, this::transferHistory);
+        r.add("GET", "v1/app/token", false, c -> Json.arr(tokensJson(account(c))));
+        r.add("GET", "v1/app/token/number", false, this::checkTokenNumber);
+        r.add("POST", "v1/app/token/create", false, this::linkToken);
+        r.add("POST", "v1/app/token/update", false, this::updateToken);
+        r.add("POST", "v1/app/token/disable", false, c -> enableToken(c, false));
+        r.add("POST", "v1/app/token/enable", false, c -> enableToken(c, true));
+        r.add("GET", "v1/app/token/payments", false, this::tokenPayments);
+        r.add("POST", "v1/app/token/image", false, this::tokenImage);
+        // A merchant's terminal charges a tapped token: {tokenNumber, amount, merchantName, reference}.
+        r.add("POST", "v1/merchant/token/pay", false, this::payWithToken);
+    }
+
+    // Transfers and payments must stay below R 500 000 (cents): MAX_AMOUNT of issue 16's block.
+
+    private static String now() {
+        return Json.fmt("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date());
+    }
+
+    private JsonObject walletById(String walletId) {
+        for (JsonObject w : s.t("pay_wallets")) {
+            if (str(w, "wallet_id").equals(walletId)) return w;
+        }
+        return null;
+    }
+
+    private static void move(JsonObject w, long cents) {
+        w.addProperty("available_balance", lng(w, "available_balance", 0) + cents);
+        w.addProperty("actual_balance", lng(w, "actual_balance", 0) + cents);
+    }
+
+    private static String name(Store.Account a) {
+        return (String.valueOf(str(a.user, "first_name")) + " " + String.valueOf(str(a.user, "last_name"))).trim();
+    }
+
+    /** {toWalletId, label, amountInCents}: debits the sender, credits the receiver. */
+    private Object newTransfer(Router.Call c) {
+        Store.Account a = account(c);
+        JsonObject body = c.json();
+        long amount = lng(body, "amountInCents", 0);
+        JsonObject from = wallet(a), to = walletById(String.valueOf(str(body, "toWalletId")));
+        if (to == null) throw new Router.Fail(404, "The wallet was not found.", "No wallet " + str(body, "toWalletId"));
+        if (to == from) throw new Router.Fail(400, "You cannot transfer to your own wallet.", "Same wallet");
+        if (amount <= 0 || amount >= MAX_AMOUNT) throw new Router.Fail(400, "The amount is not valid.", "Amount " + amount);
+        if (amount > lng(from, "available_balance", 0)) throw new Router.Fail(400, "Insufficient funds.", "Balance too low");
+        move(from, -amount);
+        move(to, amount);
+        JsonObject t = obj("transfer_id", "T" + s.newId(), "from_wallet", str(from, "wallet_id"), "to_wallet", str(to, "wallet_id"),
+                "from_name", name(a), "label", str(body, "label"), "amount", amount, "date_time", now());
+        s.t("pay_transfers").add(t);
+        return obj("wallet", walletJson(from), "transfer", transferJson(t, from));
+    }
+
+    /** A transfer as one of its two wallets sees it. */
+    private static JsonObject transferJson(JsonObject t, JsonObject wallet) {
+        boolean debit = str(wallet, "wallet_id").equals(str(t, "from_wallet"));
+        return obj("transferId", str(t, "transfer_id"), "amount", lng(t, "amount", 0),
+                "label", debit ? str(t, "label") : str(t, "from_name"), "accountReference", str(wallet, "account_reference"),
+                "dateTime", str(t, "date_time"), "isDebit", debit);
+    }
+
+    private Object transferHistory(Router.Call c) {
+        JsonObject w = wallet(account(c));
+        JsonArray list = new JsonArray();
+        for (JsonObject t : s.t("pay_transfers")) {
+            if (str(w, "wallet_id").equals(str(t, "from_wallet")) || str(w, "wallet_id").equals(str(t, "to_wallet"))) list.add(transferJson(t, w));
+        }
+        return obj("wallet", walletJson(w), "transfers", list);
+    }
+
+    private java.util.List<JsonObject> tokensJson(Store.Account a) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject t : s.t("pay_tokens")) if (a.id.equals(str(t, "account_id"))) out.add(tokenJson(t));
+        return out;
+    }
+
+    private static JsonObject tokenJson(JsonObject t) {
+        return obj("tokenId", str(t, "token_id"), "tokenImageId", str(t, "token_image_id"), "tokenImageUrl", null,
+                "tokenNumber", t.get("token_number").getAsLong(), "createdAt", str(t, "created_at"), "name", str(t, "name"),
+                "dailyLimit", lng(t, "daily_limit", 0), "notes", str(t, "notes"), "enabled", Json.bool(t, "enabled"));
+    }
+
+    private JsonObject tokenByNumber(long number) {
+        for (JsonObject t : s.t("pay_tokens")) if (t.get("token_number").getAsLong() == number) return t;
+        return null;
+    }
+
+    /** The account's own token, or 404. */
+    private JsonObject ownToken(Store.Account a, String tokenId) {
+        for (JsonObject t : s.t("pay_tokens")) {
+            if (str(t, "token_id").equals(tokenId) && a.id.equals(str(t, "account_id"))) return t;
+        }
+        throw new Router.Fail(404, "The card or band was not found.", "No token " + tokenId);
+    }
+
+    private static long tokenNumber(String text) {
+        try {
+            long n = Long.parseLong(String.valueOf(text).trim());
+            if (n > 0) return n;
+        } catch (NumberFormatException e) {
+            // refused below
+        }
+        throw new Router.Fail(400, "The card or band number is not valid.", "Token number " + text);
+    }
+
+    /** A number free to link costs nothing; one that is linked already is refused. */
+    private Object checkTokenNumber(Router.Call c) {
+        account(c);
+        if (tokenByNumber(tokenNumber(c.query.get("tokenNumber"))) != null) {
+            throw new Router.Fail(400, "This card or band is already linked.", "Token number in use");
+        }
+        return obj("price", 0L);
+    }
+
+    private static void tokenFields(JsonObject t, JsonObject body) {
+        String name = str(body, "name");
+        long limit = lng(body, "dailyLimitCents", -1);
+        if (name == null || name.trim().isEmpty()) throw new Router.Fail(400, "A name is required.", "Empty name");
+        if (limit <= 0 || limit >= MAX_AMOUNT) throw new Router.Fail(400, "The daily limit is not valid.", "Limit " + limit);
+        t.addProperty("name", name.trim());
+        t.addProperty("notes", str(body, "notes") == null ? "" : str(body, "notes"));
+        t.addProperty("daily_limit", limit);
+        t.addProperty("token_image_id", str(body, "tokenImageId"));
+    }
+
+    private Object linkToken(Router.Call c) {
+        Store.Account a = account(c);
+        JsonObject body = c.json();
+        long number = tokenNumber(str(body, "tokenNumber"));
+        if (tokenByNumber(number) != null) throw new Router.Fail(400, "This card or band is already linked.", "Token number in use");
+        JsonObject t = obj("token_id", "K" + s.newId(), "account_id", a.id, "token_number", number, "enabled", true, "created_at", now());
+        tokenFields(t, body);
+        s.t("pay_tokens").add(t);
+        return tokenJson(t);
+    }
+
+    private Object updateToken(Router.Call c) {
+        Store.Account a = account(c);
+        JsonObject body = c.json();
+        JsonObject t = ownToken(a, str(body, "tokenId"));
+        tokenFields(t, body);
+        t.addProperty("enabled", Json.bool(body, "enabled"));
+        return tokenJson(t);
+    }
+
+    private Object enableToken(Router.Call c, boolean enabled) {
+        JsonObject t = ownToken(account(c), c.query.get("tokenId"));
+        t.addProperty("enabled", enabled);
+        return tokenJson(t);
+    }
+
+    private Object tokenPayments(Router.Call c) {
+        JsonObject t = ownToken(account(c), c.query.get("tokenId"));
+        JsonArray list = new JsonArray();
+        for (JsonObject p : s.t("pay_token_payments")) if (str(t, "token_id").equals(str(p, "tokenId"))) list.add(p.deepCopy());
+        return obj("token", tokenJson(t), "payments", list);
+    }
+
+    /** Keeps the uploaded image (the multipart body as received) under a new id. */
+    private Object tokenImage(Router.Call c) {
+        account(c);
+        if (c.raw.length == 0) throw new Router.Fail(400, "An image is required.", "Empty upload");
+        String id = "I" + s.newId();
+        s.media.put(id, c.raw);
+        return obj("tokenImageID", id);
+    }
+
+    /** Pays a merchant from the wallet of the tapped token: refused when the token is disabled, over its daily limit or the balance. */
+    private Object payWithToken(Router.Call c) {
+        JsonObject body = c.json();
+        JsonObject t = tokenByNumber(tokenNumber(str(body, "tokenNumber")));
+        if (t == null) throw new Router.Fail(404, "Unknown card or band.", "No such token");
+        if (!Json.bool(t, "enabled")) throw new Router.Fail(403, "This card or band is disabled.", "Token disabled");
+        long amount = lng(body, "amount", 0);
+        if (amount <= 0 || amount >= MAX_AMOUNT) throw new Router.Fail(400, "The amount is not valid.", "Amount " + amount);
+        String today = now().substring(0, 10);
+        long spent = 0;
+        for (JsonObject p : s.t("pay_token_payments")) {
+            if (str(t, "token_id").equals(str(p, "tokenId")) && String.valueOf(str(p, "createdAt")).startsWith(today)) spent += lng(p, "amount", 0);
+        }
+        if (spent + amount > lng(t, "daily_limit", 0)) throw new Router.Fail(400, "The daily limit of this card or band is reached.", "Over daily limit");
+        JsonObject w = wallet(s.account(str(t, "account_id")));
+        if (amount > lng(w, "available_balance", 0)) throw new Router.Fail(400, "Insufficient funds.", "Balance too low");
+        move(w, -amount);
+        String at = now();
+        JsonObject p = obj("paymentID", "P" + s.newId(), "walletID", str(w, "wallet_id"), "clientID", "terminal",
+                "merchantID", "M1", "amount", amount, "createdAt", at, "paidAt", at, "expires", at,
+                "merchantName", str(body, "merchantName") == null ? "Merchant" : str(body, "merchantName"),
+                "reference", str(body, "reference") == null ? "" : str(body, "reference"), "status", 2, "cardPaymentFee", 0,
+                "tokenId", str(t, "token_id"));
+        s.t("pay_token_payments").add(p);
+        return p;
     }
 }

@@ -9,7 +9,15 @@ import za.co.evberia.pay.common.presentation.INetworkErrorHandler
 import za.co.evberia.pay.common.repositories.TokenRepository
 import za.co.evberia.pay.common.repositories.TransferRepository
 import za.co.evberia.pay.common.room.EvberiaDatabase
+import za.co.evberia.pay.feature.pay.addPayDependencies
 import za.co.evberia.pay.feature.topup.addTopUpDependencies
+import za.co.evberia.pay.feature.topup.usecases.IFetchWalletUseCase
+import za.co.evberia.pay.feature.tokens.addTokenDependencies
+import za.co.evberia.pay.feature.transfer.addTransferDependencies
+import za.co.evberia.pay.feature.transfer.usecases.IFetchCachedTransfersLiveDataUseCase
+import za.co.evberia.pay.feature.transfer.usecases.IFindWalletIdByCellphoneUseCase
+import za.co.evberia.pay.feature.transfer.usecases.IFindWalletIdByEmailUseCase
+import za.co.evberia.pay.sdk.fragments.FragmentSearchWallet
 import za.co.evberia.pay.sdk.models.ClientInformation
 import za.co.evberia.pay.sdk.networking.IdentityClient
 import za.co.evberia.pay.sdk.repository.IdentityRepository
@@ -46,8 +54,12 @@ internal fun buildModule(environment: EvberiaEnvironment) = Module {
         )
     }
     addSdkDependencies()
+    addPayDependencies()
     // issue 16: the wallet and statement screens
     addTopUpDependencies()
+    // issue 17: transfers and tokens
+    addTransferDependencies()
+    addTokenDependencies()
 }
 
 fun Module.addSdkDependencies(): Module {
@@ -59,6 +71,17 @@ fun Module.addSdkDependencies(): Module {
     }
     singletonFactoryMap[IGetAccessTokenWithD6UseCase::class] = {
         IGetAccessTokenWithD6UseCase.Impl(get(IdentityRepository::class))
+    }
+    // issue 17: the wallet search that starts a transfer
+    factoryMap[FragmentSearchWallet::class] = {
+        FragmentSearchWallet(
+            get(INetworkErrorHandler.Optional::class),
+            get(INetworkErrorHandler.Required::class),
+            get(IFindWalletIdByEmailUseCase::class),
+            get(IFindWalletIdByCellphoneUseCase::class),
+            get(IFetchWalletUseCase::class),
+            get(IFetchCachedTransfersLiveDataUseCase::class)
+        )
     }
     return this
 }

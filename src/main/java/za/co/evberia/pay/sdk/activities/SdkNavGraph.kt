@@ -1,12 +1,16 @@
 package za.co.evberia.pay.sdk.activities
 
 import androidx.navigation.NavAction
+import androidx.navigation.NavArgument
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
+import androidx.navigation.NavOptions
+import androidx.navigation.NavType
 import androidx.navigation.NavigatorProvider
 import androidx.navigation.fragment.FragmentNavigator
 
+import za.co.evberia.pay.feature.tokens.fragments.FragmentTokenEditor
 import za.co.evberia.pay.sdk.R
 
 /**
@@ -41,6 +45,16 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
         b.fragment(R.id.ozow, "feature.topup.fragments.FragmentOzow"),
         b.fragment(R.id.addCard, "feature.topup.fragments.FragmentAddCard"),
     )
+    // issue 15: the processing screen leaves the back stack when it hands on (back would run its
+    // action again); the result screen replaces the whole payment flow.
+    processPayment.findNode(R.id.processPayment)!!.let { node ->
+        listOf(R.id.action_processPayment_to_directPayment, R.id.action_processPayment_to_executePayment,
+            R.id.action_processPayment_to_createPayment).forEach {
+            node.getAction(it)!!.navOptions = NavOptions.Builder().setPopUpTo(R.id.processPayment, true).build()
+        }
+        node.getAction(R.id.action_processPayment_to_payResult)!!.navOptions =
+            NavOptions.Builder().setPopUpTo(R.id.evberia_navgraph__process_payment, true).build()
+    }
     val statement = b.graph(R.id.evberia_navgraph__statement, R.id.statement,
         b.fragment(R.id.statement, "feature.topup.fragments.FragmentStatement"))
     val topUp = b.graph(R.id.evberia_navgraph__top_up, R.id.topUp,
@@ -54,6 +68,10 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
     val tokenEditor = b.graph(R.id.evberia_navgraph__token_editor, R.id.tokenEditor,
         b.fragment(R.id.tokenEditor, "feature.tokens.fragments.FragmentTokenEditor",
             R.id.action_tokenEditor_to_navgraph__scan to R.id.navgraph__scan))
+    // issue 17: the link button opens the editor without a section; it starts at the token number.
+    tokenEditor.findNode(R.id.tokenEditor)!!.addArgument(FragmentTokenEditor.argSection,
+        NavArgument.Builder().setType(NavType.EnumType(FragmentTokenEditor.EditorSection::class.java))
+            .setDefaultValue(FragmentTokenEditor.EditorSection.EnterTokenHex).build())
     val createTransfer = b.graph(R.id.evberia_navgraph__create_transfer, R.id.createTransfer,
         b.fragment(R.id.createTransfer, "feature.transfer.fragments.FragmentCreateTransfer",
             R.id.action_createTransfer_to_processTransfer to R.id.processTransfer),
@@ -61,6 +79,10 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
             R.id.action_processTransfer_to_transferResult to R.id.transferResult),
         b.fragment(R.id.transferResult, "feature.transfer.fragments.FragmentTransferResult"),
     )
+    // issue 17: the result takes the place of the transfer screens, so back (or Close) returns to
+    // the search and the transfer is not run again.
+    createTransfer.findNode(R.id.processTransfer)!!.putAction(R.id.action_processTransfer_to_transferResult,
+        NavAction(R.id.transferResult, NavOptions.Builder().setPopUpTo(R.id.createTransfer, true).build()))
 
     val start = when (job) {
         EvberiaSdkActivity.Job.PAY -> R.id.evberia_navgraph__process_payment
@@ -81,6 +103,8 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
             R.id.action_manageTokens_to_evberia_navgraph__token_history to R.id.evberia_navgraph__token_history,
             R.id.action_manageTokens_to_evberia_navgraph__top_up to R.id.evberia_navgraph__top_up),
         processPayment, statement, topUp, tokenEditor, createTransfer,
+        // issue 15: the QR scanner (a stand-in, stubs/sdk), opened over the sdk screen and the token editor
+        b.graph(R.id.navgraph__scan, R.id.qrScanner, b.fragment(R.id.qrScanner, "standin.FragmentQrScanner")),
     )
 }
 
