@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,12 +34,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import za.co.evberia.pay.common.presentation.SharedPreferenceManager;
 import za.co.evberia.pay.common.presentation.fragments.FragmentTransactionConfirm;
+import za.co.evberia.pay.feature.tokens.fragments.FragmentManageTokens;
+import za.co.evberia.pay.feature.tokens.fragments.FragmentTokenEditor;
 import za.co.evberia.pay.feature.transfer.fragments.FragmentCreateTransfer;
 import za.co.evberia.pay.feature.transfer.fragments.FragmentTransferResult;
 import za.co.evberia.pay.sdk.EvberiaPay;
@@ -137,5 +148,88 @@ public class TokensAndTransfersTest extends ServerTest {
             if (f instanceof FragmentTransactionConfirm && f.getView() != null) return (FragmentTransactionConfirm) f;
         }
         return null;
+    }
+
+    private static final int TOKENS = za.co.evberia.pay.feature.tokens.R.id.evberia_tokens;
+
+    /** The editor's view with this id (pages of its pager included), once it is there. */
+    private static <V extends View> V editorView(EvberiaSdkActivity host, int id) {
+        idleUntil(() -> screen(host) instanceof FragmentTokenEditor && screen(host).requireView().findViewById(id) != null);
+        return screen(host).requireView().findViewById(id);
+    }
+
+    private static void next(EvberiaSdkActivity host) {
+        editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_next).performClick();
+    }
+
+    /** Taps a token row's action (its position in the row's menu). */
+    private static void tokenAction(EvberiaSdkActivity host, int action) {
+        idleUntil(() -> screen(host) instanceof FragmentManageTokens);
+        row(screen(host), TOKENS, za.co.evberia.pay.feature.tokens.R.id.evberia_token_name).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, action, action);
+    }
+
+    private JsonElement token() {
+        return JsonParser.parseString(server.posted("pay_tokens")).getAsJsonArray().get(0);
+    }
+
+    /** A merchant's terminal charges the token: the HTTP status. */
+    private int payWithToken(String tokenNumber, long cents) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "v1/merchant/token/pay").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"tokenNumber\":" + tokenNumber + ",\"amount\":" + cents + ",\"merchantName\":\"Tuck shop\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        return c.getResponseCode();
+    }
+
+    @Test
+    public void linkATokenSetItsDailyLimitAndDisableIt() throws Exception {
+        logInAsParent();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        EvberiaSdkActivity host = open(R.string.link_tuckshop_tags);
+        idleUntil(() -> screen(host) instanceof FragmentManageTokens);
+        screen(host).requireView().findViewById(za.co.evberia.pay.feature.tokens.R.id.evberia_link_token).performClick();
+
+        // 7 bytes of the tag's id and their CRC-8: the wrong check byte is refused before any request.
+        EditText number = editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_number);
+        number.setText("04A22B1C5D8011D1");
+        next(host);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView refused = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(host.getString(za.co.evberia.pay.feature.tokens.R.string.evberia_message_token_number_invalid), refused.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        number.setText("04A22B1C5D8011D0");
+        assertEquals("04A2 2B1C 5D80 11D0", number.getText().toString());
+        next(host);
+        EditText name = editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_name);
+        idleUntil(() -> name.isShown());
+        name.setText("Lerato's band");
+        next(host);
+        EditText limit = editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_daily_limit);
+        idleUntil(() -> limit.isShown());
+        limit.setText("15000");
+        next(host);
+        idleUntil(() -> server.posted("pay_tokens").contains("Lerato"));
+        assertEquals(333876723206590928L, token().getAsJsonObject().get("token_number").getAsLong());
+        assertEquals(15000, token().getAsJsonObject().get("daily_limit").getAsLong());
+
+        // Its daily limit, edited from the list.
+        tokenAction(host, 1);
+        EditText newLimit = editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_daily_limit);
+        idleUntil(() -> newLimit.isShown() && newLimit.getText().toString().equals("150.00"));
+        newLimit.setText("20000");
+        next(host);
+        idleUntil(() -> token().getAsJsonObject().get("daily_limit").getAsLong() == 20000);
+
+        // Enabled it pays; disabled it is refused.
+        assertEquals(200, payWithToken("333876723206590928", 1000));
+        tokenAction(host, 3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !token().getAsJsonObject().get("enabled").getAsBoolean());
+        assertEquals(403, payWithToken("333876723206590928", 1000));
+        assertEquals(25000 - 1000, balance("W101"));
     }
 }

@@ -26,9 +26,8 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         super.setValue(t)
     }
 
-    /** For events without a value. */
-    @MainThread
+    /** For events without a value; callable from any thread (view models call it from network calls). */
     fun call() {
-        value = null
+        postValue(null)
     }
 }
