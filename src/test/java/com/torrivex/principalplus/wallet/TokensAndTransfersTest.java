@@ -47,6 +47,7 @@ import za.co.evberia.pay.common.presentation.SharedPreferenceManager;
 import za.co.evberia.pay.common.presentation.fragments.FragmentTransactionConfirm;
 import za.co.evberia.pay.feature.tokens.fragments.FragmentManageTokens;
 import za.co.evberia.pay.feature.tokens.fragments.FragmentTokenEditor;
+import za.co.evberia.pay.feature.tokens.fragments.FragmentTokenHistory;
 import za.co.evberia.pay.feature.transfer.fragments.FragmentCreateTransfer;
 import za.co.evberia.pay.feature.transfer.fragments.FragmentTransferResult;
 import za.co.evberia.pay.sdk.EvberiaPay;
@@ -226,6 +227,11 @@ public class TokensAndTransfersTest extends ServerTest {
 
         // Enabled it pays; disabled it is refused.
         assertEquals(200, payWithToken("333876723206590928", 1000));
+        tokenAction(host, 2);
+        idleUntil(() -> screen(host) instanceof FragmentTokenHistory);
+        TextView paid = row(screen(host), za.co.evberia.pay.feature.tokens.R.id.evberia_payments, za.co.evberia.pay.feature.tokens.R.id.evberia_merchant_name).findViewById(za.co.evberia.pay.feature.tokens.R.id.evberia_merchant_name);
+        assertEquals("Tuck shop", paid.getText().toString());
+        host.onBackPressed();
         tokenAction(host, 3);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> !token().getAsJsonObject().get("enabled").getAsBoolean());

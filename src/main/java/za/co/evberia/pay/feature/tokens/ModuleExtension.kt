@@ -5,6 +5,7 @@ import za.co.evberia.pay.common.presentation.INetworkErrorHandler
 import za.co.evberia.pay.common.repositories.TokenRepository
 import za.co.evberia.pay.feature.tokens.fragments.FragmentManageTokens
 import za.co.evberia.pay.feature.tokens.fragments.FragmentTokenEditor
+import za.co.evberia.pay.feature.tokens.fragments.FragmentTokenHistory
 import za.co.evberia.pay.feature.tokens.usecases.ICheckTokenUseCase
 import za.co.evberia.pay.feature.tokens.usecases.IDisableTokenUseCase
 import za.co.evberia.pay.feature.tokens.usecases.IEnableTokenUseCase
@@ -43,6 +44,13 @@ fun Module.addTokenDependencies(): Module {
             get(IUpdateTokenUseCase::class),
             get(IUploadTokenImageUseCase::class),
             get(INetworkErrorHandler.Optional::class)
+        )
+    }
+    factoryMap[FragmentTokenHistory::class] = {
+        FragmentTokenHistory(
+            get(IFetchTokenPaymentsUseCase::class),
+            get(INetworkErrorHandler.Optional::class),
+            get(INetworkErrorHandler.Required::class)
         )
     }
     return this

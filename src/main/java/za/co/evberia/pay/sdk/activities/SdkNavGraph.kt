@@ -93,7 +93,11 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
             R.id.action_manageTokens_to_evberia_navgraph__token_history to R.id.evberia_navgraph__token_history,
             R.id.action_manageTokens_to_evberia_navgraph__top_up to R.id.evberia_navgraph__top_up),
         processPayment, statement, topUp, tokenEditor, createTransfer,
-    )
+    ).apply {
+        // issue 17: a token's payments
+        addDestination(b.graph(R.id.evberia_navgraph__token_history, R.id.tokenHistory,
+            b.fragment(R.id.tokenHistory, "feature.tokens.fragments.FragmentTokenHistory")))
+    }
 }
 
 private class GraphBuilder(private val provider: NavigatorProvider) {
