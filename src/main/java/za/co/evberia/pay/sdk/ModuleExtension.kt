@@ -9,6 +9,8 @@ import za.co.evberia.pay.common.presentation.INetworkErrorHandler
 import za.co.evberia.pay.common.repositories.TokenRepository
 import za.co.evberia.pay.common.repositories.TransferRepository
 import za.co.evberia.pay.common.room.EvberiaDatabase
+import za.co.evberia.pay.feature.pay.addPayDependencies
+import za.co.evberia.pay.feature.topup.addTopUpDependencies
 import za.co.evberia.pay.feature.topup.usecases.IFetchWalletUseCase
 import za.co.evberia.pay.feature.tokens.addTokenDependencies
 import za.co.evberia.pay.feature.transfer.addTransferDependencies
@@ -52,6 +54,9 @@ internal fun buildModule(environment: EvberiaEnvironment) = Module {
         )
     }
     addSdkDependencies()
+    addPayDependencies()
+    // issue 16: the wallet and statement screens
+    addTopUpDependencies()
     // issue 17: transfers and tokens
     addTransferDependencies()
     addTokenDependencies()

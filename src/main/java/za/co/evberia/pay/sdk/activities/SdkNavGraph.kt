@@ -45,6 +45,16 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
         b.fragment(R.id.ozow, "feature.topup.fragments.FragmentOzow"),
         b.fragment(R.id.addCard, "feature.topup.fragments.FragmentAddCard"),
     )
+    // issue 15: the processing screen leaves the back stack when it hands on (back would run its
+    // action again); the result screen replaces the whole payment flow.
+    processPayment.findNode(R.id.processPayment)!!.let { node ->
+        listOf(R.id.action_processPayment_to_directPayment, R.id.action_processPayment_to_executePayment,
+            R.id.action_processPayment_to_createPayment).forEach {
+            node.getAction(it)!!.navOptions = NavOptions.Builder().setPopUpTo(R.id.processPayment, true).build()
+        }
+        node.getAction(R.id.action_processPayment_to_payResult)!!.navOptions =
+            NavOptions.Builder().setPopUpTo(R.id.evberia_navgraph__process_payment, true).build()
+    }
     val statement = b.graph(R.id.evberia_navgraph__statement, R.id.statement,
         b.fragment(R.id.statement, "feature.topup.fragments.FragmentStatement"))
     val topUp = b.graph(R.id.evberia_navgraph__top_up, R.id.topUp,
@@ -93,11 +103,12 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
             R.id.action_manageTokens_to_evberia_navgraph__token_history to R.id.evberia_navgraph__token_history,
             R.id.action_manageTokens_to_evberia_navgraph__top_up to R.id.evberia_navgraph__top_up),
         processPayment, statement, topUp, tokenEditor, createTransfer,
-    ).apply {
+        // issue 15: the QR scanner (a stand-in, stubs/sdk), opened over the sdk screen and the token editor
+        b.graph(R.id.navgraph__scan, R.id.qrScanner, b.fragment(R.id.qrScanner, "standin.FragmentQrScanner")),
         // issue 17: a token's payments
-        addDestination(b.graph(R.id.evberia_navgraph__token_history, R.id.tokenHistory,
-            b.fragment(R.id.tokenHistory, "feature.tokens.fragments.FragmentTokenHistory")))
-    }
+        b.graph(R.id.evberia_navgraph__token_history, R.id.tokenHistory,
+            b.fragment(R.id.tokenHistory, "feature.tokens.fragments.FragmentTokenHistory")),
+    )
 }
 
 private class GraphBuilder(private val provider: NavigatorProvider) {

@@ -1,20 +1,21 @@
 package za.co.evberia.pay.common.presentation.adapters;
 
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * One row with a message, shown while the list it follows has nothing to show. Written in Java so
- * Kotlin callers can use both {@code message = ...} and {@code setMessage(...)}.
- */
-public class EmptyAdapter extends RecyclerView.Adapter<EmptyAdapter.ViewHolder> {
+import za.co.evberia.pay.common.R;
 
+/**
+ * One row with a message, shown only while show is true (in a ConcatAdapter after a list that may
+ * be empty). Java, so Kotlin callers may write either message = ... or setMessage(...).
+ */
+public class EmptyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String message = "";
-    private boolean show = false;
+    private boolean show;
 
     public String getMessage() {
         return message;
@@ -38,28 +39,18 @@ public class EmptyAdapter extends RecyclerView.Adapter<EmptyAdapter.ViewHolder> 
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView text = new TextView(parent.getContext());
-        text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        text.setGravity(Gravity.CENTER);
-        int padding = (int) (24 * parent.getResources().getDisplayMetrics().density);
-        text.setPadding(padding, padding, padding, padding);
-        return new ViewHolder(text);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.evberia_item__empty, parent, false)) { };
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ((TextView) holder.itemView).setText(message);
     }
 
     @Override
     public int getItemCount() {
         return show ? 1 : 0;
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        ViewHolder(TextView view) {
-            super(view);
-        }
     }
 }
