@@ -105,6 +105,9 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
         processPayment, statement, topUp, tokenEditor, createTransfer,
         // issue 15: the QR scanner (a stand-in, stubs/sdk), opened over the sdk screen and the token editor
         b.graph(R.id.navgraph__scan, R.id.qrScanner, b.fragment(R.id.qrScanner, "standin.FragmentQrScanner")),
+        // issue 17: a token's payments
+        b.graph(R.id.evberia_navgraph__token_history, R.id.tokenHistory,
+            b.fragment(R.id.tokenHistory, "feature.tokens.fragments.FragmentTokenHistory")),
     )
 }
 
