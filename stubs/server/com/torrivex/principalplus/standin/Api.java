@@ -1102,7 +1102,7 @@ final class Api {
         if (!"pending".equals(str(p, "status"))) throw fail(400, "already_final", "This payment is already " + str(p, "status") + ".");
         long status = lng(b, "status", -1);
         if (status < 0 || status > 4) throw fail(400, "invalid_status", "Unknown status " + status + ".");
-        // issue 15: a payment the wallet knows takes the wallet's status, not the one posted
+        // a payment the wallet knows takes the wallet's status, not the one posted
         Long wallet = PayApi.walletStatus(s, str(b, "payment_id"));
         if (wallet != null && wallet != status) throw fail(400, "status_mismatch", "The wallet reports status " + wallet + ".");
         p.addProperty("status", status <= 2 ? "paid" : status == 3 ? "expired" : "cancelled");

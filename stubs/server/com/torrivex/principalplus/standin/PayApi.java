@@ -43,9 +43,9 @@ final class PayApi {
         r.add("POST", "connect/token", false, this::token);
         r.add("GET", "v1/app", false, c -> obj("wallet", walletJson(wallet(account(c)))));
         r.add("POST", "v1/app/transfer/contacts", false, this::filterContacts);
-        // issue 15: payments
+        // payments
         payRoutes(r);
-        // issue 16: top-up and statement
+        // top-up and statement
         topUpRoutes(r);
         issue17Routes(r);
     }
@@ -129,7 +129,7 @@ final class PayApi {
         return found;
     }
 
-    // ---------------------------------------------------------------- issue 15: payments
+    // ---------------------------------------------------------------- payments
     // Payments in cents ("pay_payments", JSON names of the module's Payment). The app's own server
     // ("payments", made by get_payment_id2 and payments/paid) is the merchant side: its pending
     // payment becomes a wallet payment when the wallet first asks for it. Status: 0 pending,
@@ -258,7 +258,7 @@ final class PayApi {
         }
     }
 
-    // issue 16: top-up (preset amounts, fee, instant EFT through a stand-in of the Ozow payment
+    // top-up (preset amounts, fee, instant EFT through a stand-in of the Ozow payment
     // page, card) and the statement. Amounts in cents; the fee is charged on top, the wallet is
     // credited the amount. Statement lines are rows of "pay_transactions".
 
@@ -430,7 +430,7 @@ final class PayApi {
                 "text/html; charset=utf-8");
     }
 
-    // issue 17: wallet-to-wallet transfers and tokens (cards, bands) with the merchant side of a token payment
+    // wallet-to-wallet transfers and tokens (cards, bands) with the merchant side of a token payment
 
     private void issue17Routes(Router r) {
         r.add("POST", "v1/app/transfer/new", false, this::newTransfer);
@@ -447,7 +447,7 @@ final class PayApi {
         r.add("POST", "v1/merchant/token/pay", false, this::payWithToken);
     }
 
-    // Transfers and payments must stay below R 500 000 (cents): MAX_AMOUNT of issue 16's block.
+    // Transfers and payments must stay below R 500 000 (cents): MAX_AMOUNT (the top-up block's).
 
     private static String now() {
         return Json.fmt("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date());

@@ -215,7 +215,7 @@ final class RidesApi {
         return !c.query.containsKey(key) || c.query.get(key).equals(str(trip, key));
     }
 
-    // ---------------------------------------------------------------- issue 12: rider jobs
+    // ---------------------------------------------------------------- rider jobs
     // Seeded trips (rides_trips), bookings with one allocation per seat (held in the trip's
     // "_bookings"), cancellations, the rider's timeline, rider requests (rides_rider_requests),
     // passengers (the user's "zipalongs") and the card checkout. No gateway exists here, so a
@@ -536,7 +536,7 @@ final class RidesApi {
         return out;
     }
 
-    // ---- issue 13: the driver's routes (vehicles, driving trips, allocations) ----
+    // ---- the driver's routes (vehicles, driving trips, allocations) ----
 
     private final Map<String, String> places = new HashMap<>();
 

@@ -55,9 +55,9 @@ internal fun buildModule(environment: EvberiaEnvironment) = Module {
     }
     addSdkDependencies()
     addPayDependencies()
-    // issue 16: the wallet and statement screens
+    // the wallet and statement screens
     addTopUpDependencies()
-    // issue 17: transfers and tokens
+    // transfers and tokens
     addTransferDependencies()
     addTokenDependencies()
 }
@@ -72,7 +72,7 @@ fun Module.addSdkDependencies(): Module {
     singletonFactoryMap[IGetAccessTokenWithD6UseCase::class] = {
         IGetAccessTokenWithD6UseCase.Impl(get(IdentityRepository::class))
     }
-    // issue 17: the wallet search that starts a transfer
+    // the wallet search that starts a transfer
     factoryMap[FragmentSearchWallet::class] = {
         FragmentSearchWallet(
             get(INetworkErrorHandler.Optional::class),

@@ -17,7 +17,7 @@ internal fun OkHttpClient.Builder.honourServerSetting(): OkHttpClient.Builder =
         chain.proceed(request.newBuilder().url(request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build()).build())
     }
 
-// issue 16: the payment page the top-up WebView posts to follows the same setting.
+// the payment page the top-up WebView posts to follows the same setting.
 /** The URL with the setting's scheme, host and port (its path kept), or as it is without the setting. */
 internal fun honourServerSetting(url: String): String {
     val server = System.getProperty("principalplus.server", "")

@@ -81,7 +81,7 @@ class EvberiaSdkActivity : AppCompatActivity(), INfcTokenReader {
         readNfc(nfcListener != null)
     }
 
-    // issue 17: the token editor's NFC reads. While it listens (and the activity is in front) the
+    // the token editor's NFC reads. While it listens (and the activity is in front) the
     // reader mode is on; each tag's id goes to it as the token number: the id's bytes and their
     // CRC-8 check byte, in upper-case hex.
     private var nfcListener: ((String) -> Unit)? = null
@@ -121,7 +121,7 @@ class EvberiaSdkActivity : AppCompatActivity(), INfcTokenReader {
             .setPrimaryNavigationFragment(navHost)
             .commitNow()
         setGraph(navHost)
-        // issue 15: the scan job opens the scanner over the sdk screen, which dispatches the code read
+        // the scan job opens the scanner over the sdk screen, which dispatches the code read
         if (job == Job.SCAN) navHost.navController.navigate(R.id.navgraph__scan)
     }
 

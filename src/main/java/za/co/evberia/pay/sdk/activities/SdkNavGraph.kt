@@ -45,7 +45,7 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
         b.fragment(R.id.ozow, "feature.topup.fragments.FragmentOzow"),
         b.fragment(R.id.addCard, "feature.topup.fragments.FragmentAddCard"),
     )
-    // issue 15: the processing screen leaves the back stack when it hands on (back would run its
+    // the processing screen leaves the back stack when it hands on (back would run its
     // action again); the result screen replaces the whole payment flow.
     processPayment.findNode(R.id.processPayment)!!.let { node ->
         listOf(R.id.action_processPayment_to_directPayment, R.id.action_processPayment_to_executePayment,
@@ -68,7 +68,7 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
     val tokenEditor = b.graph(R.id.evberia_navgraph__token_editor, R.id.tokenEditor,
         b.fragment(R.id.tokenEditor, "feature.tokens.fragments.FragmentTokenEditor",
             R.id.action_tokenEditor_to_navgraph__scan to R.id.navgraph__scan))
-    // issue 17: the link button opens the editor without a section; it starts at the token number.
+    // the link button opens the editor without a section; it starts at the token number.
     tokenEditor.findNode(R.id.tokenEditor)!!.addArgument(FragmentTokenEditor.argSection,
         NavArgument.Builder().setType(NavType.EnumType(FragmentTokenEditor.EditorSection::class.java))
             .setDefaultValue(FragmentTokenEditor.EditorSection.EnterTokenHex).build())
@@ -79,7 +79,7 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
             R.id.action_processTransfer_to_transferResult to R.id.transferResult),
         b.fragment(R.id.transferResult, "feature.transfer.fragments.FragmentTransferResult"),
     )
-    // issue 17: the result takes the place of the transfer screens, so back (or Close) returns to
+    // the result takes the place of the transfer screens, so back (or Close) returns to
     // the search and the transfer is not run again.
     createTransfer.findNode(R.id.processTransfer)!!.putAction(R.id.action_processTransfer_to_transferResult,
         NavAction(R.id.transferResult, NavOptions.Builder().setPopUpTo(R.id.createTransfer, true).build()))
@@ -103,9 +103,9 @@ internal fun buildSdkGraph(provider: NavigatorProvider, job: EvberiaSdkActivity.
             R.id.action_manageTokens_to_evberia_navgraph__token_history to R.id.evberia_navgraph__token_history,
             R.id.action_manageTokens_to_evberia_navgraph__top_up to R.id.evberia_navgraph__top_up),
         processPayment, statement, topUp, tokenEditor, createTransfer,
-        // issue 15: the QR scanner (a stand-in, stubs/sdk), opened over the sdk screen and the token editor
+        // the QR scanner (a stand-in, stubs/sdk), opened over the sdk screen and the token editor
         b.graph(R.id.navgraph__scan, R.id.qrScanner, b.fragment(R.id.qrScanner, "standin.FragmentQrScanner")),
-        // issue 17: a token's payments
+        // a token's payments
         b.graph(R.id.evberia_navgraph__token_history, R.id.tokenHistory,
             b.fragment(R.id.tokenHistory, "feature.tokens.fragments.FragmentTokenHistory")),
     )
