@@ -35,14 +35,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,7 +47,6 @@ import com.google.gson.JsonParser;
 import com.hbb20.CountryCodePicker;
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.d6RidesActivity;
-import com.torrivex.principalplus.models.User;
 import com.torrivex.principalplus.receivers.GCMBroadcastReceiver;
 import com.torrivex.principalplus.testing.ServerTest;
 import com.torrivex.principalplus.utils.SharedPreferencesManager;
@@ -91,8 +87,6 @@ import za.co.zenlarel.zenlarel.activities.ProfileSetupActivity;
 import za.co.zenlarel.zenlarel.activities.UpdateTripActivity;
 import za.co.zenlarel.zenlarel.activities.VehicleManagementActivity;
 import za.co.zenlarel.zenlarel.models.DrivingTrip;
-import za.co.zenlarel.zenlarel.models.ZenlarelConfig;
-import za.co.zenlarel.zenlarel.sdk.Zenlarel;
 import za.co.zenlarel.zenlarel.services.TrackingService;
 import za.co.zenlarel.zenlarel.utils.DateTypeAdapter;
 import za.co.zenlarel.zenlarel.viewmodels.InProgressTripViewModel;
@@ -109,14 +103,7 @@ public class DriverJobsTest extends ServerTest {
     @Before
     public void logInAsDriver() {
         app = RuntimeEnvironment.getApplication();
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setApiKey("test").setProjectId("test").build());
-        logInAsParent();
-        SharedPreferencesManager spm = SharedPreferencesManager.getInstance(app);
-        User user = new Gson().fromJson(spm.getString("USER"), User.class);
-        new Zenlarel(app, new ZenlarelConfig(app.getString(R.string.zenlarel_client_id), app.getString(R.string.zenlarel_client_secret),
-                user.getCell(), user.getFirstName(), user.getLastName(), user.getResidentialAddress(), null, null,
-                String.valueOf(spm.getInt("APP_ID")), spm.getString("GCM"), user.getId()));
+        RidesEntryTest.logIntoAppWith(server);
 
         openDrivingTrips();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();

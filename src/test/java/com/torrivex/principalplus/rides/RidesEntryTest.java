@@ -93,15 +93,21 @@ public class RidesEntryTest extends ServerTest {
         return otp;
     }
 
+    /** For the other rides tests: the app user logs in against this server and the app builds the module. */
+    static RidesEntryTest logIntoAppWith(com.torrivex.principalplus.standin.StandInServer server) {
+        RidesEntryTest t = new RidesEntryTest();
+        t.server = server;
+        t.logIntoApp();
+        return t;
+    }
+
     /**
      * For the other rides tests: the app user logs into the module and completes her new profile; returns the trip
      * search asked for. As on a device, the code screen opens the profile set-up, and the login's result reaches the
      * module's first screen once that is done, which then opens the screen asked for.
      */
     static SearchTripsActivity openTripSearch(com.torrivex.principalplus.standin.StandInServer server) {
-        RidesEntryTest t = new RidesEntryTest();
-        t.server = server;
-        t.logIntoApp();
+        RidesEntryTest t = logIntoAppWith(server);
         Activity check = t.bookTripFromRidesScreen();
         Intent loginIntent = t.started(LoginActivity.class);
         t.enterCode(loginIntent, false);
