@@ -51,6 +51,7 @@ import za.co.evberia.pay.feature.tokens.fragments.FragmentTokenHistory;
 import za.co.evberia.pay.feature.transfer.fragments.FragmentCreateTransfer;
 import za.co.evberia.pay.feature.transfer.fragments.FragmentTransferResult;
 import za.co.evberia.pay.sdk.EvberiaPay;
+import za.co.evberia.pay.feature.tokens.viewmodels.ViewModelTokenEditor;
 import za.co.evberia.pay.sdk.activities.D6LoginActivity;
 import za.co.evberia.pay.sdk.activities.EvberiaSdkActivity;
 import za.co.evberia.pay.sdk.fragments.FragmentSearchWallet;
@@ -208,6 +209,12 @@ public class TokensAndTransfersTest extends ServerTest {
         EditText name = editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_name);
         idleUntil(() -> name.isShown());
         name.setText("Lerato's band");
+        // Her photo, picked and uploaded; the link carries its id.
+        android.net.Uri photo = android.net.Uri.parse("content://picker/band");
+        shadowOf(host.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(new byte[] {1, 2, 3}));
+        editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_image).performClick();
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        idleUntil(() -> new androidx.lifecycle.ViewModelProvider(screen(host)).get(ViewModelTokenEditor.class).getViewState().getInputImageId().getValue() != null);
         next(host);
         EditText limit = editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_daily_limit);
         idleUntil(() -> limit.isShown());
@@ -216,6 +223,7 @@ public class TokensAndTransfersTest extends ServerTest {
         idleUntil(() -> server.posted("pay_tokens").contains("Lerato"));
         assertEquals(333876723206590928L, token().getAsJsonObject().get("token_number").getAsLong());
         assertEquals(15000, token().getAsJsonObject().get("daily_limit").getAsLong());
+        assertTrue(token().getAsJsonObject().get("token_image_id").getAsString().startsWith("I"));
 
         // Its daily limit, edited from the list.
         tokenAction(host, 1);
