@@ -135,7 +135,10 @@ final class PayApi {
     // payment becomes a wallet payment when the wallet first asks for it. Status: 0 pending,
     // 1 authorized, 2 paid, 3 expired, 4 canceled. Only execute with enough balance pays.
 
-    private static final JsonObject CONFIGURATION = obj("topUpFee", 0.025, "useDirectFlow", false);
+    /** The payment variant every wallet gets (seed "pay_configuration": its top-up fee, and the direct flow on or off). */
+    private JsonObject configuration() {
+        return s.seed.getAsJsonObject("pay_configuration");
+    }
 
     private void payRoutes(Router r) {
         r.add("GET", "v1/abtest/app", false, c -> paymentAnswer(c, payment(account(c), c.query.get("paymentId"))));
@@ -211,7 +214,7 @@ final class PayApi {
     }
 
     private Object paymentAnswer(Router.Call c, JsonObject p) {
-        return obj("wallet", walletJson(wallet(account(c))), "payment", Json.pub(p), "configuration", CONFIGURATION);
+        return obj("wallet", walletJson(wallet(account(c))), "payment", Json.pub(p), "configuration", configuration());
     }
 
     private Object createPayment(Router.Call c) {

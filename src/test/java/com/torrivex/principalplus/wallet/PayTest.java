@@ -52,6 +52,9 @@ import za.co.evberia.pay.feature.pay.fragments.FragmentPayResult;
 import za.co.evberia.pay.feature.pay.fragments.FragmentProcessPayment;
 import za.co.evberia.pay.sdk.activities.D6LoginActivity;
 import za.co.evberia.pay.sdk.activities.EvberiaSdkActivity;
+import za.co.evberia.pay.feature.pay.experiment.FragmentBankEFT;
+import za.co.evberia.pay.feature.pay.experiment.FragmentDirectPayment;
+import za.co.evberia.pay.feature.pay.experiment.FragmentEftResult;
 import za.co.evberia.pay.standin.FragmentQrScanner;
 
 /** Paying through the wallet module: a fee from the payment screen, a plan at first login, a payment link, a scanned code. */
@@ -148,6 +151,27 @@ public class PayTest extends ServerTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(sdk).getResultCode());
         assertTrue(server.posted("pay_wallets").contains("\"available_balance\":25000"));
         assertEquals("[]", server.posted("payment_statuses"));
+    }
+
+    /** In the direct-payment variant the fee can be paid by bank EFT: the payment is authorized, the wallet untouched. */
+    @Test
+    public void theDirectVariantPaysByBankEft() throws Exception {
+        server.stop();
+        String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/com/torrivex/principalplus/standin/seed.json")), "UTF-8");
+        server = com.torrivex.principalplus.standin.StandInServer.start(0, seed.replace("\"useDirectFlow\": false", "\"useDirectFlow\": true"));
+        System.setProperty("principalplus.server", server.url());
+        logInAsParent();
+        EvberiaSdkActivity sdk = openPay(payTheFee("200.00"), new ShadowActivity.IntentForResult[1]);
+        android.view.View direct = screen(sdk, FragmentDirectPayment.class).requireView();
+        androidx.recyclerview.widget.RecyclerView methods = direct.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_payment_methods);
+        methods.measure(0, 0);
+        methods.layout(0, 0, 480, 2000);
+        methods.getChildAt(2).performClick();
+        direct.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_proceed).performClick();
+        screen(sdk, FragmentBankEFT.class).requireView().findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_done).performClick();
+        screen(sdk, FragmentEftResult.class);
+        assertTrue(server.posted("pay_payments").contains("\"status\":1"));
+        assertTrue(server.posted("pay_wallets").contains("\"available_balance\":25000"));
     }
 
     @Test
