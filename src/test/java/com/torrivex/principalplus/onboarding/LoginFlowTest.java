@@ -55,16 +55,9 @@ public class LoginFlowTest extends ServerTest {
         spm.set("SEEN_WALK_THROUGH", true);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        // Skips the screens already driven (started for a result) on the way.
-        idleUntil(() -> {
-            Intent started = shadowOf(from).peekNextStartedActivity();
-            if (started == null || started.getComponent().getClassName().equals(type.getName())) return started != null;
-            shadowOf(from).getNextStartedActivity();
-            return false;
-        });
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** Builds the next screen of this type started; the screens already driven on the way are skipped. */
+    private static <T extends Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
     }
 
     /** The next screen of this type started for a result; Robolectric keeps one list, so others (of earlier screens) are skipped. */
@@ -106,14 +99,14 @@ public class LoginFlowTest extends ServerTest {
 
     /** The first login picks the free plan, then the main screen shows its four tabs. */
     private void freePlanThenMain(LoginActivity login) {
-        SubscriptionRegistrationActivity plans = next(login, SubscriptionRegistrationActivity.class);
+        SubscriptionRegistrationActivity plans = next(SubscriptionRegistrationActivity.class);
         RecyclerView list = plans.findViewById(R.id.subscription_list);
         idleUntil(() -> list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        assertMain(next(plans, MainActivity.class));
+        assertMain(next(MainActivity.class));
     }
 
     private static void assertMain(MainActivity main) {
@@ -159,7 +152,7 @@ public class LoginFlowTest extends ServerTest {
         spm.set("ACCESS_TOKEN", "");
         LoginActivity login = enterNumber("0821234567");
         returnTo(login, password(login, "Secret123"));
-        assertMain(next(login, MainActivity.class));
+        assertMain(next(MainActivity.class));
     }
 
     @Test
@@ -170,7 +163,7 @@ public class LoginFlowTest extends ServerTest {
         type(password, R.id.password_edit, "Newpass123");
         type(password, R.id.confirm_password_edit, "Newpass123");
         password.findViewById(R.id.terms_conditions_button).performClick();
-        TermsAndConditionsActivity terms = next(password, TermsAndConditionsActivity.class);
+        TermsAndConditionsActivity terms = next(TermsAndConditionsActivity.class);
         idleUntil(() -> ((TextView) terms.findViewById(R.id.body_text)).getText().toString().startsWith("Terms and conditions"));
         ((CheckBox) password.findViewById(R.id.tcs_checkbox)).setChecked(true);
         password.findViewById(R.id.next_button).performClick();
@@ -198,7 +191,7 @@ public class LoginFlowTest extends ServerTest {
         server.expireAccessTokens();
         spm.set("EXPIRES_AT", "2020-01-01T00:00:00Z");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertMain(next(login, MainActivity.class));
+        assertMain(next(MainActivity.class));
         assertNotEquals(old, spm.getString("ACCESS_TOKEN"));
     }
 
@@ -206,7 +199,8 @@ public class LoginFlowTest extends ServerTest {
     @Test
     public void maintenanceAnswerOpensTheMaintenanceScreen() {
         server.setMaintenance(true);
-        next(enterNumber("0821234567"), MaintenanceMessageActivity.class);
+        enterNumber("0821234567");
+        next(MaintenanceMessageActivity.class);
     }
 
     /** J27: seven taps on the hidden switch offer the test mode, which the app then keeps. */

@@ -131,18 +131,6 @@ public class DriverJobsTest extends ServerTest {
         Robolectric.buildActivity(LoginCheckActivity.class, started(LoginCheckActivity.class)).setup();
     }
 
-    /** The next screen of the given class started (by any activity: Robolectric keeps one list), others skipped. */
-    private Intent started(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** What the stand-in server answers the module's user for a rides route (the server's stored state). */
     private JsonElement get(String path) {
         try {

@@ -50,18 +50,6 @@ import za.co.zenlarel.zenlarel.activities.SearchTripsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class RiderJobsTest extends ServerTest {
 
-    /** The next started screen of the given class (others skipped). */
-    private static Intent started(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static <A extends Activity> A open(Class<A> screen) {
         return Robolectric.buildActivity(screen, started(screen)).setup().get();
     }

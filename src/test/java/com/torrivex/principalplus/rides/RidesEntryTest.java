@@ -59,18 +59,6 @@ public class RidesEntryTest extends ServerTest {
                 String.valueOf(spm.getInt("APP_ID")), spm.getString("GCM"), user.getId()));
     }
 
-    /** The next screen of the given class started (by any activity: Robolectric keeps one list), others skipped. */
-    private Intent started(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Taps "book a trip" on the app's rides screen and returns the LoginCheckActivity it opens. */
     private Activity bookTripFromRidesScreen() {
         d6RidesActivity rides = Robolectric.buildActivity(d6RidesActivity.class).setup().get();
@@ -109,18 +97,18 @@ public class RidesEntryTest extends ServerTest {
     static SearchTripsActivity openTripSearch(com.torrivex.principalplus.standin.StandInServer server) {
         RidesEntryTest t = logIntoAppWith(server);
         Activity check = t.bookTripFromRidesScreen();
-        Intent loginIntent = t.started(LoginActivity.class);
+        Intent loginIntent = started(LoginActivity.class);
         t.enterCode(loginIntent, false);
-        Robolectric.buildActivity(ProfileSetupActivity.class, t.started(ProfileSetupActivity.class)).setup();
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, t.started(ProfileActivity.class)).setup().get();
+        Robolectric.buildActivity(ProfileSetupActivity.class, started(ProfileSetupActivity.class)).setup();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, started(ProfileActivity.class)).setup().get();
         ((EditText) profile.findViewById(za.co.zenlarel.zenlarel.R.id.edit_first_name)).setText("Thandi");
         ((EditText) profile.findViewById(za.co.zenlarel.zenlarel.R.id.edit_last_name)).setText("Mokoena");
         ((EditText) profile.findViewById(za.co.zenlarel.zenlarel.R.id.edit_home_address)).setText("3 Oak Street, Cape Town");
         profile.findViewById(za.co.zenlarel.zenlarel.R.id.button_update).performClick();
-        Robolectric.buildActivity(ProfileSetupActivity.class, t.started(ProfileSetupActivity.class).putExtra("BITMAP", new byte[] {1, 2, 3})).setup();
+        Robolectric.buildActivity(ProfileSetupActivity.class, started(ProfileSetupActivity.class).putExtra("BITMAP", new byte[] {1, 2, 3})).setup();
         idleUntil(() -> new za.co.zenlarel.zenlarel.utils.SharedPreferencesManager(t.app).getValueBoolean("USER_INFO_COMPLETED", false));
         shadowOf(check).receiveResult(loginIntent, Activity.RESULT_OK, null);
-        return Robolectric.buildActivity(SearchTripsActivity.class, t.started(SearchTripsActivity.class)).setup().get();
+        return Robolectric.buildActivity(SearchTripsActivity.class, started(SearchTripsActivity.class)).setup().get();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torrivex.principalplus.testing;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -52,6 +53,18 @@ public abstract class ServerTest extends AppTest {
             try { Thread.sleep(5); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen of this class started (by any activity: Robolectric keeps one list); the others before it are skipped. */
+    public static Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; found[0] == null && (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs one call of the app's repositories to its answer: the value on success, null on failure. */

@@ -88,22 +88,11 @@ public class PayTest extends ServerTest {
         return sdk;
     }
 
-    /** The module's screen in front once it is of the given type. */
-    private static Fragment screen(EvberiaSdkActivity sdk, Class<? extends Fragment> type) {
-        Fragment[] f = new Fragment[1];
-        idleUntil(() -> {
-            NavHostFragment host = (NavHostFragment) sdk.getSupportFragmentManager().findFragmentById(za.co.evberia.pay.sdk.R.id.evberia_nav_host);
-            f[0] = host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
-            return type.isInstance(f[0]) && f[0].getView() != null;
-        });
-        return f[0];
-    }
-
     /** Pays on the module's execute screen and hands the result screen's answer back to the host. */
     private static Intent payOnExecuteScreen(Activity host, ShadowActivity.IntentForResult[] request) {
         EvberiaSdkActivity sdk = openPay(host, request);
-        screen(sdk, FragmentExecutePayment.class).requireView().findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_proceed).performClick();
-        screen(sdk, FragmentPayResult.class);
+        TopUpTest.waitFor(sdk, FragmentExecutePayment.class).requireView().findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_proceed).performClick();
+        TopUpTest.waitFor(sdk, FragmentPayResult.class);
         assertEquals(Activity.RESULT_OK, shadowOf(sdk).getResultCode());
         Intent result = shadowOf(sdk).getResultIntent();
         shadowOf(host).receiveResult(request[0].intent, Activity.RESULT_OK, result);
@@ -142,7 +131,7 @@ public class PayTest extends ServerTest {
         logInAsParent();
         ViewPaymentActivity pay = payTheFee(null);
         EvberiaSdkActivity sdk = openPay(pay, new ShadowActivity.IntentForResult[1]);
-        screen(sdk, FragmentProcessPayment.class);
+        TopUpTest.waitFor(sdk, FragmentProcessPayment.class);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(sdk.getString(za.co.evberia.pay.feature.pay.R.string.evberia_message_insufficient_funds),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
@@ -162,14 +151,14 @@ public class PayTest extends ServerTest {
         System.setProperty("principalplus.server", server.url());
         logInAsParent();
         EvberiaSdkActivity sdk = openPay(payTheFee("200.00"), new ShadowActivity.IntentForResult[1]);
-        android.view.View direct = screen(sdk, FragmentDirectPayment.class).requireView();
+        android.view.View direct = TopUpTest.waitFor(sdk, FragmentDirectPayment.class).requireView();
         androidx.recyclerview.widget.RecyclerView methods = direct.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_payment_methods);
         methods.measure(0, 0);
         methods.layout(0, 0, 480, 2000);
         methods.getChildAt(2).performClick();
         direct.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_proceed).performClick();
-        screen(sdk, FragmentBankEFT.class).requireView().findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_done).performClick();
-        screen(sdk, FragmentEftResult.class);
+        TopUpTest.waitFor(sdk, FragmentBankEFT.class).requireView().findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_done).performClick();
+        TopUpTest.waitFor(sdk, FragmentEftResult.class);
         assertTrue(server.posted("pay_payments").contains("\"status\":1"));
         assertTrue(server.posted("pay_wallets").contains("\"available_balance\":25000"));
     }
@@ -205,7 +194,7 @@ public class PayTest extends ServerTest {
     }
 
     private static void assertLibraryPaymentShown(EvberiaSdkActivity sdk) {
-        View v = screen(sdk, FragmentExecutePayment.class).requireView();
+        View v = TopUpTest.waitFor(sdk, FragmentExecutePayment.class).requireView();
         assertEquals("Riverside Primary School", ((TextView) v.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_merchant_name)).getText().toString());
         assertEquals("40.00", ((TextView) v.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_payment_amount)).getText().toString());
     }
@@ -230,7 +219,7 @@ public class PayTest extends ServerTest {
         while (!CashlessMenuActivity.SCAN_TO_PAY_ID.equals(((InfoCategory) list.getAdapter().getItem(scan)).getId())) scan++;
         list.performItemClick(null, scan, scan);
         EvberiaSdkActivity sdk = exchangeToken(Robolectric.buildActivity(EvberiaSdkActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get());
-        ViewGroup scanner = (ViewGroup) screen(sdk, FragmentQrScanner.class).requireView();
+        ViewGroup scanner = (ViewGroup) TopUpTest.waitFor(sdk, FragmentQrScanner.class).requireView();
         ((EditText) scanner.getChildAt(0)).setText(code);
         scanner.getChildAt(1).performClick();
         return sdk;
@@ -246,13 +235,13 @@ public class PayTest extends ServerTest {
     public void aScannedMerchantCodePaysTheAmountTyped() {
         logInAsParent();
         EvberiaSdkActivity sdk = scan("pay:M1/Tuck shop");
-        View create = screen(sdk, FragmentCreatePayment.class).requireView();
+        View create = TopUpTest.waitFor(sdk, FragmentCreatePayment.class).requireView();
         assertEquals("Riverside Primary School", ((TextView) create.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_merchant_name)).getText().toString());
         ((EditText) create.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_amount_edit)).setText("3000");
         create.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_proceed).performClick();
         idleUntil(() -> sheet(sdk) != null && sheet(sdk).getView() != null);
         sheet(sdk).requireView().findViewById(za.co.evberia.pay.common.R.id.evberia_confirm).performClick();
-        screen(sdk, FragmentPayResult.class);
+        TopUpTest.waitFor(sdk, FragmentPayResult.class);
         assertEquals(2, shadowOf(sdk).getResultIntent().getIntExtra("STATUS", -1));
         assertTrue(server.posted("pay_wallets").contains("\"available_balance\":22000"));
     }

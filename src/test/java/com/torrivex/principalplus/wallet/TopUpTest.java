@@ -94,7 +94,8 @@ public class TopUpTest extends ServerTest {
         return nav == null ? null : nav.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    private static <T extends Fragment> T waitFor(EvberiaSdkActivity host, Class<T> type) {
+    /** The module's screen in front once it is of the given type and has its view. */
+    static <T extends Fragment> T waitFor(EvberiaSdkActivity host, Class<T> type) {
         idleUntil(() -> type.isInstance(screen(host)) && screen(host).getView() != null);
         return type.cast(screen(host));
     }
