@@ -120,9 +120,11 @@ public class PayTest extends ServerTest {
 
         idleUntil(() -> server.posted("payment_statuses").contains("\"status\":2"));
         assertTrue(server.posted("pay_wallets").contains("\"available_balance\":5000"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TextView paid = pay.findViewById(R.id.paid_amount);
-        idleUntil(() -> paid.getText().toString().equals("R 200.00"));
+        idleUntil(() -> { // the payment is reloaded 2 s after the server's answer, which may still be on its way
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return paid.getText().toString().equals("R 200.00");
+        });
         assertEquals("R 1300.00", ((TextView) pay.findViewById(R.id.outstanding_amount)).getText().toString());
     }
 
