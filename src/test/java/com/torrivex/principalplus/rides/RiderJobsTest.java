@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +20,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.firebase.messaging.RemoteMessage;
 import com.torrivex.principalplus.activities.d6RidesActivity;
+import com.torrivex.principalplus.receivers.GCMBroadcastReceiver;
 import com.torrivex.principalplus.testing.ServerTest;
 
 import org.junit.Test;
@@ -34,6 +37,8 @@ import za.co.zenlarel.zenlarel.R;
 import za.co.zenlarel.zenlarel.activities.AddCardActivity;
 import za.co.zenlarel.zenlarel.activities.CreateRiderRequestActivity;
 import za.co.zenlarel.zenlarel.activities.EventsActivity;
+import za.co.zenlarel.zenlarel.activities.LiveTrackingActivity;
+import za.co.zenlarel.zenlarel.utils.Globals;
 import za.co.zenlarel.zenlarel.activities.PaymentActivity;
 import za.co.zenlarel.zenlarel.activities.RiderRequestsActivity;
 import za.co.zenlarel.zenlarel.activities.UpdateRiderRequestActivity;
@@ -194,5 +199,23 @@ public class RiderJobsTest extends ServerTest {
         RecyclerView list = events.findViewById(R.id.list_events);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         assertEquals("Evening concert", text(row(list, 0), R.id.text_name));
+    }
+
+    /** Live tracking, as a booked trip in progress opens it, closes asking for a refresh when the driver's "trip ended" push arrives. */
+    @Test
+    public void liveTrackingClosesWhenTheTripEnds() {
+        String tripId = "6f1d2c3a-0b7e-4f5a-9c21-7d3e5a1b0001";
+        Application app = RuntimeEnvironment.getApplication();
+        LiveTrackingActivity tracking = Robolectric.buildActivity(LiveTrackingActivity.class,
+                new Intent(app, LiveTrackingActivity.class).putExtra("TRIP_ID", tripId)).setup().get();
+        Bundle data = new Bundle();
+        data.putString("zenlarel", "{\"type\": \"" + Globals.PUSH_RIDER_TRIP_ENDED + "\", \"trip_id\": \"" + tripId + "\"}");
+        Robolectric.buildService(GCMBroadcastReceiver.class).create().get().onMessageReceived(new RemoteMessage(data));
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog ended = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(tracking.getString(R.string.zp_trip_ended), shadowOf(ended).getTitle().toString());
+        ended.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idleUntil(tracking::isFinishing);
+        assertEquals(Globals.RESULT_REFRESH, shadowOf(tracking).getResultCode());
     }
 }

@@ -58,7 +58,7 @@ class LiveTrackingActivity : AppCompatActivity(), OnMapReadyCallback {
         // "MAP_FRAGMENT" tag.
         supportFragmentManager.beginTransaction().add(R.id.map, mapFragment, "MAP_FRAGMENT").commitNow()
 
-        registerReceiver(endTrackingReceiver, IntentFilter("endTracking"))
+        registerReceiver(endTrackingReceiver, IntentFilter("endTracking"), Context.RECEIVER_NOT_EXPORTED)
 
         // A missing TRIP_ID extra throws here. The sign-in listener runs later on the main thread,
         // so tripId is set before onMapReady.
