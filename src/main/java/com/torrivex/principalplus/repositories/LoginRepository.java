@@ -88,24 +88,7 @@ public class LoginRepository {
     public void login(String password, String userId, String otpId, NetworkResponse<LoginResponse> networkResponse) {
         networkResponse.progress(true);
         LoginRequest request = new LoginRequest(password, userId, otpId, spm.getString("APP_UUID"));
-        webservice.login(request).enqueue(new Callback<LoginResponse>() {
-            @Override
-            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                networkResponse.progress(false);
-                if (response.body() != null) {
-                    storeTokens(response.body());
-                    networkResponse.success(response.body());
-                } else {
-                    failWithDescription(response, networkResponse);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<LoginResponse> call, Throwable t) {
-                networkResponse.progress(false);
-                networkResponse.failure();
-            }
-        });
+        webservice.login(request).enqueue(new TokensCallback<>(networkResponse));
     }
 
     /**
@@ -114,24 +97,7 @@ public class LoginRepository {
      */
     public void registerNewUser(String password, String otpId, NetworkResponse<RegisterNewUserResponse> networkResponse) {
         networkResponse.progress(true);
-        webservice.registerNewUser(new RegisterNewUserRequest(password, otpId)).enqueue(new Callback<RegisterNewUserResponse>() {
-            @Override
-            public void onResponse(Call<RegisterNewUserResponse> call, Response<RegisterNewUserResponse> response) {
-                networkResponse.progress(false);
-                if (response.body() != null) {
-                    storeTokens(response.body());
-                    networkResponse.success(response.body());
-                } else {
-                    failWithDescription(response, networkResponse);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<RegisterNewUserResponse> call, Throwable t) {
-                networkResponse.progress(false);
-                networkResponse.failure();
-            }
-        });
+        webservice.registerNewUser(new RegisterNewUserRequest(password, otpId)).enqueue(new TokensCallback<>(networkResponse));
     }
 
     /**
@@ -278,6 +244,35 @@ public class LoginRepository {
             networkResponse.failure(jObjError.getString("error_description"));
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            networkResponse.failure();
+        }
+    }
+
+    /**
+     * Login and registration answer with tokens, which are stored before success(); an error goes
+     * to failure(error_description).
+     */
+    private class TokensCallback<T extends LoginServerResponse> implements Callback<T> {
+        private final NetworkResponse<T> networkResponse;
+
+        TokensCallback(NetworkResponse<T> networkResponse) {
+            this.networkResponse = networkResponse;
+        }
+
+        @Override
+        public void onResponse(Call<T> call, Response<T> response) {
+            networkResponse.progress(false);
+            if (response.body() != null) {
+                storeTokens(response.body());
+                networkResponse.success(response.body());
+            } else {
+                failWithDescription(response, networkResponse);
+            }
+        }
+
+        @Override
+        public void onFailure(Call<T> call, Throwable t) {
+            networkResponse.progress(false);
             networkResponse.failure();
         }
     }

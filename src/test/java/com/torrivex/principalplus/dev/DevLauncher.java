@@ -16,12 +16,14 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * Not a test: the host's part of a start. It boots the app from its manifest under Robolectric
  * (through JUnitCore, because only Robolectric's runner sets up its sandbox), fires the launcher
- * intent and prints the screen's view tree. Unless -Dprincipalplus.server points elsewhere, it
- * first starts the stand-in backend (stubs/server) on a free loopback port and points the app at it.
+ * intent, brings the screens that the app starts to the front and prints the last one's view tree.
+ * Unless -Dprincipalplus.server points elsewhere, it first starts the stand-in backend
+ * (stubs/server) on a free loopback port and points the app at it.
  *   -Dlaunch.activity=NAME  starts that activity instead of the one the launcher intent names
  */
 public final class DevLauncher {
@@ -52,6 +54,15 @@ public final class DevLauncher {
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             System.out.println("Launched " + activity.getClass().getName()
                     + " in " + activity.getApplication().getClass().getName());
+            // As a device would, the screens the app starts come to the front in turn.
+            Intent next;
+            for (int hops = 0; hops < 5 && (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null
+                    && next.getComponent() != null; hops++) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(nextClass, next).setup().get();
+                System.out.println("Started " + activity.getClass().getName());
+            }
             View root = activity.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,7 +26,6 @@ import com.torrivex.principalplus.activities.EvberiaPayActivity;
 import com.torrivex.principalplus.activities.MainActivity;
 import com.torrivex.principalplus.activities.SubscriptionRegistrationActivity;
 import com.torrivex.principalplus.activities.ViewPaymentActivity;
-import com.torrivex.principalplus.models.InfoCategory;
 import com.torrivex.principalplus.repositories.AccountStatementRepository;
 import com.torrivex.principalplus.services.ApiClient;
 import com.torrivex.principalplus.testing.ServerTest;
@@ -50,7 +48,6 @@ import za.co.evberia.pay.feature.pay.fragments.FragmentCreatePayment;
 import za.co.evberia.pay.feature.pay.fragments.FragmentExecutePayment;
 import za.co.evberia.pay.feature.pay.fragments.FragmentPayResult;
 import za.co.evberia.pay.feature.pay.fragments.FragmentProcessPayment;
-import za.co.evberia.pay.sdk.activities.D6LoginActivity;
 import za.co.evberia.pay.sdk.activities.EvberiaSdkActivity;
 import za.co.evberia.pay.feature.pay.experiment.FragmentBankEFT;
 import za.co.evberia.pay.feature.pay.experiment.FragmentDirectPayment;
@@ -74,18 +71,7 @@ public class PayTest extends ServerTest {
         request[0] = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(EvberiaSdkActivity.class.getName(), request[0].intent.getComponent().getClassName());
         assertEquals(65535, request[0].requestCode);
-        return exchangeToken(Robolectric.buildActivity(EvberiaSdkActivity.class, request[0].intent).setup().get());
-    }
-
-    /** Runs the module's token exchange if it asks for one. */
-    private static EvberiaSdkActivity exchangeToken(EvberiaSdkActivity sdk) {
-        ShadowActivity.IntentForResult login = shadowOf(sdk).getNextStartedActivityForResult();
-        if (login != null) {
-            D6LoginActivity d6 = Robolectric.buildActivity(D6LoginActivity.class, login.intent).setup().get();
-            idleUntil(d6::isFinishing);
-            shadowOf(sdk).receiveResult(login.intent, shadowOf(d6).getResultCode(), shadowOf(d6).getResultIntent());
-        }
-        return sdk;
+        return TopUpTest.pastTokenExchange(Robolectric.buildActivity(EvberiaSdkActivity.class, request[0].intent).setup().get());
     }
 
     /** Pays on the module's execute screen and hands the result screen's answer back to the host. */
@@ -215,12 +201,7 @@ public class PayTest extends ServerTest {
     /** Scan to Pay on the cashless menu: the scanner reads the code (typed, no camera here). */
     private static EvberiaSdkActivity scan(String code) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CashlessMenuActivity menu = Robolectric.buildActivity(CashlessMenuActivity.class).setup().get();
-        ListView list = menu.findViewById(R.id.list);
-        int scan = 0;
-        while (!CashlessMenuActivity.SCAN_TO_PAY_ID.equals(((InfoCategory) list.getAdapter().getItem(scan)).getId())) scan++;
-        list.performItemClick(null, scan, scan);
-        EvberiaSdkActivity sdk = exchangeToken(Robolectric.buildActivity(EvberiaSdkActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get());
+        EvberiaSdkActivity sdk = TopUpTest.open(CashlessMenuActivity.SCAN_TO_PAY_ID);
         ViewGroup scanner = (ViewGroup) TopUpTest.waitFor(sdk, FragmentQrScanner.class).requireView();
         ((EditText) scanner.getChildAt(0)).setText(code);
         scanner.getChildAt(1).performClick();

@@ -5,35 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.CashlessMenuActivity;
-import com.torrivex.principalplus.models.InfoCategory;
 import com.torrivex.principalplus.testing.ServerTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -52,7 +46,6 @@ import za.co.evberia.pay.feature.transfer.fragments.FragmentCreateTransfer;
 import za.co.evberia.pay.feature.transfer.fragments.FragmentTransferResult;
 import za.co.evberia.pay.sdk.EvberiaPay;
 import za.co.evberia.pay.feature.tokens.viewmodels.ViewModelTokenEditor;
-import za.co.evberia.pay.sdk.activities.D6LoginActivity;
 import za.co.evberia.pay.sdk.activities.EvberiaSdkActivity;
 import za.co.evberia.pay.sdk.fragments.FragmentSearchWallet;
 
@@ -67,31 +60,6 @@ public class TokensAndTransfersTest extends ServerTest {
         module.setAccessible(true);
         module.set(null, null);
         new SharedPreferenceManager(RuntimeEnvironment.getApplication()).setShownWelcome(true);
-    }
-
-    /** Taps the cashless-menu entry with this title; the SDK host exchanges the app's token and shows the job. */
-    private static EvberiaSdkActivity open(int title) {
-        CashlessMenuActivity menu = Robolectric.buildActivity(CashlessMenuActivity.class).setup().get();
-        ListView list = menu.findViewById(R.id.list);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((InfoCategory) list.getItemAtPosition(i)).getTitle().equals(menu.getString(title))) list.performItemClick(null, i, 0);
-        }
-        Intent open = shadowOf(menu).getNextStartedActivity();
-        EvberiaSdkActivity host = Robolectric.buildActivity(EvberiaSdkActivity.class, open).setup().get();
-        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
-        if (request != null) {
-            D6LoginActivity login = Robolectric.buildActivity(D6LoginActivity.class, request.intent).setup().get();
-            idleUntil(login::isFinishing);
-            shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
-        }
-        return host;
-    }
-
-    /** The SDK screen in front. */
-    private static Fragment screen(EvberiaSdkActivity host) {
-        int id = za.co.evberia.pay.sdk.R.id.evberia_nav_host;
-        NavHostFragment nav = (NavHostFragment) host.getSupportFragmentManager().findFragmentById(id);
-        return nav.getChildFragmentManager().findFragmentById(id);
     }
 
     /** The first row of the screen's list that has a view with this id, once it is there. */
@@ -117,36 +85,36 @@ public class TokensAndTransfersTest extends ServerTest {
     @Test
     public void transferToAWalletFoundByCellphoneMovesMoneyAndIsOfferedAgain() {
         logInAsParent();
-        EvberiaSdkActivity host = open(R.string.transfer_funds);
-        idleUntil(() -> screen(host) instanceof FragmentSearchWallet);
-        Fragment search = screen(host);
+        EvberiaSdkActivity host = TopUpTest.open(CashlessMenuActivity.TRANSFER_ID);
+        idleUntil(() -> TopUpTest.screen(host) instanceof FragmentSearchWallet);
+        Fragment search = TopUpTest.screen(host);
         ((EditText) search.requireView().findViewById(za.co.evberia.pay.sdk.R.id.edit_text)).setText("0831112222");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         row(search, za.co.evberia.pay.sdk.R.id.evberia_contacts, za.co.evberia.pay.feature.transfer.R.id.evberia_name).performClick();
 
-        idleUntil(() -> screen(host) instanceof FragmentCreateTransfer);
-        View create = screen(host).requireView();
+        idleUntil(() -> TopUpTest.screen(host) instanceof FragmentCreateTransfer);
+        View create = TopUpTest.screen(host).requireView();
         ((EditText) create.findViewById(za.co.evberia.pay.feature.transfer.R.id.evberia_amount_edit)).setText("5000");
         create.findViewById(za.co.evberia.pay.feature.transfer.R.id.evberia_proceed).performClick();
         idleUntil(() -> confirmSheet(host) != null);
         confirmSheet(host).requireView().findViewById(za.co.evberia.pay.common.R.id.evberia_confirm).performClick();
 
-        idleUntil(() -> screen(host) instanceof FragmentTransferResult);
-        View result = screen(host).requireView();
+        idleUntil(() -> TopUpTest.screen(host) instanceof FragmentTransferResult);
+        View result = TopUpTest.screen(host).requireView();
         assertEquals("Transfer sent", ((TextView) result.findViewById(za.co.evberia.pay.feature.transfer.R.id.evberia_result_title)).getText().toString());
         assertEquals(25000 - 5000, balance("W101"));
         assertEquals(5000 + 5000, balance("W102"));
 
         // Close returns to the search, whose pay-again list now holds the transfer.
         result.findViewById(za.co.evberia.pay.feature.transfer.R.id.evberia_close).performClick();
-        idleUntil(() -> screen(host) instanceof FragmentSearchWallet);
-        View again = row(screen(host), za.co.evberia.pay.sdk.R.id.evberia_contacts, za.co.evberia.pay.common.R.id.stictt_amount);
+        idleUntil(() -> TopUpTest.screen(host) instanceof FragmentSearchWallet);
+        View again = row(TopUpTest.screen(host), za.co.evberia.pay.sdk.R.id.evberia_contacts, za.co.evberia.pay.common.R.id.stictt_amount);
         assertEquals("0831112222", ((TextView) again.findViewById(za.co.evberia.pay.common.R.id.evberia_label)).getText().toString());
         assertEquals(25000 - 5000, balance("W101"));
     }
 
     private static FragmentTransactionConfirm confirmSheet(EvberiaSdkActivity host) {
-        for (Fragment f : screen(host).getParentFragmentManager().getFragments()) {
+        for (Fragment f : TopUpTest.screen(host).getParentFragmentManager().getFragments()) {
             if (f instanceof FragmentTransactionConfirm && f.getView() != null) return (FragmentTransactionConfirm) f;
         }
         return null;
@@ -156,8 +124,8 @@ public class TokensAndTransfersTest extends ServerTest {
 
     /** The editor's view with this id (pages of its pager included), once it is there. */
     private static <V extends View> V editorView(EvberiaSdkActivity host, int id) {
-        idleUntil(() -> screen(host) instanceof FragmentTokenEditor && screen(host).requireView().findViewById(id) != null);
-        return screen(host).requireView().findViewById(id);
+        idleUntil(() -> TopUpTest.screen(host) instanceof FragmentTokenEditor && TopUpTest.screen(host).requireView().findViewById(id) != null);
+        return TopUpTest.screen(host).requireView().findViewById(id);
     }
 
     private static void next(EvberiaSdkActivity host) {
@@ -166,8 +134,8 @@ public class TokensAndTransfersTest extends ServerTest {
 
     /** Taps a token row's action (its position in the row's menu). */
     private static void tokenAction(EvberiaSdkActivity host, int action) {
-        idleUntil(() -> screen(host) instanceof FragmentManageTokens);
-        row(screen(host), TOKENS, za.co.evberia.pay.feature.tokens.R.id.evberia_token_name).performClick();
+        idleUntil(() -> TopUpTest.screen(host) instanceof FragmentManageTokens);
+        row(TopUpTest.screen(host), TOKENS, za.co.evberia.pay.feature.tokens.R.id.evberia_token_name).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, action, action);
     }
 
@@ -191,9 +159,9 @@ public class TokensAndTransfersTest extends ServerTest {
     public void linkATokenSetItsDailyLimitAndDisableIt() throws Exception {
         logInAsParent();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        EvberiaSdkActivity host = open(R.string.link_tuckshop_tags);
-        idleUntil(() -> screen(host) instanceof FragmentManageTokens);
-        screen(host).requireView().findViewById(za.co.evberia.pay.feature.tokens.R.id.evberia_link_token).performClick();
+        EvberiaSdkActivity host = TopUpTest.open(CashlessMenuActivity.BAND_ID);
+        idleUntil(() -> TopUpTest.screen(host) instanceof FragmentManageTokens);
+        TopUpTest.screen(host).requireView().findViewById(za.co.evberia.pay.feature.tokens.R.id.evberia_link_token).performClick();
 
         // 7 bytes of the tag's id and their CRC-8: the wrong check byte is refused before any request.
         EditText number = editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_number);
@@ -214,7 +182,7 @@ public class TokensAndTransfersTest extends ServerTest {
         shadowOf(host.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(new byte[] {1, 2, 3}));
         editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_image).performClick();
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
-        idleUntil(() -> new androidx.lifecycle.ViewModelProvider(screen(host)).get(ViewModelTokenEditor.class).getViewState().getInputImageId().getValue() != null);
+        idleUntil(() -> new androidx.lifecycle.ViewModelProvider(TopUpTest.screen(host)).get(ViewModelTokenEditor.class).getViewState().getInputImageId().getValue() != null);
         next(host);
         EditText limit = editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_daily_limit);
         idleUntil(() -> limit.isShown());
@@ -236,8 +204,8 @@ public class TokensAndTransfersTest extends ServerTest {
         // Enabled it pays; disabled it is refused.
         assertEquals(200, payWithToken("333876723206590928", 1000));
         tokenAction(host, 2);
-        idleUntil(() -> screen(host) instanceof FragmentTokenHistory);
-        TextView paid = row(screen(host), za.co.evberia.pay.feature.tokens.R.id.evberia_payments, za.co.evberia.pay.feature.tokens.R.id.evberia_merchant_name).findViewById(za.co.evberia.pay.feature.tokens.R.id.evberia_merchant_name);
+        idleUntil(() -> TopUpTest.screen(host) instanceof FragmentTokenHistory);
+        TextView paid = row(TopUpTest.screen(host), za.co.evberia.pay.feature.tokens.R.id.evberia_payments, za.co.evberia.pay.feature.tokens.R.id.evberia_merchant_name).findViewById(za.co.evberia.pay.feature.tokens.R.id.evberia_merchant_name);
         assertEquals("Tuck shop", paid.getText().toString());
         host.onBackPressed();
         tokenAction(host, 3);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -72,15 +71,19 @@ public class TopUpTest extends ServerTest {
         }
     }
 
-    /** Taps the cashless menu's entry and builds the SDK host it starts, past the token exchange. */
-    private static EvberiaSdkActivity open(String entry) {
+    /** Taps the cashless menu's entry (its id) and builds the SDK host it starts, past the token exchange. */
+    static EvberiaSdkActivity open(String entry) {
         CashlessMenuActivity menu = Robolectric.buildActivity(CashlessMenuActivity.class).setup().get();
         ListView list = menu.findViewById(com.torrivex.principalplus.R.id.list);
         for (int i = 0; i < list.getCount(); i++) {
             if (((InfoCategory) list.getAdapter().getItem(i)).getId().equals(entry)) list.performItemClick(null, i, i);
         }
-        EvberiaSdkActivity host = Robolectric.buildActivity(EvberiaSdkActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        if (screen(host) == null) { // the first time, the app's token is exchanged
+        return pastTokenExchange(Robolectric.buildActivity(EvberiaSdkActivity.class, started(EvberiaSdkActivity.class)).setup().get());
+    }
+
+    /** Runs the module's token exchange if the host asks for one (it shows no screen until then). */
+    static EvberiaSdkActivity pastTokenExchange(EvberiaSdkActivity host) {
+        if (screen(host) == null) {
             ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
             D6LoginActivity login = Robolectric.buildActivity(D6LoginActivity.class, request.intent).setup().get();
             idleUntil(login::isFinishing);
@@ -89,7 +92,8 @@ public class TopUpTest extends ServerTest {
         return host;
     }
 
-    private static Fragment screen(EvberiaSdkActivity host) {
+    /** The module's screen in front, if any. */
+    static Fragment screen(EvberiaSdkActivity host) {
         Fragment nav = host.getSupportFragmentManager().findFragmentById(za.co.evberia.pay.sdk.R.id.evberia_nav_host);
         return nav == null ? null : nav.getChildFragmentManager().getPrimaryNavigationFragment();
     }
