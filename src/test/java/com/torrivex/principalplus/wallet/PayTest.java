@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,24 +131,42 @@ public class PayTest extends ServerTest {
         assertEquals("[]", server.posted("payment_statuses"));
     }
 
-    /** In the direct-payment variant the fee can be paid by bank EFT: the payment is authorized, the wallet untouched. */
-    @Test
-    public void theDirectVariantPaysByBankEft() throws Exception {
+    /** The fee's payment in the direct-payment variant, with the method at this row chosen and Proceed pressed. */
+    private EvberiaSdkActivity payDirectlyBy(int method) throws Exception {
         server.stop();
         String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/com/torrivex/principalplus/standin/seed.json")), "UTF-8");
         server = com.torrivex.principalplus.standin.StandInServer.start(0, seed.replace("\"useDirectFlow\": false", "\"useDirectFlow\": true"));
         System.setProperty("principalplus.server", server.url());
         logInAsParent();
         EvberiaSdkActivity sdk = openPay(payTheFee("200.00"), new ShadowActivity.IntentForResult[1]);
-        android.view.View direct = TopUpTest.waitFor(sdk, FragmentDirectPayment.class).requireView();
-        androidx.recyclerview.widget.RecyclerView methods = direct.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_payment_methods);
+        View direct = TopUpTest.waitFor(sdk, FragmentDirectPayment.class).requireView();
+        RecyclerView methods = direct.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_payment_methods);
         methods.measure(0, 0);
         methods.layout(0, 0, 480, 2000);
-        methods.getChildAt(2).performClick();
+        methods.getChildAt(method).performClick();
         direct.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_proceed).performClick();
+        return sdk;
+    }
+
+    /** In the direct-payment variant the fee can be paid by bank EFT: the payment is authorized, the wallet untouched. */
+    @Test
+    public void theDirectVariantPaysByBankEft() throws Exception {
+        EvberiaSdkActivity sdk = payDirectlyBy(2);
         TopUpTest.waitFor(sdk, FragmentBankEFT.class).requireView().findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_done).performClick();
         TopUpTest.waitFor(sdk, FragmentEftResult.class);
         assertTrue(server.posted("pay_payments").contains("\"status\":1"));
+        assertTrue(server.posted("pay_wallets").contains("\"available_balance\":25000"));
+    }
+
+    /** By instant EFT, the wallet is first topped up with the amount through the payment page, then pays from it. */
+    @Test
+    @Config(shadows = TopUpTest.PostingWebView.class)
+    public void theDirectVariantTopsUpByInstantEftThenPays() throws Exception {
+        EvberiaSdkActivity sdk = payDirectlyBy(0);
+        TopUpTest.payOnThePaymentPage(sdk, server.url());
+        TopUpTest.waitFor(sdk, FragmentPayResult.class);
+        assertEquals(2, shadowOf(sdk).getResultIntent().getIntExtra("STATUS", -1));
+        assertTrue(server.posted("pay_transactions").contains("Instant EFT top-up"));
         assertTrue(server.posted("pay_wallets").contains("\"available_balance\":25000"));
     }
 

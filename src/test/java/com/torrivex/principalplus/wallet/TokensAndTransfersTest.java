@@ -128,6 +128,14 @@ public class TokensAndTransfersTest extends ServerTest {
         return TopUpTest.screen(host).requireView().findViewById(id);
     }
 
+    /** Waits until the editor is at this step: its pages are all laid out, so a shown view does not tell. */
+    private static ViewModelTokenEditor atStep(EvberiaSdkActivity host, FragmentTokenEditor.EditorSection step) {
+        ViewModelTokenEditor[] editor = new ViewModelTokenEditor[1];
+        idleUntil(() -> TopUpTest.screen(host) instanceof FragmentTokenEditor
+                && (editor[0] = new androidx.lifecycle.ViewModelProvider(TopUpTest.screen(host)).get(ViewModelTokenEditor.class)).getViewState().getSection().getValue() == step);
+        return editor[0];
+    }
+
     private static void next(EvberiaSdkActivity host) {
         editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_next).performClick();
     }
@@ -174,19 +182,17 @@ public class TokensAndTransfersTest extends ServerTest {
         number.setText("04A22B1C5D8011D0");
         assertEquals("04A2 2B1C 5D80 11D0", number.getText().toString());
         next(host);
-        EditText name = editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_name);
-        idleUntil(() -> name.isShown());
-        name.setText("Lerato's band");
+        ViewModelTokenEditor editor = atStep(host, FragmentTokenEditor.EditorSection.Profile);
+        ((EditText) editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_name)).setText("Lerato's band");
         // Her photo, picked and uploaded; the link carries its id.
         android.net.Uri photo = android.net.Uri.parse("content://picker/band");
         shadowOf(host.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(new byte[] {1, 2, 3}));
         editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_image).performClick();
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
-        idleUntil(() -> new androidx.lifecycle.ViewModelProvider(TopUpTest.screen(host)).get(ViewModelTokenEditor.class).getViewState().getInputImageId().getValue() != null);
+        idleUntil(() -> editor.getViewState().getInputImageId().getValue() != null);
         next(host);
-        EditText limit = editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_daily_limit);
-        idleUntil(() -> limit.isShown());
-        limit.setText("15000");
+        atStep(host, FragmentTokenEditor.EditorSection.DailyLimit);
+        ((EditText) editorView(host, za.co.evberia.pay.feature.tokens.R.id.evberia_token_daily_limit)).setText("15000");
         next(host);
         idleUntil(() -> server.posted("pay_tokens").contains("Lerato"));
         assertEquals(333876723206590928L, token().getAsJsonObject().get("token_number").getAsLong());

@@ -155,6 +155,16 @@ public class TopUpTest extends ServerTest {
         return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 
+    /** The bank's part of an instant EFT: the page the WebView posts is paid, and its return URL loaded. */
+    static void payOnThePaymentPage(EvberiaSdkActivity host, String serverUrl) throws Exception {
+        WebView web = waitFor(host, FragmentOzow.class).requireView().findViewById(R.id.evberia_ozow_web_view);
+        PostingWebView browser = Shadow.extract(web);
+        assertEquals(serverUrl, browser.url);
+        String page = post(browser.url, new String(browser.body, StandardCharsets.UTF_8));
+        String back = post(find("action=\"([^\"]+)\"", page), "TransactionReference=" + find("value=\"([^\"]+)\"", page));
+        browser.getWebViewClient().onPageStarted(web, find("url=([^\"]+)\"", back), null);
+    }
+
     @Test
     public void instantEftTopUpCreditsTheWalletAndTheStatementListsIt() throws Exception {
         logInAsParent();
@@ -170,13 +180,7 @@ public class TopUpTest extends ServerTest {
         assertEquals(View.GONE, view.findViewById(R.id.evberia_fast_section3).getVisibility());
 
         proceedWithFirstAmount(view);
-        FragmentOzow ozow = waitFor(host, FragmentOzow.class);
-        WebView web = ozow.requireView().findViewById(R.id.evberia_ozow_web_view);
-        PostingWebView browser = Shadow.extract(web);
-        assertEquals(server.url(), browser.url);
-        String page = post(browser.url, new String(browser.body, StandardCharsets.UTF_8));
-        String back = post(find("action=\"([^\"]+)\"", page), "TransactionReference=" + find("value=\"([^\"]+)\"", page));
-        browser.getWebViewClient().onPageStarted(web, find("url=([^\"]+)\"", back), null);
+        payOnThePaymentPage(host, server.url());
 
         FragmentTopUp after = waitFor(host, FragmentTopUp.class);
         idleUntil(() -> text(after.requireView(), R.id.evberia_balance).equals("R 300.00"));
