@@ -115,6 +115,8 @@ public class TopUpTest extends ServerTest {
         ((TabLayout) view.findViewById(R.id.evberia_topup_tabs)).getTabAt(1).select();
         idleUntil(() -> view.findViewById(method) != null);
         view.findViewById(method).performClick();
+        // The amounts come last of the wallet, its fee and the amounts, each posted on its own.
+        idleUntil(() -> text(view, R.id.evberia_gb1).length() > 0);
         return view;
     }
 
