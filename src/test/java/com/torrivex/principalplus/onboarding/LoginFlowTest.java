@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -102,9 +101,7 @@ public class LoginFlowTest extends ServerTest {
         SubscriptionRegistrationActivity plans = next(SubscriptionRegistrationActivity.class);
         RecyclerView list = plans.findViewById(R.id.subscription_list);
         idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
+        laidOutRow(list, 0).findViewById(R.id.card).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertMain(next(MainActivity.class));
     }

@@ -261,9 +261,9 @@ public class DriverJobsTest extends ServerTest {
         View[] row = new View[1];
         idleUntil(() -> {
             for (int i = 0; i < trips.getAdapter().getItemCount(); i++) {
-                Object tag = row(trips, i).getTag();
+                Object tag = laidOutRow(trips, i).getTag();
                 if (tag instanceof DrivingTrip
-                        && TODAYS_TRIP.equals(String.valueOf(((DrivingTrip) tag).getId()))) row[0] = row(trips, i);
+                        && TODAYS_TRIP.equals(String.valueOf(((DrivingTrip) tag).getId()))) row[0] = laidOutRow(trips, i);
             }
             return row[0] != null;
         });
@@ -273,15 +273,6 @@ public class DriverJobsTest extends ServerTest {
     private static int step(FragmentActivity screen) {
         Integer step = new ViewModelProvider(screen).get(InProgressTripViewModel.class).getCurrentStep().getValue();
         return step == null ? 0 : step;
-    }
-
-    /** The laid-out view of a list's row. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? new View(list.getContext()) : holder.itemView;
     }
 
     @Test
@@ -319,14 +310,14 @@ public class DriverJobsTest extends ServerTest {
 
         // Pick-up: Lindiwe (nearest) was not there, Pieter was picked up; then Pieter is dropped off and the trip ends.
         RecyclerView riders = driving.findViewById(R.id.list_zipalongs);
-        row(riders, 0).findViewById(R.id.button_reject).performClick();
+        laidOutRow(riders, 0).findViewById(R.id.button_reject).performClick();
         giveReason("Not at the gate");
         idleUntil(() -> "not_picked_up".equals(allocation(LINDIWE, "status")));
-        row(riders, 1).findViewById(R.id.button_accept).performClick();
+        laidOutRow(riders, 1).findViewById(R.id.button_accept).performClick();
         idleUntil(() -> step(driving) == 2);
         assertEquals("picked_up", allocation(PIETER, "status"));
         assertEquals(1, riders.getAdapter().getItemCount());
-        row(riders, 0).findViewById(R.id.button_accept).performClick();
+        laidOutRow(riders, 0).findViewById(R.id.button_accept).performClick();
         idleUntil(() -> step(driving) == 3);
         assertEquals("dropped_off", allocation(PIETER, "status"));
         driving.findViewById(R.id.button_action).performClick();

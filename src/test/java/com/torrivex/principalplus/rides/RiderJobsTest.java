@@ -59,13 +59,6 @@ public class RiderJobsTest extends ServerTest {
         return Robolectric.buildActivity(screen, started(screen)).setup().get();
     }
 
-    /** A list's row, laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -83,12 +76,12 @@ public class RiderJobsTest extends ServerTest {
 
     /** Books the first trip found for the seeded passenger Lerato, through the booking steps. */
     private BookTripActivity bookForLerato(SearchTripsActivity search) {
-        row(tripsFound(search, 1), 0).performClick();
+        laidOutRow(tripsFound(search, 1), 0).performClick();
         BookTripActivity book = open(BookTripActivity.class);
         RecyclerView passengers = book.findViewById(R.id.list_zipalongs);
         idleUntil(() -> passengers.getAdapter().getItemCount() == 2);
-        assertEquals("Lerato Mokoena", text(row(passengers, 1), R.id.text_zenlarel_name));
-        row(passengers, 1).performClick();
+        assertEquals("Lerato Mokoena", text(laidOutRow(passengers, 1), R.id.text_zenlarel_name));
+        laidOutRow(passengers, 1).performClick();
         for (int step = 0; step < 3; step++) {
             book.findViewById(R.id.button_next).performClick();
             idleUntil(() -> true);
@@ -100,9 +93,9 @@ public class RiderJobsTest extends ServerTest {
     @Test
     public void searchFindsTheSeededTripsOfEachDirection() {
         SearchTripsActivity search = RidesEntryTest.openTripSearch(server);
-        assertEquals("Morning school run", text(row(tripsFound(search, 1), 0), R.id.text_name));
+        assertEquals("Morning school run", text(laidOutRow(tripsFound(search, 1), 0), R.id.text_name));
         search.findViewById(R.id.button_switch).performClick();
-        idleUntil(() -> text(row(tripsFound(search, 1), 0), R.id.text_name).equals("Home after sports"));
+        idleUntil(() -> text(laidOutRow(tripsFound(search, 1), 0), R.id.text_name).equals("Home after sports"));
     }
 
     @Test
@@ -121,7 +114,7 @@ public class RiderJobsTest extends ServerTest {
         MyBookedTripsActivity booked = open(MyBookedTripsActivity.class);
         RecyclerView list = booked.findViewById(R.id.list_trips);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        row(list, 0).performClick();
+        laidOutRow(list, 0).performClick();
         BookedTripActivity trip = open(BookedTripActivity.class);
         idleUntil(() -> trip.findViewById(R.id.button_cancel_booking) != null
                 && trip.findViewById(R.id.button_cancel_booking).getVisibility() == View.VISIBLE);
@@ -136,7 +129,7 @@ public class RiderJobsTest extends ServerTest {
     @Test
     public void riderRequestIsCreatedListedAndDeleted() {
         SearchTripsActivity search = RidesEntryTest.openTripSearch(server);
-        row(tripsFound(search, 1), 1).findViewById(R.id.button_request_trip).performClick();
+        laidOutRow(tripsFound(search, 1), 1).findViewById(R.id.button_request_trip).performClick();
         CreateRiderRequestActivity create = open(CreateRiderRequestActivity.class);
         ((EditText) create.findViewById(R.id.edit_description)).setText("Mondays to the swimming gala");
         create.findViewById(R.id.button_next).performClick();
@@ -147,13 +140,13 @@ public class RiderJobsTest extends ServerTest {
                 RiderRequestsActivity.class).putExtra("ORGANISATION_ID", stored.get("organisation_id").getAsString())).setup().get();
         RecyclerView list = requests.findViewById(R.id.list_requests);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        assertEquals("Mondays to the swimming gala", text(row(list, 0), R.id.text_description));
-        row(list, 0).findViewById(R.id.button_edit).performClick();
+        assertEquals("Mondays to the swimming gala", text(laidOutRow(list, 0), R.id.text_description));
+        laidOutRow(list, 0).findViewById(R.id.button_edit).performClick();
         UpdateRiderRequestActivity edit = Robolectric.buildActivity(UpdateRiderRequestActivity.class, shadowOf(requests).getNextStartedActivity()).setup().get();
         ((EditText) edit.findViewById(R.id.edit_description)).setText("Mondays and Fridays to the gala");
         edit.findViewById(R.id.button_update).performClick();
         idleUntil(() -> server.posted("rides_rider_requests").contains("Mondays and Fridays"));
-        row(list, 0).findViewById(R.id.button_delete).performClick();
+        laidOutRow(list, 0).findViewById(R.id.button_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> server.posted("rides_rider_requests").contains("\"_archived\":true"));
     }
@@ -198,7 +191,7 @@ public class RiderJobsTest extends ServerTest {
         EventsActivity events = Robolectric.buildActivity(EventsActivity.class, new Intent(search, EventsActivity.class).putExtra("ORIGIN", 0)).setup().get();
         RecyclerView list = events.findViewById(R.id.list_events);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        assertEquals("Evening concert", text(row(list, 0), R.id.text_name));
+        assertEquals("Evening concert", text(laidOutRow(list, 0), R.id.text_name));
     }
 
     /** Live tracking, as a booked trip in progress opens it, closes asking for a refresh when the driver's "trip ended" push arrives. */

@@ -67,6 +67,15 @@ public abstract class ServerTest extends AppTest {
         return found[0];
     }
 
+    /** The laid-out view of a list's row (a blank view when there is no such row). */
+    public static android.view.View laidOutRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? new android.view.View(list.getContext()) : holder.itemView;
+    }
+
     /** Runs one call of the app's repositories to its answer: the value on success, null on failure. */
     public static <T> T call(Consumer<NetworkResponse<T>> request) {
         Object[] out = new Object[2];

@@ -177,9 +177,7 @@ public class PayTest extends ServerTest {
         SubscriptionRegistrationActivity plans = Robolectric.buildActivity(SubscriptionRegistrationActivity.class, open).setup().get();
         RecyclerView list = plans.findViewById(R.id.subscription_list);
         idleUntil(() -> list.getAdapter().getItemCount() > 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card).performClick();
+        laidOutRow(list, 1).findViewById(R.id.card).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 
         assertEquals(2, payOnExecuteScreen(plans, new ShadowActivity.IntentForResult[1]).getIntExtra("STATUS", -1));
