@@ -47,7 +47,7 @@ final class PayApi {
         payRoutes(r);
         // top-up and statement
         topUpRoutes(r);
-        issue17Routes(r);
+        transferAndTokenRoutes(r);
     }
 
     /** Form fields client_id, client_secret, grant_type, token, scope (in the call's query map). */
@@ -266,7 +266,6 @@ final class PayApi {
     // credited the amount. Statement lines are rows of "pay_transactions".
 
     private static final long[] TOP_UP_AMOUNTS = {5000, 10000, 20000, 50000, 100000, 200000};
-    private static final double TOP_UP_FEE = 0.025;
     private static final long MAX_AMOUNT = 50_000_000;
     /** The stand-in merchant site at the Ozow page and the private key of its hash check. */
     private static final String OZOW_SITE = "PP-STANDIN", OZOW_KEY = "standin-private-key";
@@ -282,7 +281,7 @@ final class PayApi {
         });
         r.add("GET", "v1/app/topup/fee", false, c -> {
             account(c);
-            return obj("topUpFee", TOP_UP_FEE);
+            return obj("topUpFee", topUpFee());
         });
         r.add("POST", "v1/app/topup/instant", false, this::instantTopUp);
         r.add("POST", "v1/app/topup/card", false, this::cardTopUp);
@@ -312,8 +311,13 @@ final class PayApi {
         r.add("GET", "ozow/return/{outcome}", false, c -> html("<p>Payment " + c.p("outcome") + "</p>"));
     }
 
-    private static long fee(long amount) {
-        return (long) Math.ceil(amount * TOP_UP_FEE);
+    /** The seed's variant fee (pay_configuration), which payments also hand the app. */
+    private double topUpFee() {
+        return configuration().get("topUpFee").getAsDouble();
+    }
+
+    private long fee(long amount) {
+        return (long) Math.ceil(amount * topUpFee());
     }
 
     /** The amount of a request: a preset code's amount must match; a custom one (code -1) is taken as it is. */
@@ -329,9 +333,7 @@ final class PayApi {
 
     /** A statement line, and the balance change it stands for. */
     void addTransaction(JsonObject wallet, String reference, long amount, boolean debit, int type) {
-        long signed = debit ? -amount : amount;
-        wallet.addProperty("available_balance", lng(wallet, "available_balance", 0) + signed);
-        wallet.addProperty("actual_balance", lng(wallet, "actual_balance", 0) + signed);
+        move(wallet, debit ? -amount : amount);
         s.t("pay_transactions").add(obj("account_id", str(wallet, "account_id"), "reference", reference, "amount", amount,
                 "date_time", Json.iso(System.currentTimeMillis()), "is_debit", debit, "type", type));
     }
@@ -342,14 +344,15 @@ final class PayApi {
         long amount = topUpAmount(c.json());
         JsonObject w = wallet(a);
         String reference = "IEFT" + s.newId();
+        long charge = amount + fee(amount);
         s.t("pay_instant_eft").add(obj("reference", reference, "account_id", a.id, "amount", amount,
-                "charge", amount + fee(amount), "status", "pending", "base", c.base));
-        JsonObject form = obj("amount", amount + fee(amount), "cancelUrl", c.base + "ozow/return/cancelled",
+                "charge", charge, "status", "pending", "base", c.base));
+        JsonObject form = obj("amount", charge, "cancelUrl", c.base + "ozow/return/cancelled",
                 "successUrl", c.base + "ozow/return/complete", "errorUrl", c.base + "ozow/return/error",
                 "notifyUrl", c.base + "ozow/return/notified", "optional1", str(w, "wallet_id"), "countryCode", "ZA",
                 "currencyCode", "ZAR", "siteCode", OZOW_SITE, "transactionReference", reference,
                 "bankReference", str(w, "account_reference"), "hashCheck", "", "isTest", true);
-        form.addProperty("hashCheck", hashCheck(String.format(java.util.Locale.US, "%.2f", (amount + fee(amount)) / 100.0),
+        form.addProperty("hashCheck", hashCheck(String.format(java.util.Locale.US, "%.2f", charge / 100.0),
                 form.get("countryCode").getAsString(), form.get("currencyCode").getAsString(), OZOW_SITE, reference,
                 form.get("bankReference").getAsString(), form.get("optional1").getAsString(), form.get("cancelUrl").getAsString(),
                 form.get("errorUrl").getAsString(), form.get("successUrl").getAsString(), form.get("notifyUrl").getAsString(), "true"));
@@ -435,7 +438,7 @@ final class PayApi {
 
     // wallet-to-wallet transfers and tokens (cards, bands) with the merchant side of a token payment
 
-    private void issue17Routes(Router r) {
+    private void transferAndTokenRoutes(Router r) {
         r.add("POST", "v1/app/transfer/new", false, this::newTransfer);
         r.add("GET", "v1/app/transfer/history", false, this::transferHistory);
         r.add("GET", "v1/app/token", false, c -> Json.arr(tokensJson(account(c))));
@@ -451,10 +454,6 @@ final class PayApi {
     }
 
     // Transfers and payments must stay below R 500 000 (cents): MAX_AMOUNT (the top-up block's).
-
-    private static String now() {
-        return Json.fmt("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date());
-    }
 
     private JsonObject walletById(String walletId) {
         for (JsonObject w : s.t("pay_wallets")) {
@@ -485,7 +484,7 @@ final class PayApi {
         move(from, -amount);
         move(to, amount);
         JsonObject t = obj("transfer_id", "T" + s.newId(), "from_wallet", str(from, "wallet_id"), "to_wallet", str(to, "wallet_id"),
-                "from_name", name(a), "label", str(body, "label"), "amount", amount, "date_time", now());
+                "from_name", name(a), "label", str(body, "label"), "amount", amount, "date_time", now(0));
         s.t("pay_transfers").add(t);
         return obj("wallet", walletJson(from), "transfer", transferJson(t, from));
     }
@@ -567,7 +566,7 @@ final class PayApi {
         JsonObject body = c.json();
         long number = tokenNumber(str(body, "tokenNumber"));
         if (tokenByNumber(number) != null) throw new Router.Fail(400, "This card or band is already linked.", "Token number in use");
-        JsonObject t = obj("token_id", "K" + s.newId(), "account_id", a.id, "token_number", number, "enabled", true, "created_at", now());
+        JsonObject t = obj("token_id", "K" + s.newId(), "account_id", a.id, "token_number", number, "enabled", true, "created_at", now(0));
         tokenFields(t, body);
         s.t("pay_tokens").add(t);
         return tokenJson(t);
@@ -612,7 +611,7 @@ final class PayApi {
         if (!Json.bool(t, "enabled")) throw new Router.Fail(403, "This card or band is disabled.", "Token disabled");
         long amount = lng(body, "amount", 0);
         if (amount <= 0 || amount >= MAX_AMOUNT) throw new Router.Fail(400, "The amount is not valid.", "Amount " + amount);
-        String today = now().substring(0, 10);
+        String today = now(0).substring(0, 10);
         long spent = 0;
         for (JsonObject p : s.t("pay_token_payments")) {
             if (str(t, "token_id").equals(str(p, "tokenId")) && String.valueOf(str(p, "createdAt")).startsWith(today)) spent += lng(p, "amount", 0);
@@ -621,7 +620,7 @@ final class PayApi {
         JsonObject w = wallet(s.account(str(t, "account_id")));
         if (amount > lng(w, "available_balance", 0)) throw new Router.Fail(400, "Insufficient funds.", "Balance too low");
         move(w, -amount);
-        String at = now();
+        String at = now(0);
         JsonObject p = obj("paymentID", "P" + s.newId(), "walletID", str(w, "wallet_id"), "clientID", "terminal",
                 "merchantID", "M1", "amount", amount, "createdAt", at, "paidAt", at, "expires", at,
                 "merchantName", str(body, "merchantName") == null ? "Merchant" : str(body, "merchantName"),
