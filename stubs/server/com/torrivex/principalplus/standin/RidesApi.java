@@ -754,12 +754,6 @@ final class RidesApi {
         return obj("success", true);
     }
 
-    /** A value sent in the module's camelCase request form or in snake_case. */
-    private static String field(JsonObject body, String camel, String snake) {
-        String v = str(body, camel);
-        return v != null ? v : str(body, snake);
-    }
-
     /** The address of a place id of the Places stand-in ("place-" + the hash of its text), among the addresses the server knows. */
     private String place(String id) {
         if (places.isEmpty()) {
@@ -789,24 +783,24 @@ final class RidesApi {
     private Object createTrip(Router.Call c) {
         JsonObject u = user(c);
         JsonObject body = c.json();
-        JsonObject v = vehicle(field(body, "vehicleId", "vehicle_id"));
+        JsonObject v = vehicle(str(body, "vehicle_id"));
         Map<String, String> mine = driverIds(u);
         if (v == null || !mine.containsKey(str(v, "driver_id"))) throw new Router.Fail(400, "invalid_request", "Please choose one of your vehicles.");
         String direction = str(body, "direction");
         if (!"to".equals(direction) && !"from".equals(direction)) throw new Router.Fail(400, "invalid_request", "Please choose the trip's direction.");
-        String placeId = field(body, "googlePlaceId", "google_place_id");
+        String placeId = str(body, "google_place_id");
         if (blank(placeId)) throw new Router.Fail(400, "invalid_request", "Please choose the event's address.");
-        long seats = Json.lng(body, "numPassengerSeats", Json.lng(body, "num_passenger_seats", 0));
+        long seats = Json.lng(body, "num_passenger_seats", 0);
         if (seats < 1 || seats > Json.lng(v, "num_passenger_seats", 0)) {
             throw new Router.Fail(400, "invalid_request", "Please offer 1 to " + Json.lng(v, "num_passenger_seats", 0) + " seats.");
         }
-        long at = checkStart(field(body, "startDate", "start_date"), str(v, "driver_id"), direction, null);
-        if (bool(body, "validateOnly") || bool(body, "validate_only")) return obj("success", true);
+        long at = checkStart(str(body, "start_date"), str(v, "driver_id"), direction, null);
+        if (bool(body, "validate_only")) return obj("success", true);
         JsonObject t = obj("id", UUID.randomUUID().toString(), "description", str(body, "description"), "event_name", str(body, "description"),
                 "destination_address", place(placeId), "google_place_id", placeId, "start_date", Json.iso(at), "direction", direction,
                 "driver_first_name", str(u, "first_name"), "driver_last_name", str(u, "last_name"), "driver_image", str(u, "image"),
                 "status", "open", "_num_passenger_seats", seats, "driver_id", str(v, "driver_id"),
-                "organisation_id", mine.get(str(v, "driver_id")), "request_id", field(body, "requestId", "request_id"));
+                "organisation_id", mine.get(str(v, "driver_id")), "request_id", str(body, "request_id"));
         copyVehicle(t, v);
         t.add("_bookings", new JsonArray());
         recount(t);
