@@ -59,8 +59,11 @@ pkgs=()
 #  * <id name="x"/>               -> rewritten as <item type="id" name="x"/>
 #  * <attr name="android:x" format="..."/> inside a declare-styleable
 #    ("Attribute android:x has already been defined") -> format dropped
+#  * android:lStar (API 31), which Debian's framework-res lacks -> dropped from androidx.core's
+#    ColorStateListItem; its R index is made an alias of the compat attribute lStar below
 normalize_res() {
   find "$1" -path '*/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
+    -e '/<attr name="android:lStar"[[:space:]]*\/>/d' \
     -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
     -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' \
     -e 's#<attr name="(android:[^"]+)" format="[^"]*"#<attr name="\1"#g'
@@ -72,7 +75,8 @@ normalize_res() {
 # unpack <aar> <class destination>
 unpack() {
   local aar=$1 dest=$2 name dir j pkg
-  name=$(basename "$aar" .aar)
+  # <group's last part>-<artifact>-<version>: androidx.core and Play's core share "core-1.9.0"
+  name=$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")-$(basename "$aar" .aar)
   dir=$aars/$name
   mkdir -p "$dir"
   (cd "$dir" && jar xf "$aar")
@@ -116,6 +120,8 @@ set -x
   --extra-packages "$extra" \
   -F "$out/app.ap_"
 { set +x; } 2>/dev/null
+grep -rl 'ColorStateListItem_lStar' "$out/generated-sources/r" | xargs -r sed -i -E \
+  's#^( *)public static (final )?int ColorStateListItem_lStar = ([0-9]+);#&\n\1public static \2int ColorStateListItem_android_lStar = \3;#'
 
 mkdir -p "$out/test-classes/com/android/tools"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<EOF

@@ -3,12 +3,12 @@ package com.torrivex.principalplus.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torrivex.principalplus.activities.CashlessMenuActivity;
 import com.torrivex.principalplus.activities.SettingsActivity;
@@ -82,9 +82,9 @@ public class WalletEntryTest extends ServerTest {
     public void aTokenTheAppsServerDidNotIssueIsRefused() {
         SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication()).set("ACCESS_TOKEN", "not-issued");
         D6LoginActivity login = Robolectric.buildActivity(D6LoginActivity.class, loginRequest(openWallet()).intent).setup().get();
+        // The login screen shows the refusal and stays, handing no wallet login back to the host.
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("invalid_grant", message.getText().toString());
         assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getResultIntent());
     }
 }

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -58,7 +59,7 @@ class LiveTrackingActivity : AppCompatActivity(), OnMapReadyCallback {
         // "MAP_FRAGMENT" tag.
         supportFragmentManager.beginTransaction().add(R.id.map, mapFragment, "MAP_FRAGMENT").commitNow()
 
-        registerReceiver(endTrackingReceiver, IntentFilter("endTracking"), Context.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, endTrackingReceiver, IntentFilter("endTracking"), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // A missing TRIP_ID extra throws here. The sign-in listener runs later on the main thread,
         // so tripId is set before onMapReady.

@@ -39,7 +39,7 @@ class OTPActivity : BaseActivity() {
 		pin_view.itemWidth = resources.getDimensionPixelSize(R.dimen.zp_pin_view_width)
 		pin_view.itemHeight = resources.getDimensionPixelSize(R.dimen.zp_pin_view_width)
 		pin_view.lineWidth = 0
-		pin_view.lineColor = 0
+		pin_view.setLineColor(0)
 
 		button_continue.isEnabled = false
 		pin_view.addTextChangedListener(object : TextWatcher {

@@ -90,10 +90,10 @@ class TrackingService : Service() {
             track = intent.getBooleanExtra("TRACK", false)
             tripId = trip.id.toString()
 
-            registerReceiver(endTripReminderReceiver,
-                    IntentFilter("endTripReminder"), Context.RECEIVER_NOT_EXPORTED)
-            registerReceiver(stopReceiver,
-                    IntentFilter("stop"), Context.RECEIVER_NOT_EXPORTED)
+            ContextCompat.registerReceiver(this, endTripReminderReceiver,
+                    IntentFilter("endTripReminder"), ContextCompat.RECEIVER_NOT_EXPORTED)
+            ContextCompat.registerReceiver(this, stopReceiver,
+                    IntentFilter("stop"), ContextCompat.RECEIVER_NOT_EXPORTED)
 
             // Step 3 goes straight to the end-trip notification; a missing step defaults to 1, the
             // ongoing trip notification.
