@@ -1057,10 +1057,12 @@ final class Api {
         throw fail(404, "not_found", "No such payment item: " + type + " " + id);
     }
 
+    /** The pending payments of the record that the wallet has authorized (a refused one is not awaited). */
     private double waiting(long recordId) {
         double sum = 0;
         for (JsonObject p : s.t("payments")) {
-            if (lng(p, "record_id", -1) == recordId && "pending".equals(str(p, "status"))) sum += Json.dbl(p, "amount", 0);
+            if (lng(p, "record_id", -1) == recordId && "pending".equals(str(p, "status"))
+                    && Long.valueOf(1).equals(PayApi.walletStatus(s, str(p, "payment_id")))) sum += Json.dbl(p, "amount", 0);
         }
         return sum;
     }
@@ -1091,7 +1093,10 @@ final class Api {
         return obj("payment_id", paymentId, "warning", warning, "test_mode", true);
     }
 
-    /** Status 0, 1 or 2 settles the payment, 3 (expired) and 4 (cancelled) drop it. */
+    /**
+     * The app's report of the wallet's status: 3 (expired) and 4 (cancelled) drop the payment; 0, 1
+     * and 2 are kept as they agree with the wallet, whose payment settled it here (PayApi.appPaymentPaid).
+     */
     private Object paymentStatus(Router.Call c) {
         JsonObject b = c.json();
         JsonObject p = null;
@@ -1099,27 +1104,16 @@ final class Api {
             if (String.valueOf(str(b, "payment_id")).equals(str(x, "payment_id")) && c.account.id.equals(str(x, "_user_id"))) p = x;
         }
         if (p == null) throw fail(404, "not_found", "No such payment: " + str(b, "payment_id"));
-        if (!"pending".equals(str(p, "status"))) throw fail(400, "already_final", "This payment is already " + str(p, "status") + ".");
         long status = lng(b, "status", -1);
         if (status < 0 || status > 4) throw fail(400, "invalid_status", "Unknown status " + status + ".");
-        // a payment the wallet knows takes the wallet's status, not the one posted
+        // a payment the wallet knows takes the wallet's status, not the one posted; one it doesn't know is unpaid
         Long wallet = PayApi.walletStatus(s, str(b, "payment_id"));
-        if (wallet != null && wallet != status) throw fail(400, "status_mismatch", "The wallet reports status " + wallet + ".");
-        p.addProperty("status", status <= 2 ? "paid" : status == 3 ? "expired" : "cancelled");
-        if (status <= 2) {
-            if (p.has("plan_id")) {
-                JsonObject plan = s.need("subscription_plans", lng(p, "plan_id", -1), "plan");
-                JsonObject u = c.account.user;
-                long base = Math.max(System.currentTimeMillis(), "Paid".equals(str(u, "paid_status")) ? Json.millis(str(u, "paid_until")) : 0);
-                u.addProperty("paid_plan_id", lng(plan, "id", -1));
-                u.addProperty("paid_plan_name", str(plan, "name"));
-                u.addProperty("paid_status", "Paid");
-                u.addProperty("paid_until", Json.day(base + lng(plan, "num_days", 30) * Store.DAY));
-            } else {
-                for (JsonObject r : s.t("payment_records")) {
-                    if (lng(r, "id", -1) == lng(p, "record_id", -2)) r.addProperty("paid_amount", Json.dbl(r, "paid_amount", 0) + Json.dbl(p, "amount", 0));
-                }
-            }
+        if (wallet != null && wallet != status || wallet == null && status <= 2) {
+            throw fail(400, "status_mismatch", "The wallet reports status " + wallet + ".");
+        }
+        if (status > 2) {
+            if (!"pending".equals(str(p, "status"))) throw fail(400, "already_final", "This payment is already " + str(p, "status") + ".");
+            p.addProperty("status", status == 3 ? "expired" : "cancelled");
         }
         s.post("payment_statuses", c.account, b);
         return message("Payment status saved.");

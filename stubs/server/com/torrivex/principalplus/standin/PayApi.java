@@ -133,7 +133,8 @@ final class PayApi {
     // Payments in cents ("pay_payments", JSON names of the module's Payment). The app's own server
     // ("payments", made by get_payment_id2 and payments/paid) is the merchant side: its pending
     // payment becomes a wallet payment when the wallet first asks for it. Status: 0 pending,
-    // 1 authorized, 2 paid, 3 expired, 4 canceled. Only execute with enough balance pays.
+    // 1 authorized, 2 paid, 3 expired, 4 canceled. Only execute with enough balance pays, and it
+    // pays the app server's payment too.
 
     /** The payment variant every wallet gets (seed "pay_configuration": its top-up fee, and the direct flow on or off). */
     private JsonObject configuration() {
@@ -238,7 +239,7 @@ final class PayApi {
             if (balance < amount) throw new Router.Fail(400, "Insufficient funds.", "The wallet balance is too low.");
             addTransaction(w, str(p, "merchantName") + ": " + str(p, "reference"), amount, true, 0);
             p.addProperty("paidAt", now(0));
-            planPaid(a, str(p, "paymentID"));
+            appPaymentPaid(a, str(p, "paymentID"));
         }
         if (to != 2) p.addProperty(to == 1 ? "authorizedAt" : "canceledAt", now(0));
         p.addProperty("walletID", str(w, "wallet_id"));
@@ -246,17 +247,25 @@ final class PayApi {
         return paymentAnswer(c, p);
     }
 
-    /** A plan paid from the wallet is the user's plan on the app's server (the app reports no plan payment itself). */
-    private void planPaid(Store.Account a, String paymentId) {
+    /**
+     * An app payment paid from the wallet is paid on the app's server: a plan becomes the user's plan,
+     * a fee's or project's paid amount grows (the app reports no plan payment itself, and a payment
+     * link's screen takes no result back).
+     */
+    private void appPaymentPaid(Store.Account a, String paymentId) {
         for (JsonObject ap : s.t("payments")) {
-            if (paymentId.equals(str(ap, "payment_id")) && ap.has("plan_id") && "pending".equals(str(ap, "status"))) {
+            if (!paymentId.equals(str(ap, "payment_id")) || !"pending".equals(str(ap, "status"))) continue;
+            ap.addProperty("status", "paid");
+            if (ap.has("plan_id")) {
                 JsonObject plan = s.need("subscription_plans", lng(ap, "plan_id", -1), "plan"), u = a.user;
                 long base = Math.max(System.currentTimeMillis(), "Paid".equals(str(u, "paid_status")) ? Json.millis(str(u, "paid_until")) : 0);
-                ap.addProperty("status", "paid");
                 u.addProperty("paid_plan_id", lng(plan, "id", -1));
                 u.addProperty("paid_plan_name", str(plan, "name"));
                 u.addProperty("paid_status", "Paid");
                 u.addProperty("paid_until", Json.day(base + lng(plan, "num_days", 30) * Store.DAY));
+            }
+            for (JsonObject r : s.t("payment_records")) {
+                if (lng(r, "id", -1) == lng(ap, "record_id", -2)) r.addProperty("paid_amount", Json.dbl(r, "paid_amount", 0) + Json.dbl(ap, "amount", 0));
             }
         }
     }
@@ -397,17 +406,25 @@ final class PayApi {
         }
         eft.addProperty("success_url", f.get("SuccessUrl"));
         eft.addProperty("cancel_url", f.get("CancelUrl"));
+        eft.addProperty("error_url", f.get("ErrorUrl"));
         String ref = "<input type=\"hidden\" name=\"TransactionReference\" value=\"" + str(eft, "reference") + "\">";
         return html("<p>Pay R " + f.get("Amount") + " to " + OZOW_SITE + "</p>"
                 + "<form method=\"post\" action=\"" + c.base + "ozow/pay\">" + ref + "<button>Pay</button></form>"
                 + "<form method=\"post\" action=\"" + c.base + "ozow/cancel\">" + ref + "<button>Cancel</button></form>");
     }
 
-    /** Pay credits the wallet (the amount, not the fee) before the browser is sent to the success URL. */
+    /**
+     * The bank is a billing stand-in: Pay declines (the browser is sent to the error URL) unless a
+     * test switched paying on; then it credits the wallet (the amount, not the fee) before the
+     * browser is sent to the success URL.
+     */
     private Object ozowAction(Router.Call c) {
         JsonObject eft = pendingEft(String.valueOf(c.query.get("TransactionReference")));
         String next;
-        if ("pay".equals(c.p("action"))) {
+        if ("pay".equals(c.p("action")) && !s.instantEftPays) {
+            eft.addProperty("status", "declined");
+            next = str(eft, "error_url") + "?Status=Error";
+        } else if ("pay".equals(c.p("action"))) {
             eft.addProperty("status", "complete");
             addTransaction(wallet(s.account(str(eft, "account_id"))), "Instant EFT top-up " + str(eft, "reference"),
                     lng(eft, "amount", 0), false, 0);
@@ -481,8 +498,8 @@ final class PayApi {
         if (to == from) throw new Router.Fail(400, "You cannot transfer to your own wallet.", "Same wallet");
         if (amount <= 0 || amount >= MAX_AMOUNT) throw new Router.Fail(400, "The amount is not valid.", "Amount " + amount);
         if (amount > lng(from, "available_balance", 0)) throw new Router.Fail(400, "Insufficient funds.", "Balance too low");
-        move(from, -amount);
-        move(to, amount);
+        addTransaction(from, "Transfer: " + str(body, "label"), amount, true, 0);
+        addTransaction(to, "Transfer from " + name(a), amount, false, 0);
         JsonObject t = obj("transfer_id", "T" + s.newId(), "from_wallet", str(from, "wallet_id"), "to_wallet", str(to, "wallet_id"),
                 "from_name", name(a), "label", str(body, "label"), "amount", amount, "date_time", now(0));
         s.t("pay_transfers").add(t);
@@ -619,7 +636,6 @@ final class PayApi {
         if (spent + amount > lng(t, "daily_limit", 0)) throw new Router.Fail(400, "The daily limit of this card or band is reached.", "Over daily limit");
         JsonObject w = wallet(s.account(str(t, "account_id")));
         if (amount > lng(w, "available_balance", 0)) throw new Router.Fail(400, "Insufficient funds.", "Balance too low");
-        move(w, -amount);
         String at = now(0);
         JsonObject p = obj("paymentID", "P" + s.newId(), "walletID", str(w, "wallet_id"), "clientID", "terminal",
                 "merchantID", "M1", "amount", amount, "createdAt", at, "paidAt", at, "expires", at,
@@ -627,6 +643,7 @@ final class PayApi {
                 "reference", str(body, "reference") == null ? "" : str(body, "reference"), "status", 2, "cardPaymentFee", 0,
                 "tokenId", str(t, "token_id"));
         s.t("pay_token_payments").add(p);
+        addTransaction(w, str(p, "merchantName") + ": " + str(t, "name"), amount, true, 0);
         return p;
     }
 }

@@ -81,6 +81,8 @@ final class Store {
     long accessTtl = 3600 * 1000L;
     long otpTtl = 10 * 60 * 1000L;
     boolean maintenance;
+    /** The instant-EFT page's Pay declines unless test code (standin.Paying) switches paying on. */
+    boolean instantEftPays;
 
     Store(String seedText) {
         seed = JsonParser.parseString(seedText).getAsJsonObject();

@@ -23,8 +23,10 @@ import com.google.gson.JsonParser;
 import com.google.firebase.messaging.RemoteMessage;
 import com.torrivex.principalplus.activities.d6RidesActivity;
 import com.torrivex.principalplus.receivers.GCMBroadcastReceiver;
+import com.torrivex.principalplus.standin.Paying;
 import com.torrivex.principalplus.testing.ServerTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,12 @@ import za.co.zenlarel.zenlarel.activities.SearchTripsActivity;
 /** The rider's jobs of the rides module against the stand-in server, from the trip search the module opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RiderJobsTest extends ServerTest {
+
+    /** Booking needs a card on file, which the seed gives no rider. */
+    @Before
+    public void cardOnFile() {
+        Paying.riderCard(server);
+    }
 
     private static <A extends Activity> A open(Class<A> screen) {
         return Robolectric.buildActivity(screen, started(screen)).setup().get();

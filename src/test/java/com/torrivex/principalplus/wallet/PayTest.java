@@ -28,6 +28,7 @@ import com.torrivex.principalplus.activities.SubscriptionRegistrationActivity;
 import com.torrivex.principalplus.activities.ViewPaymentActivity;
 import com.torrivex.principalplus.repositories.AccountStatementRepository;
 import com.torrivex.principalplus.services.ApiClient;
+import com.torrivex.principalplus.standin.Paying;
 import com.torrivex.principalplus.testing.ServerTest;
 import com.torrivex.principalplus.utils.SharedPreferencesManager;
 
@@ -62,8 +63,9 @@ public class PayTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void welcomeSeen() {
+    public void welcomeSeenAndWalletFunded() {
         new SharedPreferenceManager(app).setShownWelcome(true);
+        Paying.fund(server, "101", 25000);
     }
 
     /** The wallet module the host started for its result (code 65535), past its token exchange. */
@@ -115,8 +117,9 @@ public class PayTest extends ServerTest {
         assertEquals("R 1300.00", ((TextView) pay.findViewById(R.id.outstanding_amount)).getText().toString());
     }
 
+    /** Refused, the fee is not awaited: after a top-up it is still due in full, and paid. */
     @Test
-    public void aWalletShortOfFundsEndsUnpaid() {
+    public void aWalletShortOfFundsEndsUnpaidAndTheFeeStaysPayable() {
         logInAsParent();
         ViewPaymentActivity pay = payTheFee(null);
         EvberiaSdkActivity sdk = openPay(pay, new ShadowActivity.IntentForResult[1]);
@@ -129,6 +132,11 @@ public class PayTest extends ServerTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(sdk).getResultCode());
         assertTrue(server.posted("pay_wallets").contains("\"available_balance\":25000"));
         assertEquals("[]", server.posted("payment_statuses"));
+
+        Paying.fund(server, "101", 150000);
+        ViewPaymentActivity again = payTheFee(null);
+        assertEquals("R 1500.00", ((TextView) again.findViewById(R.id.outstanding_amount)).getText().toString());
+        assertEquals(2, payOnExecuteScreen(again, new ShadowActivity.IntentForResult[1]).getIntExtra("STATUS", -1));
     }
 
     /** The fee's payment in the direct-payment variant, with the method at this row chosen and Proceed pressed. */
@@ -137,6 +145,7 @@ public class PayTest extends ServerTest {
         String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/com/torrivex/principalplus/standin/seed.json")), "UTF-8");
         server = com.torrivex.principalplus.standin.StandInServer.start(0, seed.replace("\"useDirectFlow\": false", "\"useDirectFlow\": true"));
         System.setProperty("principalplus.server", server.url());
+        Paying.fund(server, "101", 25000);
         logInAsParent();
         EvberiaSdkActivity sdk = openPay(payTheFee("200.00"), new ShadowActivity.IntentForResult[1]);
         View direct = TopUpTest.waitFor(sdk, FragmentDirectPayment.class).requireView();
@@ -163,6 +172,7 @@ public class PayTest extends ServerTest {
     @Config(shadows = TopUpTest.PostingWebView.class)
     public void theDirectVariantTopsUpByInstantEftThenPays() throws Exception {
         EvberiaSdkActivity sdk = payDirectlyBy(0);
+        Paying.instantEftPays(server);
         TopUpTest.payOnThePaymentPage(sdk, server.url());
         TopUpTest.waitFor(sdk, FragmentPayResult.class);
         assertEquals(2, shadowOf(sdk).getResultIntent().getIntExtra("STATUS", -1));
@@ -204,15 +214,21 @@ public class PayTest extends ServerTest {
         assertEquals("40.00", ((TextView) v.findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_payment_amount)).getText().toString());
     }
 
+    /** The link's screen takes no result back: the wallet's payment is the app server's. */
     @Test
-    public void aPaymentLinkOpensThePayment() {
+    public void aPaymentLinkOpensThePaymentAndPaysIt() {
         logInAsParent();
         String id = libraryPayment();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("principalplus://pay?id=" + id));
         assertEquals(EvberiaPayActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
         EvberiaPayActivity trampoline = Robolectric.buildActivity(EvberiaPayActivity.class, link).setup().get();
-        assertLibraryPaymentShown(openPay(trampoline, new ShadowActivity.IntentForResult[1]));
+        EvberiaSdkActivity sdk = openPay(trampoline, new ShadowActivity.IntentForResult[1]);
+        assertLibraryPaymentShown(sdk);
+        TopUpTest.waitFor(sdk, FragmentExecutePayment.class).requireView().findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_proceed).performClick();
+        TopUpTest.waitFor(sdk, FragmentPayResult.class);
+        assertTrue(server.posted("payments").contains("\"payment_id\":\"" + id + "\",\"record_id\":803,\"amount\":40.0,\"status\":\"paid\""));
+        assertTrue(server.posted("payment_records").contains("\"paid_amount\":40.0"));
     }
 
     /** Scan to Pay on the cashless menu: the scanner reads the code (typed, no camera here). */

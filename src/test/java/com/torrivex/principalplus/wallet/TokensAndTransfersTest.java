@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.CashlessMenuActivity;
+import com.torrivex.principalplus.standin.Paying;
 import com.torrivex.principalplus.testing.ServerTest;
 
 import org.junit.Before;
@@ -53,9 +54,10 @@ import za.co.evberia.pay.sdk.fragments.FragmentSearchWallet;
 @RunWith(RobolectricTestRunner.class)
 public class TokensAndTransfersTest extends ServerTest {
 
-    /** A new process: the wallet module's dependencies (database, clients) are built again. */
+    /** A new process: the wallet module's dependencies (database, clients) are built again; Thandi's wallet holds R 250. */
     @Before
-    public void newWalletModule() throws Exception {
+    public void newWalletModuleAndFundedWallet() throws Exception {
+        Paying.fund(server, "101", 25000);
         Field module = EvberiaPay.class.getDeclaredField("module");
         module.setAccessible(true);
         module.set(null, null);
@@ -103,7 +105,9 @@ public class TokensAndTransfersTest extends ServerTest {
         View result = TopUpTest.screen(host).requireView();
         assertEquals("Transfer sent", ((TextView) result.findViewById(za.co.evberia.pay.feature.transfer.R.id.evberia_result_title)).getText().toString());
         assertEquals(25000 - 5000, balance("W101"));
-        assertEquals(5000 + 5000, balance("W102"));
+        assertEquals(5000, balance("W102"));
+        assertTrue(server.posted("pay_transactions").contains("\"account_id\":\"101\",\"reference\":\"Transfer: "));
+        assertTrue(server.posted("pay_transactions").contains("\"account_id\":\"102\",\"reference\":\"Transfer from Thandi Mokoena\""));
 
         // Close returns to the search, whose pay-again list now holds the transfer.
         result.findViewById(za.co.evberia.pay.feature.transfer.R.id.evberia_close).performClick();
@@ -219,5 +223,6 @@ public class TokensAndTransfersTest extends ServerTest {
         idleUntil(() -> !token().getAsJsonObject().get("enabled").getAsBoolean());
         assertEquals(403, payWithToken("333876723206590928", 1000));
         assertEquals(25000 - 1000, balance("W101"));
+        assertTrue(server.posted("pay_transactions").contains("\"reference\":\"Tuck shop: Lerato's band\",\"amount\":1000"));
     }
 }

@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.oppwa.mobile.connect.service.ConnectService;
 import com.torrivex.principalplus.activities.CashlessMenuActivity;
 import com.torrivex.principalplus.models.InfoCategory;
+import com.torrivex.principalplus.standin.Paying;
 import com.torrivex.principalplus.testing.ServerTest;
 
 import org.junit.Test;
@@ -111,7 +112,7 @@ public class TopUpTest extends ServerTest {
     /** The wallet at its balance, on its instant (fast) tab, with a payment method chosen. */
     private static View fastTopUp(EvberiaSdkActivity host, int method) {
         View view = waitFor(host, FragmentTopUp.class).requireView();
-        idleUntil(() -> text(view, R.id.evberia_balance).equals("R 250.00"));
+        idleUntil(() -> text(view, R.id.evberia_balance).equals("R 0.00"));
         ((TabLayout) view.findViewById(R.id.evberia_topup_tabs)).getTabAt(1).select();
         idleUntil(() -> view.findViewById(method) != null);
         view.findViewById(method).performClick();
@@ -169,6 +170,7 @@ public class TopUpTest extends ServerTest {
 
     @Test
     public void instantEftTopUpCreditsTheWalletAndTheStatementListsIt() throws Exception {
+        Paying.instantEftPays(server);
         logInAsParent();
         new SharedPreferenceManager(RuntimeEnvironment.getApplication()).setShownWelcome(true);
         EvberiaSdkActivity host = open(CashlessMenuActivity.WALLET_ID);
@@ -185,13 +187,13 @@ public class TopUpTest extends ServerTest {
         payOnThePaymentPage(host, server.url());
 
         FragmentTopUp after = waitFor(host, FragmentTopUp.class);
-        idleUntil(() -> text(after.requireView(), R.id.evberia_balance).equals("R 300.00"));
+        idleUntil(() -> text(after.requireView(), R.id.evberia_balance).equals("R 50.00"));
         assertEquals("Top-up successful", latestDialogTitle());
 
         FragmentStatement statement = waitFor(open(CashlessMenuActivity.HISTORY_ID), FragmentStatement.class);
         RecyclerView list = statement.requireView().findViewById(R.id.evberia_list_transactions);
         idleUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.evberia_reference) != null);
-        assertEquals("R 300.00", text(statement.requireView(), R.id.evberia_balance));
+        assertEquals("R 50.00", text(statement.requireView(), R.id.evberia_balance));
         assertTrue(text(list.getChildAt(0), R.id.evberia_reference).startsWith("Instant EFT top-up"));
         assertEquals("R 50.00", text(list.getChildAt(0), R.id.evberia_amount));
     }
@@ -217,7 +219,7 @@ public class TopUpTest extends ServerTest {
         FragmentTopUp after = waitFor(host, FragmentTopUp.class);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Top-up unsuccessful", latestDialogTitle());
-        assertEquals("R 250.00", text(after.requireView(), R.id.evberia_balance));
+        assertEquals("R 0.00", text(after.requireView(), R.id.evberia_balance));
         assertEquals("[]", server.posted("pay_transactions"));
     }
 }
