@@ -190,6 +190,7 @@ final class RidesApi {
                 u.addProperty("image", "{base}media/img/" + file);
             } else if (name.matches("first_name|last_name|passphrase|notes|home_google_place_id")) {
                 u.addProperty(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                if (name.equals("home_google_place_id")) u.addProperty("home_address", place(str(u, name)));
             }
         }
         if (blank(str(u, "first_name")) || blank(str(u, "last_name"))) throw new Router.Fail(400, "invalid_request", "Please enter your first and last name.");
@@ -201,7 +202,7 @@ final class RidesApi {
         JsonArray out = new JsonArray();
         for (JsonObject t : trips) {
             if (!matches(t, "organisation_id", c) || !matches(t, "direction", c) || !matches(t, "google_place_id", c)) continue;
-            if (ownDrivingTrip(c, t)) continue;
+            if (ownDrivingTrip(c, t) || !open(t)) continue;
             if (c.query.containsKey("trip_id") && !c.query.get("trip_id").equals(str(t, "id"))) continue;
             String start = str(t, "start_date");
             if (c.query.containsKey("start_date") && start.compareTo(c.query.get("start_date")) < 0) continue;
@@ -408,7 +409,7 @@ final class RidesApi {
     private static JsonObject allocation(String first, String last, String image, String phone, String placeId, String passphrase,
                                          String notes, JsonObject t) {
         return obj("id", UUID.randomUUID().toString(), "passenger_first_name", first, "passenger_last_name", last,
-                "passenger_image", image, "passenger_phone_number", phone, "address", placeId, "google_place_id", placeId,
+                "passenger_image", image, "passenger_phone_number", phone, "address", place(placeId), "google_place_id", placeId,
                 "passphrase", passphrase, "notes", notes, "approval", "pending", "reason", null, "status", null,
                 "estimated_cost_formatted", String.format(java.util.Locale.US, "R %.2f", Json.dbl(t, "_seat_price", 0)));
     }
@@ -537,8 +538,6 @@ final class RidesApi {
     }
 
     // ---- the driver's routes (vehicles, driving trips, allocations) ----
-
-    private final Map<String, String> places = new HashMap<>();
 
     private void driverRoutes(Router r) {
         for (JsonObject v : s.t("rides_vehicles")) seedDriver(v);
@@ -669,6 +668,7 @@ final class RidesApi {
             String driver = c.query.containsKey("driver_id") ? c.query.get("driver_id") : text(p, "driver_id");
             if (!mine.containsKey(driver)) throw new Router.Fail(403, "forbidden", "You don't drive for this organisation.");
             row.addProperty("driver_id", driver);
+            row.addProperty("organisation_id", mine.get(driver));
         }
         for (String k : new String[]{"number_plate", "make", "model", "year", "color"}) {
             String val = text(p, k);
@@ -754,16 +754,9 @@ final class RidesApi {
         return obj("success", true);
     }
 
-    /** The address of a place id of the Places stand-in ("place-" + the hash of its text), among the addresses the server knows. */
-    private String place(String id) {
-        if (places.isEmpty()) {
-            for (JsonObject o : s.t("communities")) for (String k : new String[]{"name", "physical_address"}) places.put(str(o, k), str(o, "physical_address"));
-            for (JsonObject o : s.t("events")) places.put(str(o, "full_address"), str(o, "full_address"));
-        }
-        for (Map.Entry<String, String> e : places.entrySet()) {
-            if (e.getKey() != null && ("place-" + Integer.toHexString(e.getKey().hashCode())).equals(id)) return e.getValue();
-        }
-        return null;
+    /** The address of a place id of the Places stand-in, whose place is the typed address ("place:" + the text); null for another id. */
+    private static String place(String id) {
+        return id != null && id.startsWith("place:") ? id.substring(6) : null;
     }
 
     /** Checks a trip's start (one date of the driver's offer): to come, and no other trip of the driver that day and way. */

@@ -26,6 +26,7 @@ import za.co.zenlarel.zenlarel.fragments.bookTrip.BTPaymentFragment
 import za.co.zenlarel.zenlarel.fragments.bookTrip.BTSelectDriverFragment
 import za.co.zenlarel.zenlarel.fragments.bookTrip.BTTripDirectionFragment
 import za.co.zenlarel.zenlarel.fragments.bookTrip.BTZipalongsFragment
+import za.co.zenlarel.zenlarel.models.Event
 import za.co.zenlarel.zenlarel.models.Trip
 import za.co.zenlarel.zenlarel.models.User
 import za.co.zenlarel.zenlarel.models.Zenlarel
@@ -69,8 +70,11 @@ class BookTripActivity : BaseActivity(), BTTripDirectionFragment.OnNextClickList
             // Throws ClassCastException if the extra is not a Trip.
             trip = intent.getSerializableExtra("TRIP") as Trip
             model.trip.value = trip
+        } else if (intent.hasExtra("EVENT")) {
+            // An event from the events list: the booking steps for an event read it from the model.
+            model.event.value = intent.getSerializableExtra("EVENT") as Event
         } else {
-            // Without a TRIP extra, TRIP_ID must hold a valid UUID string, otherwise this throws
+            // Without a TRIP or EVENT extra, TRIP_ID must hold a valid UUID string, otherwise this throws
             // before the request is made.
             model.getTrip(this, UUID.fromString(intent.getStringExtra("TRIP_ID")), object : NetworkResponseListener<List<Trip>> {
                 override fun isLoading(isLoading: Boolean) {

@@ -19,6 +19,7 @@ import za.co.zenlarel.zenlarel.R
 import za.co.zenlarel.zenlarel.fragments.createTrip.CTDoneFragment
 import za.co.zenlarel.zenlarel.fragments.createTrip.CreateTripFragment
 import za.co.zenlarel.zenlarel.models.DrivingTrip
+import za.co.zenlarel.zenlarel.models.Event
 import za.co.zenlarel.zenlarel.models.RiderRequest
 import za.co.zenlarel.zenlarel.models.Trip
 import za.co.zenlarel.zenlarel.models.User
@@ -68,6 +69,8 @@ class CreateTripActivity : BaseActivity(), CreateTripFragment.OnCreateClickListe
             // the plain path without organisation and dates.
             model.date.value = listOf(it)
         }
+
+        (intent.getSerializableExtra("EVENT") as Event?)?.let { model.event.value = it }
 
         intent.getParcelableExtra<Parcelable>("LOCATION")?.let {
             // The cast throws if LOCATION holds any Parcelable other than a Place.

@@ -248,6 +248,8 @@ class SearchTripsActivity : BaseActivity() {
             }
         }, findViewById(R.id.container_home), findViewById(R.id.container_location))
 
+        findViewById<View>(R.id.button_events).setOnClickListener { startActivity(Intent(this, EventsActivity::class.java).putExtra("ORIGIN", EventsActivity.ORIGIN_BOOK_TRIP)) }
+
         findViewById<SwipeRefreshLayout>(R.id.refresh).setOnRefreshListener(object: SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 searchTrips()

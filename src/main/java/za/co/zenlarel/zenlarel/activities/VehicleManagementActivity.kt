@@ -83,6 +83,7 @@ class VehicleManagementActivity: BaseActivity() {
             // Drop the picked image first, then refill the form from the stored vehicle, which
             // also disables both buttons again.
             adapter.resetSelectedImage()
+            imageChanged = false
             onVehicleSelected(view_pager_vehicles.currentItem)
         }
 
@@ -181,6 +182,8 @@ class VehicleManagementActivity: BaseActivity() {
                 }, {
                     view_pager_vehicles.setCurrentItem(it.tag  as Int, true)
                 })
+                // The new adapter holds no picked picture.
+                imageChanged = false
                 // Keeping every page alive lets the adapter update the selected and neighbouring
                 // pages without them being recreated.
                 view_pager_vehicles.offscreenPageLimit = vehicles.count()

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Places (com.google.android.libraries.places), whose served versions lack this
  * API. Only the members the rides module calls. Asks for an address in a text field and returns it as a
- * Place (extra "place") with RESULT_OK.
+ * Place (extra "place") with RESULT_OK; its id carries the address ("place:" + the text).
  */
 package com.google.android.libraries.places.widget;
 
@@ -24,7 +24,7 @@ public class AutocompleteActivity extends Activity {
         input.setOnEditorActionListener((v, actionId, event) -> {
             String text = input.getText().toString().trim();
             if (text.isEmpty()) return false;
-            Place place = new Place("place-" + Integer.toHexString(text.hashCode()), text, text);
+            Place place = new Place("place:" + text, text, text);
             setResult(RESULT_OK, new Intent().putExtra("place", place));
             finish();
             return true;

@@ -58,6 +58,7 @@ import java.util.UUID
 
 import za.co.zenlarel.zenlarel.R
 import za.co.zenlarel.zenlarel.activities.BaseActivity
+import za.co.zenlarel.zenlarel.activities.EventsActivity
 import za.co.zenlarel.zenlarel.activities.RiderRequestsActivity
 import za.co.zenlarel.zenlarel.activities.VehicleManagementActivity
 import za.co.zenlarel.zenlarel.adapters.pagerAdapters.CreateTripVehicleAdapter
@@ -125,6 +126,9 @@ class CreateTripFragment : Fragment() {
                 intent.putExtra("ORGANISATION_ID", model.organisation.value?.id.toString())
                 startActivityForResult(intent, RIDER_REQUEST_ACTIVITY)
             }
+        requireView().findViewById<View>(R.id.button_events).setOnClickListener {
+            startActivity(Intent(requireContext(), EventsActivity::class.java).putExtra("ORIGIN", EventsActivity.ORIGIN_CREATE_TRIP))
+        }
         requireView().findViewById<TextView>(R.id.button_manage_vehicles)
             .setOnClickListener {
                 val intent = Intent(requireContext(), VehicleManagementActivity::class.java)

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Places (com.google.android.libraries.places), whose served versions lack this
  * API. Only the members the rides module calls. A query "predicts" itself: one prediction whose
- * text is the query and whose place id is derived from it.
+ * text is the query and whose place id carries it ("place:" + the text, which the stand-in server reads back).
  */
 package com.google.android.libraries.places.api.net;
 
@@ -13,7 +13,7 @@ import java.util.Collections;
 public class PlacesClient {
     public Task<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request) {
         String q = request.getQuery() == null ? "" : request.getQuery();
-        AutocompletePrediction p = new AutocompletePrediction("place-" + Integer.toHexString(q.hashCode()), q);
+        AutocompletePrediction p = new AutocompletePrediction("place:" + q, q);
         return Tasks.forResult(new FindAutocompletePredictionsResponse(Collections.singletonList(p)));
     }
 }
