@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -75,8 +76,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import za.co.zenlarel.zenlarel.activities.CreateEventActivity;
 import za.co.zenlarel.zenlarel.activities.CreateTripActivity;
 import za.co.zenlarel.zenlarel.activities.DrivingTripActivity;
+import za.co.zenlarel.zenlarel.activities.EventsActivity;
 import za.co.zenlarel.zenlarel.activities.InProgressTripActivity;
 import za.co.zenlarel.zenlarel.activities.LoginActivity;
 import za.co.zenlarel.zenlarel.activities.LoginCheckActivity;
@@ -89,6 +92,7 @@ import za.co.zenlarel.zenlarel.activities.VehicleManagementActivity;
 import za.co.zenlarel.zenlarel.models.DrivingTrip;
 import za.co.zenlarel.zenlarel.services.TrackingService;
 import za.co.zenlarel.zenlarel.utils.DateTypeAdapter;
+import za.co.zenlarel.zenlarel.viewmodels.CreateTripViewModel;
 import za.co.zenlarel.zenlarel.viewmodels.InProgressTripViewModel;
 
 /** The rides module's driver jobs against the stand-in server: vehicles, trips, bookings, a trip driven. */
@@ -182,6 +186,14 @@ public class DriverJobsTest extends ServerTest {
         assertEquals(3, added.get("num_passenger_seats").getAsInt());
         assertEquals("CA 777-001", added.get("number_plate").getAsString());
         assertTrue(added.get("image").getAsString().contains("/media/img/vehicle-"));
+        assertEquals(stored.get(0).getAsJsonObject().get("organisation_id"), added.get("organisation_id"));
+
+        // Then the first vehicle is saved without a new picture.
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) screen.findViewById(R.id.edit_color)).setText("Blue");
+        screen.findViewById(R.id.button_update).performClick();
+        idleUntil(() -> "Blue".equals(get("vehicles").getAsJsonArray().get(0).getAsJsonObject().get("color").getAsString()));
     }
 
     /** Posts to a rides route as the module's user (to bring a trip to the state a test starts from). */
@@ -423,6 +435,24 @@ public class DriverJobsTest extends ServerTest {
         Intent share = shadowOf(app).getNextStartedActivity();
         while (!Intent.ACTION_CHOOSER.equals(share.getAction())) share = shadowOf(app).getNextStartedActivity();
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Thandi Mokoena"));
+    }
+
+    @Test
+    public void driverOpensTheEventsFromCreateTripAndTakesOneOn() {
+        Activity create = Robolectric.buildActivity(CreateTripActivity.class).setup().get();
+        idleUntil(() -> create.findViewById(R.id.button_events) != null);
+        create.findViewById(R.id.button_events).performClick();
+        Activity events = Robolectric.buildActivity(EventsActivity.class, started(EventsActivity.class)).setup().get();
+        RecyclerView list = events.findViewById(R.id.list_events);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        // The footer's "create event" opens the event form, whose organisations are then listed.
+        laidOutRow(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.button_create_event).performClick();
+        Activity form = Robolectric.buildActivity(CreateEventActivity.class, started(CreateEventActivity.class)).setup().get();
+        idleUntil(() -> ((Spinner) form.findViewById(R.id.spinner_organisations)).getAdapter() != null);
+        // An event tapped opens trip creation for it.
+        laidOutRow(list, 0).performClick();
+        CreateTripActivity forEvent = Robolectric.buildActivity(CreateTripActivity.class, started(CreateTripActivity.class)).setup().get();
+        assertEquals("Evening concert", new ViewModelProvider(forEvent).get(CreateTripViewModel.class).getEvent().getValue().getName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torrivex.principalplus.rides;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.google.firebase.messaging.RemoteMessage;
 import com.torrivex.principalplus.activities.d6RidesActivity;
 import com.torrivex.principalplus.receivers.GCMBroadcastReceiver;
+import com.torrivex.principalplus.standin.StandInServer;
 import com.torrivex.principalplus.testing.ServerTest;
 
 import org.junit.Test;
@@ -32,6 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.UUID;
 
 import za.co.zenlarel.zenlarel.R;
 import za.co.zenlarel.zenlarel.activities.AddCardActivity;
@@ -44,6 +52,7 @@ import za.co.zenlarel.zenlarel.activities.RiderRequestsActivity;
 import za.co.zenlarel.zenlarel.activities.UpdateRiderRequestActivity;
 import za.co.zenlarel.zenlarel.activities.ZenlarelManagementActivity;
 import za.co.zenlarel.zenlarel.sdk.Zenlarel;
+import za.co.zenlarel.zenlarel.viewmodels.BookTripViewModel;
 import com.oppwa.mobile.connect.service.ConnectService;
 import za.co.zenlarel.zenlarel.activities.BookTripActivity;
 import za.co.zenlarel.zenlarel.activities.BookedTripActivity;
@@ -85,6 +94,8 @@ public class RiderJobsTest extends ServerTest {
         for (int step = 0; step < 3; step++) {
             book.findViewById(R.id.button_next).performClick();
             idleUntil(() -> true);
+            // The address step shows the home address saved with the profile.
+            if (step == 0) assertEquals("3 Oak Street, Cape Town", text(book.getWindow().getDecorView(), R.id.text_address));
         }
         idleUntil(() -> text(book.getWindow().getDecorView(), R.id.heading_line_2).equals(book.getString(R.string.zp_booked) + "!"));
         return book;
@@ -93,6 +104,7 @@ public class RiderJobsTest extends ServerTest {
     @Test
     public void searchFindsTheSeededTripsOfEachDirection() {
         SearchTripsActivity search = RidesEntryTest.openTripSearch(server);
+        // One trip there: the seeded trip already in progress is not offered.
         assertEquals("Morning school run", text(laidOutRow(tripsFound(search, 1), 0), R.id.text_name));
         search.findViewById(R.id.button_switch).performClick();
         idleUntil(() -> text(laidOutRow(tripsFound(search, 1), 0), R.id.text_name).equals("Home after sports"));
@@ -102,19 +114,15 @@ public class RiderJobsTest extends ServerTest {
     public void bookingForAPassengerTakesASeat() {
         bookForLerato(RidesEntryTest.openTripSearch(server));
         assertEquals(2, trip(0).get("available_seats").getAsInt());
-        assertEquals("Lerato", trip(0).getAsJsonArray("_bookings").get(0).getAsJsonObject()
-                .getAsJsonArray("allocations").get(0).getAsJsonObject().get("passenger_first_name").getAsString());
+        JsonObject seat = trip(0).getAsJsonArray("_bookings").get(0).getAsJsonObject().getAsJsonArray("allocations").get(0).getAsJsonObject();
+        assertEquals("Lerato", seat.get("passenger_first_name").getAsString());
+        assertEquals("3 Oak Street, Cape Town", seat.get("address").getAsString());
     }
 
     @Test
     public void bookedTripIsListedAndItsSeatCancelled() {
         bookForLerato(RidesEntryTest.openTripSearch(server));
-        Robolectric.buildActivity(d6RidesActivity.class).setup().get().findViewById(com.torrivex.principalplus.R.id.button_booked_trips).performClick();
-        open(LoginCheckActivity.class);
-        MyBookedTripsActivity booked = open(MyBookedTripsActivity.class);
-        RecyclerView list = booked.findViewById(R.id.list_trips);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        laidOutRow(list, 0).performClick();
+        laidOutRow(bookedTrips(), 0).performClick();
         BookedTripActivity trip = open(BookedTripActivity.class);
         idleUntil(() -> trip.findViewById(R.id.button_cancel_booking) != null
                 && trip.findViewById(R.id.button_cancel_booking).getVisibility() == View.VISIBLE);
@@ -124,6 +132,15 @@ public class RiderJobsTest extends ServerTest {
         reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> trip(0).get("available_seats").getAsInt() == 3);
         idleUntil(() -> text(trip.getWindow().getDecorView(), R.id.text_status).equals(trip.getString(R.string.zp_status_cancelled)));
+    }
+
+    /** The rider's booked trips, opened from the app's rides screen. */
+    private static RecyclerView bookedTrips() {
+        Robolectric.buildActivity(d6RidesActivity.class).setup().get().findViewById(com.torrivex.principalplus.R.id.button_booked_trips).performClick();
+        open(LoginCheckActivity.class);
+        RecyclerView list = open(MyBookedTripsActivity.class).findViewById(R.id.list_trips);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
     }
 
     @Test
@@ -141,6 +158,7 @@ public class RiderJobsTest extends ServerTest {
         RecyclerView list = requests.findViewById(R.id.list_requests);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("Mondays to the swimming gala", text(laidOutRow(list, 0), R.id.text_description));
+        assertNull(laidOutRow(list, 0).findViewById(R.id.button_create_trip));
         laidOutRow(list, 0).findViewById(R.id.button_edit).performClick();
         UpdateRiderRequestActivity edit = Robolectric.buildActivity(UpdateRiderRequestActivity.class, shadowOf(requests).getNextStartedActivity()).setup().get();
         ((EditText) edit.findViewById(R.id.edit_description)).setText("Mondays and Fridays to the gala");
@@ -186,27 +204,43 @@ public class RiderJobsTest extends ServerTest {
     }
 
     @Test
-    public void eventsOfTheOrganisationAreListed() {
-        SearchTripsActivity search = RidesEntryTest.openTripSearch(server);
-        EventsActivity events = Robolectric.buildActivity(EventsActivity.class, new Intent(search, EventsActivity.class).putExtra("ORIGIN", 0)).setup().get();
+    public void eventsOfTheOrganisationAreListedAndOneIsBookedFor() {
+        RidesEntryTest.openTripSearch(server).findViewById(R.id.button_events).performClick();
+        EventsActivity events = open(EventsActivity.class);
         RecyclerView list = events.findViewById(R.id.list_events);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         assertEquals("Evening concert", text(laidOutRow(list, 0), R.id.text_name));
+        laidOutRow(list, 0).performClick();
+        BookTripActivity book = open(BookTripActivity.class);
+        assertEquals("Evening concert", new ViewModelProvider(book).get(BookTripViewModel.class).getEvent().getValue().getName());
     }
 
-    /** Live tracking, as a booked trip in progress opens it, closes asking for a refresh when the driver's "trip ended" push arrives. */
+    /** Live tracking, opened from a booked trip in progress in the rider's list, closes asking for a refresh when the driver's "trip ended" push arrives. */
     @Test
-    public void liveTrackingClosesWhenTheTripEnds() {
-        String tripId = "6f1d2c3a-0b7e-4f5a-9c21-7d3e5a1b0001";
-        Application app = RuntimeEnvironment.getApplication();
-        LiveTrackingActivity tracking = Robolectric.buildActivity(LiveTrackingActivity.class,
-                new Intent(app, LiveTrackingActivity.class).putExtra("TRIP_ID", tripId)).setup().get();
+    public void liveTrackingClosesWhenTheTripEnds() throws Exception {
+        // The rider's seat on the seeded trip in progress, booked before this run.
+        String tripId = "6f1d2c3a-0b7e-4f5a-9c21-7d3e5a1b0003", rider = "0c9a8b7d-2e3f-4a5b-8c6d-1e2f3a4b0999";
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/com/torrivex/principalplus/standin/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonObject("rides_profiles").getAsJsonObject("27821234567").addProperty("id", rider);
+        seed.getAsJsonArray("rides_trips").get(2).getAsJsonObject().getAsJsonArray("_bookings").add(JsonParser.parseString("{\"id\": \"" + UUID.randomUUID()
+                + "\", \"_user_id\": \"" + rider + "\", \"allocations\": [{\"id\": \"" + UUID.randomUUID() + "\", \"passenger_first_name\": \"Lerato\", \"approval\": \"accepted\"}]}"));
+        server.stop();
+        server = StandInServer.start(0, seed.toString());
+        System.setProperty("principalplus.server", server.url());
+        RidesEntryTest.openTripSearch(server);
+        RecyclerView list = bookedTrips();
+        laidOutRow(list, list.getAdapter().getItemCount() - 1).performClick();
+        BookedTripActivity trip = open(BookedTripActivity.class);
+        idleUntil(() -> trip.findViewById(R.id.button_live_tracking) != null && trip.findViewById(R.id.button_live_tracking).isEnabled());
+        trip.findViewById(R.id.button_live_tracking).performClick();
+        LiveTrackingActivity tracking = open(LiveTrackingActivity.class);
+        assertEquals(tripId, tracking.getIntent().getStringExtra("TRIP_ID"));
         Bundle data = new Bundle();
         data.putString("zenlarel", "{\"type\": \"" + Globals.PUSH_RIDER_TRIP_ENDED + "\", \"trip_id\": \"" + tripId + "\"}");
         Robolectric.buildService(GCMBroadcastReceiver.class).create().get().onMessageReceived(new RemoteMessage(data));
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && tracking.getString(R.string.zp_trip_ended).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog ended = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(tracking.getString(R.string.zp_trip_ended), shadowOf(ended).getTitle().toString());
         ended.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idleUntil(tracking::isFinishing);
         assertEquals(Globals.RESULT_REFRESH, shadowOf(tracking).getResultCode());

@@ -153,5 +153,12 @@ public class RidesEntryTest extends ServerTest {
         assertTrue(new za.co.zenlarel.zenlarel.utils.SharedPreferencesManager(app).getValueBoolean("USER_INFO_COMPLETED", false));
         // The profile has the school as organisation, so no "no organisation" dialog blocks the search.
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == covid && !search.isFinishing());
+        // The home address came back with the profile, so a later edit is saved at once.
+        idleUntil(() -> "3 Oak Street, Cape Town".equals(((EditText) search.findViewById(za.co.zenlarel.zenlarel.R.id.edit_home)).getText().toString()));
+        ProfileActivity edit = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ((EditText) edit.findViewById(za.co.zenlarel.zenlarel.R.id.edit_last_name)).setText("Dlamini");
+        edit.findViewById(za.co.zenlarel.zenlarel.R.id.button_update).performClick();
+        Robolectric.buildActivity(ProfileSetupActivity.class, started(ProfileSetupActivity.class)).setup();
+        idleUntil(() -> new za.co.zenlarel.zenlarel.utils.SharedPreferencesManager(app).getValueString("USER").contains("Dlamini"));
     }
 }
