@@ -46,6 +46,7 @@ import java.util.UUID;
 import za.co.zenlarel.zenlarel.R;
 import za.co.zenlarel.zenlarel.activities.AddCardActivity;
 import za.co.zenlarel.zenlarel.activities.CreateRiderRequestActivity;
+import za.co.zenlarel.zenlarel.activities.CreateTripActivity;
 import za.co.zenlarel.zenlarel.activities.EventsActivity;
 import za.co.zenlarel.zenlarel.activities.LiveTrackingActivity;
 import za.co.zenlarel.zenlarel.utils.Globals;
@@ -221,6 +222,12 @@ public class RiderJobsTest extends ServerTest {
         laidOutRow(list, 0).performClick();
         BookTripActivity book = open(BookTripActivity.class);
         assertEquals("Evening concert", new ViewModelProvider(book).get(BookTripViewModel.class).getEvent().getValue().getName());
+        // The event's booking asks the direction, then searches the trips to the event's place:
+        // none, so the rider is offered to drive there.
+        book.findViewById(R.id.button_next).performClick();
+        idleUntil(() -> book.findViewById(R.id.list_drivers) != null && book.findViewById(R.id.list_drivers).getVisibility() == View.GONE);
+        book.findViewById(R.id.button_drive_for_trip).performClick();
+        assertEquals(CreateTripActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Live tracking, opened from a booked trip in progress in the rider's list, closes asking for a refresh when the driver's "trip ended" push arrives. */

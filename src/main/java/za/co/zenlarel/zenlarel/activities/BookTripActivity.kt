@@ -46,6 +46,8 @@ class BookTripActivity : BaseActivity(), BTTripDirectionFragment.OnNextClickList
     private var trip: Trip? = null
     private var user: User? = null
 
+    private val STEP_TRIP_DIRECTION = "STEP_TRIP_DIRECTION"
+    private val STEP_SELECT_DRIVER = "STEP_SELECT_DRIVER"
     private val STEP_SELECT_ZIPALONGS = "STEP_SELECT_ZIPALONGS"
     private val STEP_PICKUP_DROPOFF_ADDRESS = "STEP_PICKUP_DROPOFF_ADDRESS"
     private val STEP_PAYMENT = "STEP_PAYMENT"
@@ -117,12 +119,17 @@ class BookTripActivity : BaseActivity(), BTTripDirectionFragment.OnNextClickList
         }
 
         buildStepArray()
+        if (model.event.value != null) {
+            model.currentStep.value = 0
+            model.currentStep.observe(this, Observer<Int> { currentStep -> changeStep(currentStep) })
+        }
 
         model.trip.observe(this, Observer { trip ->
             this@BookTripActivity.trip = trip
-            trip?.let {
+            trip?.takeIf { model.event.value == null }?.let {
                 // Every non-null trip emission restarts the flow at the first step, including the
-                // one posted after a fetch by id.
+                // one posted after a fetch by id. An event's booking goes on from its driver step,
+                // which sets the trip.
                 model.currentStep.value = 0
 
                 // The step observer is attached only once a non-null trip arrives, so no step
@@ -162,6 +169,8 @@ class BookTripActivity : BaseActivity(), BTTripDirectionFragment.OnNextClickList
 
     private fun buildStepArray() {
         steps = ArrayList()
+        // An event's booking first asks the direction, then the driver whose trip is booked.
+        if (model.event.value != null) steps.addAll(listOf(STEP_TRIP_DIRECTION, STEP_SELECT_DRIVER))
         steps.add(STEP_SELECT_ZIPALONGS)
         steps.add(STEP_PICKUP_DROPOFF_ADDRESS)
         steps.add(STEP_PAYMENT)
@@ -172,10 +181,14 @@ class BookTripActivity : BaseActivity(), BTTripDirectionFragment.OnNextClickList
         // An unmatched step would show this empty fragment.
         var fragment: Fragment = Fragment()
 
-        // currentStep must stay within 0..3, the indices of steps. A larger value or a negative
+        // currentStep must stay within the indices of steps. A larger value or a negative
         // one throws IndexOutOfBoundsException.
         val step = steps[currentStep]
-        if (step == STEP_SELECT_ZIPALONGS) {
+        if (step == STEP_TRIP_DIRECTION) {
+            fragment = BTTripDirectionFragment()
+        } else if (step == STEP_SELECT_DRIVER) {
+            fragment = BTSelectDriverFragment()
+        } else if (step == STEP_SELECT_ZIPALONGS) {
             fragment = BTZipalongsFragment()
             this.findViewById<TextView>(R.id.heading_line_1).text = getString(R.string.zp_select_a)
             this.findViewById<TextView>(R.id.heading_line_2).text = getString(R.string.zp_zenlarel)
