@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.adapter.WalkThroughPagerAdapter;
+import com.torrivex.principalplus.utils.SharedPreferencesManager;
 import com.make.dots.dotsindicator.DotsIndicator;
 
 import java.util.ArrayList;
@@ -117,8 +118,11 @@ public class WalkThroughActivity extends AppCompatActivity {
 
     }
 
+    // Ending the walk-through (Skip, or Next past the last page) marks it seen, so the login
+    // screen does not open it again.
     @Override
     public void finish() {
+        SharedPreferencesManager.getInstance(this).set(SharedPreferencesManager.SEEN_WALK_THROUGH, true);
         super.finish();
     }
 

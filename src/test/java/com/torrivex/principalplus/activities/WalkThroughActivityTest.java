@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.testing.AppTest;
+import com.torrivex.principalplus.utils.SharedPreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,11 @@ public class WalkThroughActivityTest extends AppTest {
 
         for (int i = 0; i < 4; i++) next.performClick();
         assertFalse(activity.isFinishing());
+        SharedPreferencesManager spm = SharedPreferencesManager.getInstance(activity);
+        assertFalse(spm.getBoolean("SEEN_WALK_THROUGH"));
         next.performClick();
         assertTrue(activity.isFinishing());
+        // Seen, so the login screen does not open it again on the next start.
+        assertTrue(spm.getBoolean("SEEN_WALK_THROUGH"));
     }
 }
