@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hbb20.CountryCodePicker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.MainActivity;
@@ -82,7 +81,7 @@ public class LoginFlowTest extends ServerTest {
 
     private LoginActivity enterNumber(String number) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CountryCodePicker) login.findViewById(R.id.country_code_picker)).setCountryForNameCode("ZA");
+        // The picker is left as it opens: South Africa.
         type(login, R.id.username_edit, number);
         login.findViewById(R.id.login_button).performClick();
         return login;
@@ -214,7 +213,6 @@ public class LoginFlowTest extends ServerTest {
     @Test
     public void forgottenPasswordIsSentBySms() {
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
-        ((CountryCodePicker) forgot.findViewById(R.id.country_code_picker)).setCountryForNameCode("ZA");
         type(forgot, R.id.cell_number_edit, "0821234567");
         ((Spinner) forgot.findViewById(R.id.send_via_spinner)).setSelection(1);
         forgot.findViewById(R.id.submit_button).performClick();
