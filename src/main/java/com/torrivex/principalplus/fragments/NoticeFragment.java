@@ -130,9 +130,8 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                 if (notices != null) {
                     if (adapter != null) {
                         adapter.swapData(notices);
-                        // The articles field reaches the adapter only here. Articles that finish
-                        // loading after the last notice update stay unseen until the next notice
-                        // change.
+                        // The articles field reaches the adapter only here; articles that arrive
+                        // later rebuild the list through this observer (below).
                         adapter.notifyDataChanged(articles);
                     }
                 }
@@ -417,6 +416,16 @@ public class NoticeFragment extends Hilt_NoticeFragment {
 
         model.getNotices().observe(getActivity(), noticeObserver);
 
+        // The articles MainActivity fetches join the "All" feed as they arrive (a community
+        // filter reads its own from Room when it is chosen).
+        model.getArticles().observe(getActivity(), values -> {
+            if (values != null && (filterItem == null || filterItem.getFilterCommunity() == null)) {
+                articles = new ArrayList<>(values);
+                Collections.shuffle(articles);
+                if (model.getNotices().getValue() != null) noticeObserver.onChanged(model.getNotices().getValue());
+            }
+        });
+
         model.getLoading().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
@@ -570,7 +579,8 @@ public class NoticeFragment extends Hilt_NoticeFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1006 && resultCode == Activity.RESULT_OK) {
+        // 1006: a payment was made; 1005 (any request): connections changed (MainActivity).
+        if ((requestCode == 1006 && resultCode == Activity.RESULT_OK) || resultCode == 1005) {
             list.scrollToPosition(0);
             refreshNotices(filterItem, "");
         }

@@ -19,6 +19,7 @@ import com.torrivex.principalplus.testing.ServerTest;
 import org.junit.Before;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -163,6 +164,11 @@ public class FeedTest extends ServerTest {
 
     /** Picks the filter row that names this community or learner, handing the result back to the main screen. */
     public static void filterBy(MainActivity main, String name) {
+        inFilter(main, name, 0, null);
+    }
+
+    /** Taps the filter row that names this community or learner (or the view of the row with this id), then what the next step does, and hands the filter screen's result back. */
+    static void inFilter(MainActivity main, String name, int id, Runnable next) {
         main.findViewById(R.id.button_filter).performClick();
         Intent toFilter = Shadows.shadowOf(main).getNextStartedActivity();
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, toFilter).setup().get();
@@ -171,19 +177,25 @@ public class FeedTest extends ServerTest {
         for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
             View v = row(items, i);
             TextView t = v.findViewById(R.id.filter_text);
-            if (t != null && t.getText().toString().contains(name)) v.performClick();
+            if (t != null && t.getText().toString().contains(name)) (id == 0 ? v : v.findViewById(id)).performClick();
         }
+        if (next != null) next.run();
+        idleUntil(filter::isFinishing);
         Shadows.shadowOf(main).receiveResult(toFilter, Shadows.shadowOf(filter).getResultCode(), Shadows.shadowOf(filter).getResultIntent());
+    }
+
+    boolean showsArticle() {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) if (list.getAdapter().getItemViewType(i) == 2) return true;
+        return false;
     }
 
     @Test
     public void j11SponsoredArticleOpensFromTheFeed() {
         openFeed();
+        // The "All" feed shows the fetched articles on first open, before any filter change.
+        idleUntil(this::showsArticle);
         filterBy(main, "Riverside");
-        idleUntil(() -> {
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) if (list.getAdapter().getItemViewType(i) == 2) return true;
-            return false;
-        });
+        idleUntil(this::showsArticle);
         int i = 0;
         while (list.getAdapter().getItemViewType(i) != 2) i++;
         String title = ((TextView) row(list, i).findViewById(R.id.title_text)).getText().toString();
@@ -197,6 +209,14 @@ public class FeedTest extends ServerTest {
         filterBy(main, "Lerato");
         idleUntil(() -> !titles(list).contains("Welcome back to term 2") && titles(list).contains("Grade 4 outing: permission"));
         assertTrue(!titles(list).contains("Grade 7 camp"));
+    }
+
+    /** Unfollowing the one community in the filter screen (the filter stays on all) reloads the feed, now empty. */
+    @Test
+    public void unfollowedCommunityLeavesTheFeed() {
+        openFeed();
+        inFilter(main, "Riverside", R.id.remove_button, () -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        idleUntil(() -> main.findViewById(R.id.empty_data).getVisibility() == View.VISIBLE);
     }
 
     @Test
