@@ -16,18 +16,25 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.ConnectActivity;
 import com.torrivex.principalplus.activities.ConnectCommunityActivity;
 import com.torrivex.principalplus.activities.ConnectLearnerActivity;
 import com.torrivex.principalplus.activities.ConnectTokenActivity;
+import com.torrivex.principalplus.activities.FilterActivity;
+import com.torrivex.principalplus.activities.MainActivity;
 import com.torrivex.principalplus.activities.OTPGeneralActivity;
+import com.torrivex.principalplus.rooms.d6RoomDatabase;
 import com.torrivex.principalplus.testing.ServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J13: connecting a community, a learner and a token from the connect screen. */
@@ -53,6 +60,29 @@ public class ConnectTest extends ServerTest {
         row(list, "Hillcrest").performClick();
         idleUntil(() -> shadowOf(screen).getResultCode() == 1005);
         assertTrue(((CheckBox) row(list, "Hillcrest").findViewById(R.id.checkbox)).isChecked());
+    }
+
+    /** Unfollowing a community drops its learners too: the filter screen, back on top, lists none of them. */
+    @Test
+    public void unfollowingACommunityDropsItsLearners() {
+        logInAsParent();
+        LiveData<Integer> learners = d6RoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).childDao().getChildCount();
+        learners.observeForever(n -> { });
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> Integer.valueOf(2).equals(learners.getValue()));
+        ActivityController<FilterActivity> filter = Robolectric.buildActivity(FilterActivity.class).setup();
+        View items = filter.get().findViewById(R.id.filter_list);
+        idleUntil(() -> row(items, "Lerato") != null);
+        filter.pause().stop();
+
+        ConnectCommunityActivity screen = Robolectric.buildActivity(ConnectCommunityActivity.class).setup().get();
+        View list = screen.findViewById(R.id.list);
+        idleUntil(() -> row(list, "Riverside") != null);
+        row(list, "Riverside").performClick();
+        clickPositive();
+        idleUntil(() -> Integer.valueOf(0).equals(learners.getValue()));
+        filter.restart().resume();
+        idleUntil(() -> row(items, "Lerato") == null);
     }
 
     @Test
