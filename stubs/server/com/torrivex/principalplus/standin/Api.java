@@ -532,7 +532,8 @@ final class Api {
         int rows = (int) Math.max(1, parse(c.query.get("rows_per_page"), 10));
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject co : s.t("communities")) {
-            if (blank(search) || contains(str(co, "name"), search) || contains(str(co, "province"), search)) {
+            // By name only, as the app's stored search (CommunitySubscriptionDao) matches.
+            if (blank(search) || contains(str(co, "name"), search)) {
                 long id = lng(co, "id", -1);
                 all.add(obj("id", id, "name", str(co, "name"), "logo", str(co, "logo"), "province", str(co, "province"),
                         "subscribed", c.account.schools.contains(id) ? 1 : 0));

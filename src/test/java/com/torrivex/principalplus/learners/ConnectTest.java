@@ -119,6 +119,8 @@ public class ConnectTest extends ServerTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.connect_button).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != tip);
+        View prompt = ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.id_number_edit).getParent()).getChildAt(0);
+        assertEquals("Please enter your ID number.", ((TextView) prompt).getText().toString());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.id_number_edit)).setText("8506120481088");
         clickPositive();
         idleUntil(() -> shadowOf(screen).getResultCode() == 1005);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.ChannelActivity;
 import com.torrivex.principalplus.activities.ContactsActivity;
+import com.torrivex.principalplus.activities.FinanceActivity;
 import com.torrivex.principalplus.activities.GeneralEnquiryActivity;
 import com.torrivex.principalplus.activities.MainActivity;
 import com.torrivex.principalplus.activities.SettingsActivity;
@@ -76,6 +78,17 @@ public class MoreJobsTest extends ServerTest {
 
     static View dialogView(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** The account screen of a cashless community heads its parts by what they hold. */
+    @Test
+    public void accountScreenHeadsPayingAndThePaymentHistory() {
+        moreTab();
+        FinanceActivity finance = Robolectric.buildActivity(FinanceActivity.class).setup().get();
+        idleUntil(() -> finance.findViewById(R.id.account_statement_container).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, finance.findViewById(R.id.cashless).getVisibility());
+        assertEquals("Pay fees and projects", ((TextView) ((ViewGroup) finance.findViewById(R.id.cashless)).getChildAt(0)).getText().toString());
+        assertEquals("Payment history", ((TextView) ((ViewGroup) finance.findViewById(R.id.account_project_container)).getChildAt(0)).getText().toString());
     }
 
     @Test
