@@ -163,6 +163,8 @@ public class SettingsTest extends ServerTest {
         idleUntil(s::isFinishing);
         assertEquals("af", spm.getString("LANGUAGE"));
         assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        // The screens after the restart speak Afrikaans.
+        assertEquals("Meld af", ((TextView) settings().findViewById(R.id.logout_button)).getText().toString());
     }
 
     @Test
@@ -188,7 +190,7 @@ public class SettingsTest extends ServerTest {
         SubscriptionActivity a = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
         idleUntil(() -> a.findViewById(R.id.loader).getVisibility() != android.view.View.VISIBLE);
         String shown = texts(a.findViewById(android.R.id.content));
-        assertTrue(shown, shown.contains("Premium") && shown.contains("31 March 2027"));
+        assertTrue(shown, shown.startsWith("Your plan|") && shown.contains("Premium") && shown.contains("31 March 2027"));
     }
 
     private static String texts(android.view.View v) {
