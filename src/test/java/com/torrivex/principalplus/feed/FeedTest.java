@@ -18,6 +18,7 @@ import com.torrivex.principalplus.testing.ServerTest;
 
 import org.junit.Before;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
@@ -171,7 +172,8 @@ public class FeedTest extends ServerTest {
     static void inFilter(MainActivity main, String name, int id, Runnable next) {
         main.findViewById(R.id.button_filter).performClick();
         Intent toFilter = Shadows.shadowOf(main).getNextStartedActivity();
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, toFilter).setup().get();
+        ActivityController<FilterActivity> screen = Robolectric.buildActivity(FilterActivity.class, toFilter).setup();
+        FilterActivity filter = screen.get();
         RecyclerView items = filter.findViewById(R.id.filter_list);
         idleUntil(() -> items.getAdapter().getItemCount() > 3);
         for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
@@ -182,6 +184,8 @@ public class FeedTest extends ServerTest {
         if (next != null) next.run();
         idleUntil(filter::isFinishing);
         Shadows.shadowOf(main).receiveResult(toFilter, Shadows.shadowOf(filter).getResultCode(), Shadows.shadowOf(filter).getResultIntent());
+        // The finished screen goes, as the system ends it, before the main screen's refresh answers.
+        screen.pause().stop().destroy();
     }
 
     boolean showsArticle() {
