@@ -26,7 +26,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.torrivex.principalplus.activities.d6RidesActivity;
 import com.torrivex.principalplus.receivers.GCMBroadcastReceiver;
 import com.torrivex.principalplus.standin.Paying;
-import com.torrivex.principalplus.standin.StandInServer;
 import com.torrivex.principalplus.testing.ServerTest;
 
 import org.junit.Before;
@@ -38,9 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.UUID;
 
 import za.co.zenlarel.zenlarel.R;
@@ -235,13 +231,13 @@ public class RiderJobsTest extends ServerTest {
     public void liveTrackingClosesWhenTheTripEnds() throws Exception {
         // The rider's seat on the seeded trip in progress, booked before this run.
         String tripId = "6f1d2c3a-0b7e-4f5a-9c21-7d3e5a1b0003", rider = "0c9a8b7d-2e3f-4a5b-8c6d-1e2f3a4b0999";
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/com/torrivex/principalplus/standin/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.getAsJsonObject("rides_profiles").getAsJsonObject("27821234567").addProperty("id", rider);
-        seed.getAsJsonArray("rides_trips").get(2).getAsJsonObject().getAsJsonArray("_bookings").add(JsonParser.parseString("{\"id\": \"" + UUID.randomUUID()
-                + "\", \"_user_id\": \"" + rider + "\", \"allocations\": [{\"id\": \"" + UUID.randomUUID() + "\", \"passenger_first_name\": \"Lerato\", \"approval\": \"accepted\"}]}"));
-        server.stop();
-        server = StandInServer.start(0, seed.toString());
-        System.setProperty("principalplus.server", server.url());
+        restartServerWith(text -> {
+            JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
+            seed.getAsJsonObject("rides_profiles").getAsJsonObject("27821234567").addProperty("id", rider);
+            seed.getAsJsonArray("rides_trips").get(2).getAsJsonObject().getAsJsonArray("_bookings").add(JsonParser.parseString("{\"id\": \"" + UUID.randomUUID()
+                    + "\", \"_user_id\": \"" + rider + "\", \"allocations\": [{\"id\": \"" + UUID.randomUUID() + "\", \"passenger_first_name\": \"Lerato\", \"approval\": \"accepted\"}]}"));
+            return seed.toString();
+        });
         RidesEntryTest.openTripSearch(server);
         RecyclerView list = bookedTrips();
         laidOutRow(list, list.getAdapter().getItemCount() - 1).performClick();

@@ -181,11 +181,8 @@ public class SettingsTest extends ServerTest {
 
     @Test
     public void subscriptionShowsThePaidPlanAndItsExpiry() throws Exception {
-        server.stop();
-        String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/com/torrivex/principalplus/standin/seed.json")), "UTF-8");
-        server = com.torrivex.principalplus.standin.StandInServer.start(0, seed.replaceFirst("\"paid_until\": null, \"paid_status\": \"Unpaid\", \"paid_plan_name\": null",
+        restartServerWith(seed -> seed.replaceFirst("\"paid_until\": null, \"paid_status\": \"Unpaid\", \"paid_plan_name\": null",
                 "\"paid_until\": \"2027-03-31\", \"paid_status\": \"Paid\", \"paid_plan_name\": \"Premium\""));
-        System.setProperty("principalplus.server", server.url());
         logIn();
         SubscriptionActivity a = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
         idleUntil(() -> a.findViewById(R.id.loader).getVisibility() != android.view.View.VISIBLE);

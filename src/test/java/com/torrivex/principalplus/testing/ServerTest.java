@@ -22,8 +22,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.UnaryOperator;
 
 import okhttp3.OkHttpClient;
 
@@ -35,6 +40,14 @@ public abstract class ServerTest extends AppTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start(0);
+        System.setProperty("principalplus.server", server.url());
+    }
+
+    /** Restarts the stand-in on the bundled seed as this edit leaves it: a test's own seed. */
+    protected void restartServerWith(UnaryOperator<String> seedEdit) throws IOException {
+        server.stop();
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/com/torrivex/principalplus/standin/seed.json")), StandardCharsets.UTF_8);
+        server = StandInServer.start(0, seedEdit.apply(seed));
         System.setProperty("principalplus.server", server.url());
     }
 

@@ -141,10 +141,7 @@ public class PayTest extends ServerTest {
 
     /** The fee's payment in the direct-payment variant, with the method at this row chosen and Proceed pressed. */
     private EvberiaSdkActivity payDirectlyBy(int method) throws Exception {
-        server.stop();
-        String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/com/torrivex/principalplus/standin/seed.json")), "UTF-8");
-        server = com.torrivex.principalplus.standin.StandInServer.start(0, seed.replace("\"useDirectFlow\": false", "\"useDirectFlow\": true"));
-        System.setProperty("principalplus.server", server.url());
+        restartServerWith(seed -> seed.replace("\"useDirectFlow\": false", "\"useDirectFlow\": true"));
         Paying.fund(server, "101", 25000);
         logInAsParent();
         EvberiaSdkActivity sdk = openPay(payTheFee("200.00"), new ShadowActivity.IntentForResult[1]);
