@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -76,7 +75,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import za.co.zenlarel.zenlarel.activities.CreateEventActivity;
 import za.co.zenlarel.zenlarel.activities.CreateTripActivity;
 import za.co.zenlarel.zenlarel.activities.DrivingTripActivity;
 import za.co.zenlarel.zenlarel.activities.EventsActivity;
@@ -92,7 +90,6 @@ import za.co.zenlarel.zenlarel.activities.VehicleManagementActivity;
 import za.co.zenlarel.zenlarel.models.DrivingTrip;
 import za.co.zenlarel.zenlarel.services.TrackingService;
 import za.co.zenlarel.zenlarel.utils.DateTypeAdapter;
-import za.co.zenlarel.zenlarel.viewmodels.CreateTripViewModel;
 import za.co.zenlarel.zenlarel.viewmodels.InProgressTripViewModel;
 
 /** The rides module's driver jobs against the stand-in server: vehicles, trips, bookings, a trip driven. */
@@ -438,21 +435,34 @@ public class DriverJobsTest extends ServerTest {
     }
 
     @Test
-    public void driverOpensTheEventsFromCreateTripAndTakesOneOn() {
+    public void driverCreatesATripForAnEventFromItsPlace() {
         Activity create = Robolectric.buildActivity(CreateTripActivity.class).setup().get();
         idleUntil(() -> create.findViewById(R.id.button_events) != null);
         create.findViewById(R.id.button_events).performClick();
         Activity events = Robolectric.buildActivity(EventsActivity.class, started(EventsActivity.class)).setup().get();
         RecyclerView list = events.findViewById(R.id.list_events);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        // The footer's "create event" opens the event form, whose organisations are then listed.
-        laidOutRow(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.button_create_event).performClick();
-        Activity form = Robolectric.buildActivity(CreateEventActivity.class, started(CreateEventActivity.class)).setup().get();
-        idleUntil(() -> ((Spinner) form.findViewById(R.id.spinner_organisations)).getAdapter() != null);
-        // An event tapped opens trip creation for it.
         laidOutRow(list, 0).performClick();
-        CreateTripActivity forEvent = Robolectric.buildActivity(CreateTripActivity.class, started(CreateTripActivity.class)).setup().get();
-        assertEquals("Evening concert", new ViewModelProvider(forEvent).get(CreateTripViewModel.class).getEvent().getValue().getName());
+        Activity forEvent = Robolectric.buildActivity(CreateTripActivity.class, started(CreateTripActivity.class)).setup().get();
+        idleUntil(() -> ((ViewPager) forEvent.findViewById(R.id.view_pager_vehicles)).getAdapter() != null);
+        // The form opens with the event's place, as a picked place fills it.
+        assertEquals("Evening concert", ((EditText) forEvent.findViewById(R.id.edit_event_address)).getText().toString());
+
+        ((EditText) forEvent.findViewById(R.id.edit_event_name)).setText("Lift to the concert");
+        pickDay(forEvent, 1);
+        forEvent.findViewById(R.id.edit_time).performClick();
+        chooseTime(18, 0);
+        forEvent.findViewById(R.id.button_next).performClick();
+        confirm();
+        JsonObject[] made = new JsonObject[1];
+        idleUntil(() -> {
+            for (JsonElement t : get("driving-trips").getAsJsonObject().getAsJsonArray("current")) {
+                if ("Lift to the concert".equals(t.getAsJsonObject().get("description").getAsString())) made[0] = t.getAsJsonObject();
+            }
+            return made[0] != null;
+        });
+        assertEquals("place:School hall, 12 River Road, Cape Town", made[0].get("google_place_id").getAsString());
+        assertEquals("School hall, 12 River Road, Cape Town", made[0].get("destination_address").getAsString());
     }
 
     @Test

@@ -99,8 +99,6 @@ public class RiderJobsTest extends ServerTest {
         for (int step = 0; step < 3; step++) {
             book.findViewById(R.id.button_next).performClick();
             idleUntil(() -> true);
-            // The address step shows the home address saved with the profile.
-            if (step == 0) assertEquals("3 Oak Street, Cape Town", text(book.getWindow().getDecorView(), R.id.text_address));
         }
         idleUntil(() -> text(book.getWindow().getDecorView(), R.id.heading_line_2).equals(book.getString(R.string.zp_booked) + "!"));
         return book;

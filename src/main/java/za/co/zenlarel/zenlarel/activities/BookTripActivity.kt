@@ -72,11 +72,11 @@ class BookTripActivity : BaseActivity(), BTTripDirectionFragment.OnNextClickList
             // Throws ClassCastException if the extra is not a Trip.
             trip = intent.getSerializableExtra("TRIP") as Trip
             model.trip.value = trip
-        } else if (intent.hasExtra("EVENT")) {
+        } else if (intent.hasExtra("EVENT_ID")) {
             // An event from the events list: the booking steps for an event read it from the model.
-            model.event.value = intent.getSerializableExtra("EVENT") as Event
+            model.event.value = intent.getSerializableExtra("EVENT_ID") as Event
         } else {
-            // Without a TRIP or EVENT extra, TRIP_ID must hold a valid UUID string, otherwise this throws
+            // Without a TRIP or EVENT_ID extra, TRIP_ID must hold a valid UUID string, otherwise this throws
             // before the request is made.
             model.getTrip(this, UUID.fromString(intent.getStringExtra("TRIP_ID")), object : NetworkResponseListener<List<Trip>> {
                 override fun isLoading(isLoading: Boolean) {

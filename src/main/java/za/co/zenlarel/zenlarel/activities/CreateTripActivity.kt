@@ -70,7 +70,11 @@ class CreateTripActivity : BaseActivity(), CreateTripFragment.OnCreateClickListe
             model.date.value = listOf(it)
         }
 
-        (intent.getSerializableExtra("EVENT") as Event?)?.let { model.event.value = it }
+        (intent.getSerializableExtra("EVENT") as Event?)?.let {
+            model.event.value = it
+            // The event's place fills the form as a picked place does.
+            model.place.value = Place.builder().setId(it.googlePlaceId).setName(it.name).setAddress(it.address).build()
+        }
 
         intent.getParcelableExtra<Parcelable>("LOCATION")?.let {
             // The cast throws if LOCATION holds any Parcelable other than a Place.

@@ -237,8 +237,9 @@ class EventsActivity : BaseActivity() {
                     if (origin == ORIGIN_BOOK_TRIP) {
                         intent = Intent(this@EventsActivity, BookTripActivity::class.java)
 
-                        // The whole Event is carried under "EVENT", as on the create-trip path.
-                        intent.putExtra("EVENT", view.tag as Event)
+                        // The whole Event is carried under this key, while the create-trip path
+                        // uses "EVENT".
+                        intent.putExtra("EVENT_ID", view.tag as Event)
                     } else if (origin == ORIGIN_CREATE_TRIP) {
                         intent = Intent(this@EventsActivity, CreateTripActivity::class.java)
                         intent.putExtra("EVENT", view.tag as Event)

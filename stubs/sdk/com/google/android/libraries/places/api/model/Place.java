@@ -20,6 +20,17 @@ public class Place implements Parcelable {
     public String getName() { return name; }
     public String getAddress() { return address; }
 
+    public static Builder builder() { return new Builder(); }
+
+    public static class Builder {
+        private String id, name, address;
+
+        public Builder setId(String id) { this.id = id; return this; }
+        public Builder setName(String name) { this.name = name; return this; }
+        public Builder setAddress(String address) { this.address = address; return this; }
+        public Place build() { return new Place(id, name, address); }
+    }
+
     @Override public int describeContents() { return 0; }
 
     @Override public void writeToParcel(Parcel dest, int flags) {
