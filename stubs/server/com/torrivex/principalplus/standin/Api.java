@@ -135,7 +135,7 @@ final class Api {
         // Subscription plans, statements and payments
         r.add("GET", "v1/me/payments/plans", true, c -> results(pubAll(s.t("subscription_plans"))));
         r.add("POST", "v1/me/payments/paid", true, this::planPayment);
-        r.add("GET", "v1/me/schools/accountstatements", true, c -> results(byChild(c.account, "account_statements")));
+        r.add("GET", "v1/me/schools/accountstatements", true, c -> results(statements(c.account)));
         r.add("POST", "v1/schools/payments", true, c -> results(paymentDetail(c.account, c.json())));
         r.add("POST", "v3/me/evberia/get_payment_id2", true, this::recordPayment);
         r.add("POST", "v3/me/evberia/put_payment_status", true, this::paymentStatus);
@@ -1046,6 +1046,44 @@ final class Api {
         s.t("payments").add(obj("payment_id", paymentId, "plan_id", lng(plan, "id", -1), "amount", Json.dbl(plan, "unit_amount", 0) / 100,
                 "status", "pending", "_user_id", c.account.id));
         return obj("payment_id", paymentId, "test_mode", true);
+    }
+
+    private static String money(double amount) {
+        return String.format(Locale.US, "%.2f", amount);
+    }
+
+    /**
+     * The children's seeded statements as the payments left them: a remaining item and its next
+     * payments show what its record still owes (a paid one is dropped), and each paid payment of
+     * the child's records is a payment line and adds to the paid amount.
+     */
+    private List<JsonObject> statements(Store.Account a) {
+        List<JsonObject> out = byChild(a, "account_statements");
+        for (JsonObject st : out) {
+            for (java.util.Iterator<JsonElement> it = st.getAsJsonArray("remaining").iterator(); it.hasNext(); ) {
+                JsonObject item = it.next().getAsJsonObject();
+                JsonObject r = s.find("payment_records", lng(item, "payment_record_id", -1));
+                if (r == null) continue;
+                double owed = Json.dbl(r, "full_amount", 0) - Json.dbl(r, "paid_amount", 0);
+                if (owed < 0.005) {
+                    it.remove();
+                    continue;
+                }
+                item.addProperty("amount", money(owed));
+                for (JsonElement next : item.getAsJsonArray("next_payments")) next.getAsJsonObject().addProperty("amount", money(owed));
+            }
+            double paid = Json.dbl(st, "paid_amount", 0);
+            for (JsonObject p : s.t("payments")) {
+                JsonObject r = s.find("payment_records", lng(p, "record_id", -1));
+                if (r == null || !"paid".equals(str(p, "status")) || lng(r, "learner_id", -1) != lng(st, "child_id", -2)) continue;
+                paid += Json.dbl(p, "amount", 0);
+                st.getAsJsonArray("payments").add(obj("id", Long.parseLong(str(p, "payment_id").substring(3)), "name", str(r, "title"),
+                        "school_id", lng(r, "school_id", -1), "amount", money(Json.dbl(p, "amount", 0)), "status", 2,
+                        "payment_record_id", lng(r, "id", -1), "payment_record_type", str(r, "type")));
+            }
+            st.addProperty("paid_amount", money(paid));
+        }
+        return out;
     }
 
     private JsonObject paymentRecord(Store.Account a, long id, String type) {

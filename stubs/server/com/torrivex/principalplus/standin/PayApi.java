@@ -227,7 +227,10 @@ final class PayApi {
         return Json.pub(newPayment(a, "EP-" + s.newId(), merchant, merchantName(merchant), amount, String.valueOf(str(b, "reference"))));
     }
 
-    /** Execute (2) pays from the wallet if its balance covers the amount; authorize (1); cancel (4). */
+    /**
+     * Execute (2) pays from the wallet if its balance covers the amount and, for a fee or project,
+     * its record still owes it (an older payment of an item paid since is refused); authorize (1); cancel (4).
+     */
     private Object settle(Router.Call c, int to) {
         Store.Account a = account(c);
         JsonObject p = payment(a, c.query.get("paymentId"));
@@ -236,6 +239,13 @@ final class PayApi {
         JsonObject w = wallet(a);
         if (to == 2) {
             long balance = lng(w, "available_balance", 0), amount = lng(p, "amount", 0);
+            JsonObject r = fixedRecord(str(p, "paymentID"));
+            double owed = r == null ? 0 : Json.dbl(r, "full_amount", 0) - Json.dbl(r, "paid_amount", 0);
+            if (r != null && amount > Math.round(owed * 100)) {
+                throw new Router.Fail(400, owed < 0.005 ? str(r, "title") + " is already paid."
+                        : String.format(java.util.Locale.US, "Only %s %.2f is still owed on %s.", str(r, "currency_symbol"), owed, str(r, "title")),
+                        "The payment is for more than its record still owes.");
+            }
             if (balance < amount) throw new Router.Fail(400, "Insufficient funds.", "The wallet balance is too low.");
             addTransaction(w, str(p, "merchantName") + ": " + str(p, "reference"), amount, true, 0);
             p.addProperty("paidAt", now(0));
@@ -245,6 +255,15 @@ final class PayApi {
         p.addProperty("walletID", str(w, "wallet_id"));
         p.addProperty("status", to);
         return paymentAnswer(c, p);
+    }
+
+    /** The fee's or project's record of an app payment, unless the payer chooses the amount (an open amount). */
+    private JsonObject fixedRecord(String paymentId) {
+        for (JsonObject ap : s.t("payments")) {
+            JsonObject r = s.find("payment_records", lng(ap, "record_id", -1));
+            if (paymentId.equals(str(ap, "payment_id")) && r != null && !Json.bool(r, "is_open_amount")) return r;
+        }
+        return null;
     }
 
     /**

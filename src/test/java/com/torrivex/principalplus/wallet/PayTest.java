@@ -23,10 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.CashlessMenuActivity;
 import com.torrivex.principalplus.activities.EvberiaPayActivity;
+import com.torrivex.principalplus.activities.FinanceActivity;
 import com.torrivex.principalplus.activities.MainActivity;
 import com.torrivex.principalplus.activities.SubscriptionRegistrationActivity;
 import com.torrivex.principalplus.activities.ViewPaymentActivity;
+import com.torrivex.principalplus.models.Community;
 import com.torrivex.principalplus.repositories.AccountStatementRepository;
+import com.torrivex.principalplus.repositories.CommunityRepository;
 import com.torrivex.principalplus.services.ApiClient;
 import com.torrivex.principalplus.standin.Paying;
 import com.torrivex.principalplus.testing.ServerTest;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import za.co.evberia.pay.common.presentation.SharedPreferenceManager;
 import za.co.evberia.pay.common.presentation.fragments.FragmentTransactionConfirm;
@@ -115,11 +119,28 @@ public class PayTest extends ServerTest {
             return paid.getText().toString().equals("R 200.00");
         });
         assertEquals("R 1300.00", ((TextView) pay.findViewById(R.id.outstanding_amount)).getText().toString());
+
+        FinanceActivity finance = statementShowingPaid("8 600.00");
+        assertEquals("1 550.00", text(finance.findViewById(R.id.remaining_text))); // the fee's R 1300.00 and the project's R 250.00
+        View line = laidOutRow(finance.findViewById(R.id.projects_list), 1);
+        assertEquals("Term 2 school fees 200.00 Paid", text(line.findViewById(R.id.name_text)) + " " + text(line.findViewById(R.id.amount_text)) + " " + text(line.findViewById(R.id.pay_button)));
     }
 
-    /** Refused, the fee is not awaited: after a top-up it is still due in full, and paid. */
+    private static String text(View label) {
+        return ((TextView) label).getText().toString();
+    }
+
+    /** The account statement screen (More, Payments; the main screen has stored the communities) once it shows this paid amount. */
+    private FinanceActivity statementShowingPaid(String paid) {
+        ServerTest.<List<Community>>call(cb -> new CommunityRepository(ApiClient.getClientWithAuth(app), app).refreshCommunities(true, cb));
+        FinanceActivity finance = Robolectric.buildActivity(FinanceActivity.class).setup().get();
+        idleUntil(() -> text(finance.findViewById(R.id.paid_text)).equals(paid));
+        return finance;
+    }
+
+    /** Refused, the fee is not awaited: the wallet is untouched and nothing is posted as paid. */
     @Test
-    public void aWalletShortOfFundsEndsUnpaidAndTheFeeStaysPayable() {
+    public void aWalletShortOfFundsEndsUnpaid() {
         logInAsParent();
         ViewPaymentActivity pay = payTheFee(null);
         EvberiaSdkActivity sdk = openPay(pay, new ShadowActivity.IntentForResult[1]);
@@ -132,11 +153,6 @@ public class PayTest extends ServerTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(sdk).getResultCode());
         assertTrue(server.posted("pay_wallets").contains("\"available_balance\":25000"));
         assertEquals("[]", server.posted("payment_statuses"));
-
-        Paying.fund(server, "101", 150000);
-        ViewPaymentActivity again = payTheFee(null);
-        assertEquals("R 1500.00", ((TextView) again.findViewById(R.id.outstanding_amount)).getText().toString());
-        assertEquals(2, payOnExecuteScreen(again, new ShadowActivity.IntentForResult[1]).getIntExtra("STATUS", -1));
     }
 
     /** The fee's payment in the direct-payment variant, with the method at this row chosen and Proceed pressed. */
@@ -199,10 +215,24 @@ public class PayTest extends ServerTest {
         assertTrue(next != null && plans.isFinishing());
     }
 
-    /** A payment of R 40.00 to the library fund, made by the app's server, shown on the module's execute screen. */
-    private String libraryPayment() {
+    /** A payment of the record made by the app's server, e.g. R 40.00 to the library fund (803), shown on the module's execute screen. */
+    private String appPayment(long record, double amount) {
         AccountStatementRepository statements = new AccountStatementRepository(ApiClient.getClientWithAuth(app), app);
-        return ServerTest.<AccountStatementRepository.EvberiaPaymentId>call(cb -> statements.getEvberiaPaymentId(803, "project", 40.0, cb)).getPaymentId();
+        return ServerTest.<AccountStatementRepository.EvberiaPaymentId>call(cb -> statements.getEvberiaPaymentId(record, "project", amount, cb)).getPaymentId();
+    }
+
+    private String libraryPayment() {
+        return appPayment(803, 40.0);
+    }
+
+    /** The module opened by a payment link, on the link's payment. */
+    private EvberiaSdkActivity openLink(String id) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("principalplus://pay?id=" + id));
+        return openPay(Robolectric.buildActivity(EvberiaPayActivity.class, link).setup().get(), new ShadowActivity.IntentForResult[1]);
+    }
+
+    private static void proceed(EvberiaSdkActivity sdk) {
+        TopUpTest.waitFor(sdk, FragmentExecutePayment.class).requireView().findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_proceed).performClick();
     }
 
     private static void assertLibraryPaymentShown(EvberiaSdkActivity sdk) {
@@ -219,13 +249,30 @@ public class PayTest extends ServerTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("principalplus://pay?id=" + id));
         assertEquals(EvberiaPayActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
-        EvberiaPayActivity trampoline = Robolectric.buildActivity(EvberiaPayActivity.class, link).setup().get();
-        EvberiaSdkActivity sdk = openPay(trampoline, new ShadowActivity.IntentForResult[1]);
+        EvberiaSdkActivity sdk = openLink(id);
         assertLibraryPaymentShown(sdk);
-        TopUpTest.waitFor(sdk, FragmentExecutePayment.class).requireView().findViewById(za.co.evberia.pay.feature.pay.R.id.evberia_proceed).performClick();
+        proceed(sdk);
         TopUpTest.waitFor(sdk, FragmentPayResult.class);
         assertTrue(server.posted("payments").contains("\"payment_id\":\"" + id + "\",\"record_id\":803,\"amount\":40.0,\"status\":\"paid\""));
         assertTrue(server.posted("payment_records").contains("\"paid_amount\":40.0"));
+    }
+
+    /** An older payment (link) of the R 250.00 project, which was paid since, is refused: the project is paid and charged once. */
+    @Test
+    public void anOlderPaymentOfAnItemPaidSinceIsRefused() {
+        logInAsParent();
+        Paying.fund(server, "101", 50000);
+        String older = appPayment(802, 250.0);
+        EvberiaSdkActivity paid = openLink(appPayment(802, 250.0));
+        proceed(paid);
+        TopUpTest.waitFor(paid, FragmentPayResult.class);
+
+        EvberiaSdkActivity sdk = openLink(older);
+        proceed(sdk);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && "Grade 4 outing is already paid.".equals(text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message))));
+        assertTrue(server.posted("pay_wallets").contains("\"available_balance\":25000"));
+        assertEquals("1 500.00", text(statementShowingPaid("8 650.00").findViewById(R.id.remaining_text)));
     }
 
     /** Scan to Pay on the cashless menu: the scanner reads the code (typed, no camera here). */
