@@ -43,6 +43,9 @@ public interface ChildDao {
     @Query("DELETE FROM child WHERE childId NOT IN (:ids)")
     void deleteNotInList(List<Long> ids);
 
+    @Query("DELETE FROM child WHERE communityId = :communityId")
+    void deleteByCommunity(long communityId);
+
     @Query("DELETE FROM child")
     void nukeTable();
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.torrivex.principalplus.dao.ChildDao;
 import com.torrivex.principalplus.dao.CommunityDao;
 import com.torrivex.principalplus.dao.CommunitySubscriptionDao;
 import com.torrivex.principalplus.dao.ContactDao;
@@ -48,6 +49,7 @@ public class CommunityRepository {
     private final SharedPreferencesManager spm;
     private final ContactDao contactDao;
     private final CommunitySubscriptionDao communitySubscriptionDao;
+    private final ChildDao childDao;
 
     /**
      * The staging flag is read once here, so changing IS_STAGING later does not move an existing
@@ -68,6 +70,7 @@ public class CommunityRepository {
         communityDao = db.communityDao();
         contactDao = db.contactDao();
         communitySubscriptionDao = db.communitySubscriptionDao();
+        childDao = db.childDao();
 
 
     }
@@ -208,6 +211,9 @@ public class CommunityRepository {
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
                 networkResponse.progress(false);
                 if (response.code() == 200 || response.code() == 201) {
+                    // An unfollowed community's learners go with it, queued before any refresh
+                    // stores the communities (both run on AsyncTask's serial executor).
+                    if (!connected) AsyncTask.execute(() -> childDao.deleteByCommunity(communityId));
                     networkResponse.success(new ServerResponse(null, response.code(), false));
                 } else {
                     try {

@@ -2,7 +2,6 @@ package com.torrivex.principalplus.utils;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 
 import java.util.Locale;
 
@@ -12,9 +11,10 @@ import java.util.Locale;
 public class LocaleHelper {
 
     /**
-     * Sets the language on the context's resources, so a screen that calls this before
-     * setContentView is shown in it, and returns a context configured for it, for
-     * attachBaseContext. A null or empty language leaves the context as it is.
+     * Returns a context configured for the language, for attachBaseContext. The context's own
+     * resources are left as they are: they may be shared (the application's, or those of other
+     * screens in the same configuration), so changing them would carry the language to those too.
+     * A null or empty language leaves the context as it is.
      */
     public static Context setLocale(Context context, String language) {
         if (language == null || language.isEmpty()) return context;
@@ -22,10 +22,8 @@ public class LocaleHelper {
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
 
-        Resources resources = context.getResources();
-        Configuration config = new Configuration(resources.getConfiguration());
+        Configuration config = new Configuration(context.getResources().getConfiguration());
         config.setLocale(locale);
-        resources.updateConfiguration(config, resources.getDisplayMetrics());
 
         return context.createConfigurationContext(config);
     }

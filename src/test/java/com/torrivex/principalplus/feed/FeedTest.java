@@ -215,12 +215,18 @@ public class FeedTest extends ServerTest {
         assertTrue(!titles(list).contains("Grade 7 camp"));
     }
 
-    /** Unfollowing the one community in the filter screen (the filter stays on all) reloads the feed, now empty. */
+    /** Unfollowing the one community in the filter screen (the filter stays on all) reloads the feed, now empty;
+     *  with the learners answering late, the filter screen opened again lists just "all" (and its footer). */
     @Test
     public void unfollowedCommunityLeavesTheFeed() {
         openFeed();
+        server.slowPath = "v1/me/children";
+        server.slowMillis = 3000;
         inFilter(main, "Riverside", R.id.remove_button, () -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick());
         idleUntil(() -> main.findViewById(R.id.empty_data).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.button_filter).performClick();
+        RecyclerView items = Robolectric.buildActivity(FilterActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get().findViewById(R.id.filter_list);
+        idleUntil(() -> items.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -17,11 +17,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.EditMobileActivity;
 import com.torrivex.principalplus.activities.EditPasswordActivity;
+import com.torrivex.principalplus.activities.LearnerInfoActivity;
 import com.torrivex.principalplus.activities.MainActivity;
 import com.torrivex.principalplus.activities.MyProfileActivity;
 import com.torrivex.principalplus.activities.OTPGeneralActivity;
@@ -154,17 +156,29 @@ public class SettingsTest extends ServerTest {
         assertNotNull(signIn("Better456"));
     }
 
-    @Test
-    public void afrikaansIsStoredAndTheAppRestartsAtTheLauncher() {
+    /** Chooses a language in Settings; the app restarts at the launcher. */
+    private void chooseLanguage(int radio) {
         SettingsActivity s = settings();
         clickRow(s, 2);
-        dialog().findViewById(R.id.afr_radio).performClick();
+        dialog().findViewById(radio).performClick();
         ok();
         idleUntil(s::isFinishing);
-        assertEquals("af", spm.getString("LANGUAGE"));
         assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
-        // The screens after the restart speak Afrikaans.
-        assertEquals("Meld af", ((TextView) settings().findViewById(R.id.logout_button)).getText().toString());
+    }
+
+    @Test
+    public void afrikaansIsStoredAndTheAppRestartsAtTheLauncher() {
+        chooseLanguage(R.id.afr_radio);
+        assertEquals("af", spm.getString("LANGUAGE"));
+        // The screens after the restart speak Afrikaans: the Settings list, the learner tabs, the layouts' own labels.
+        SettingsActivity s = settings();
+        assertEquals("Meld af", ((TextView) s.findViewById(R.id.logout_button)).getText().toString());
+        assertEquals("Taal", ((ListView) s.findViewById(R.id.list)).getAdapter().getItem(2));
+        TabLayout tabs = Robolectric.buildActivity(LearnerInfoActivity.class).setup().get().findViewById(R.id.tabs);
+        assertEquals("Rekening", tabs.getTabAt(4).getText().toString());
+        assertEquals("Voornaam", ((EditText) Robolectric.buildActivity(MyProfileActivity.class).setup().get().findViewById(R.id.name_edit)).getHint().toString());
+        chooseLanguage(R.id.eng_radio);
+        assertEquals("Language", ((ListView) settings().findViewById(R.id.list)).getAdapter().getItem(2));
     }
 
     @Test
