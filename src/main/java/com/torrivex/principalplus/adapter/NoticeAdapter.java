@@ -84,8 +84,10 @@ public class NoticeAdapter extends AdAdapter<NoticeAdapter.ViewHolder> {
 
         // Ads and articles mix into the feed only when ALL_SUPPORT_ADS is on, HIDE_ADS is off, and
         // either no community filter is set or the filtered community allows adverts.
-        // notifyDataChanged uses the same test.
-        if (spm.getBoolean("ALL_SUPPORT_ADS") && !spm.getBoolean("HIDE_ADS") &&
+        // notifyDataChanged uses the same test. A list built while they were on keeps its ad slots
+        // and articles until it is rebuilt, though a refresh of the communities turned them off.
+        if (notices.get(position) == null || notices.get(position).getObject() instanceof Article
+                || spm.getBoolean("ALL_SUPPORT_ADS") && !spm.getBoolean("HIDE_ADS") &&
                 (filterItem == null || filterItem.getFilterCommunity() == null ||
                         filterItem.getFilterCommunity().isShowAdvert())) {
             // A null entry is an ad slot. Its view type is the negated position, so position 5

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.MainActivity;
 import com.torrivex.principalplus.testing.ServerTest;
+import com.torrivex.principalplus.utils.SharedPreferencesManager;
 
 import org.junit.Before;
 import org.robolectric.Shadows;
@@ -220,6 +221,9 @@ public class FeedTest extends ServerTest {
     @Test
     public void unfollowedCommunityLeavesTheFeed() {
         openFeed();
+        // The refresh after the unfollow turns the ads off before the feed is rebuilt: the shown list keeps its ad slot.
+        SharedPreferencesManager.getInstance(main).set("ALL_SUPPORT_ADS", false);
+        assertTrue(list.getAdapter().getItemViewType(1) < 0);
         server.slowPath = "v1/me/children";
         server.slowMillis = 3000;
         inFilter(main, "Riverside", R.id.remove_button, () -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick());
