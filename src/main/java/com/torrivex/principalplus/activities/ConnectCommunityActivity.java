@@ -23,7 +23,6 @@ import com.torrivex.principalplus.models.CommunitySubscription;
 import com.torrivex.principalplus.rooms.NetworkResponse;
 import com.torrivex.principalplus.services.ServerResponse;
 import com.torrivex.principalplus.viewmodels.CommunityViewModel;
-import com.torrivex.principalplus.viewmodels.FilterViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,9 +153,7 @@ public class ConnectCommunityActivity extends Hilt_ConnectCommunityActivity {
 
                     // Connections changed: the caller reloads its communities and filter.
                     setResult(1005);
-                    // Brings the stored learners and communities up to date with the new
-                    // connection (an unfollowed community's learners go with it).
-                    ViewModelProviders.of(ConnectCommunityActivity.this).get(FilterViewModel.class).getChildren(true);
+                    // Brings the stored communities up to date with the new connection.
                     model.getCommunities(new NetworkResponse<List<Community>>() {
                         @Override
                         public void progress(boolean isLoading) {

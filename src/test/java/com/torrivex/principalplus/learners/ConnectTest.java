@@ -59,7 +59,8 @@ public class ConnectTest extends ServerTest {
         idleUntil(() -> row(list, "Hillcrest") != null && row(list, "Riverside") == null);
         row(list, "Hillcrest").performClick();
         idleUntil(() -> shadowOf(screen).getResultCode() == 1005);
-        assertTrue(((CheckBox) row(list, "Hillcrest").findViewById(R.id.checkbox)).isChecked());
+        // The row is checked once the list is laid out again.
+        idleUntil(() -> ((CheckBox) row(list, "Hillcrest").findViewById(R.id.checkbox)).isChecked());
     }
 
     /** Unfollowing a community drops its learners too: the filter screen, back on top, lists none of them. */
