@@ -1048,6 +1048,11 @@ final class Api {
         return obj("payment_id", paymentId, "test_mode", true);
     }
 
+    /** What a payment record still owes. */
+    static double owed(JsonObject record) {
+        return Json.dbl(record, "full_amount", 0) - Json.dbl(record, "paid_amount", 0);
+    }
+
     private static String money(double amount) {
         return String.format(Locale.US, "%.2f", amount);
     }
@@ -1064,7 +1069,7 @@ final class Api {
                 JsonObject item = it.next().getAsJsonObject();
                 JsonObject r = s.find("payment_records", lng(item, "payment_record_id", -1));
                 if (r == null) continue;
-                double owed = Json.dbl(r, "full_amount", 0) - Json.dbl(r, "paid_amount", 0);
+                double owed = owed(r);
                 if (owed < 0.005) {
                     it.remove();
                     continue;

@@ -240,7 +240,7 @@ final class PayApi {
         if (to == 2) {
             long balance = lng(w, "available_balance", 0), amount = lng(p, "amount", 0);
             JsonObject r = fixedRecord(str(p, "paymentID"));
-            double owed = r == null ? 0 : Json.dbl(r, "full_amount", 0) - Json.dbl(r, "paid_amount", 0);
+            double owed = r == null ? 0 : Api.owed(r);
             if (r != null && amount > Math.round(owed * 100)) {
                 throw new Router.Fail(400, owed < 0.005 ? str(r, "title") + " is already paid."
                         : String.format(java.util.Locale.US, "Only %s %.2f is still owed on %s.", str(r, "currency_symbol"), owed, str(r, "title")),
