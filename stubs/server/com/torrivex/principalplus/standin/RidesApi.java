@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import static com.torrivex.principalplus.standin.Json.bool;
@@ -216,6 +217,14 @@ final class RidesApi {
         return !c.query.containsKey(key) || c.query.get(key).equals(str(trip, key));
     }
 
+    /** Whether a trip is an event's: seeded with its id, or to or from its place (as a search by place id finds it) for its organisation on one of its days. */
+    private static boolean eventTrip(JsonObject e, JsonObject t) {
+        String day = Json.day(Json.millis(str(t, "start_date")));
+        return str(e, "id").equals(str(t, "event_id")) || str(e, "google_place_id") != null && str(e, "google_place_id").equals(str(t, "google_place_id"))
+                && Objects.equals(str(e, "organisation_id"), str(t, "organisation_id")) && day.compareTo(Json.day(Json.millis(str(e, "start_date")))) >= 0
+                && day.compareTo(Json.day(Json.millis(str(e, "end_date")))) <= 0;
+    }
+
     // ---------------------------------------------------------------- rider jobs
     // Seeded trips (rides_trips), bookings with one allocation per seat (held in the trip's
     // "_bookings"), cancellations, the rider's timeline, rider requests (rides_rider_requests),
@@ -292,7 +301,7 @@ final class RidesApi {
                 if (!matches(e, "organisation_id", c) || c.query.containsKey("start_date") && str(e, "end_date").compareTo(c.query.get("start_date")) < 0
                         || c.query.containsKey("end_date") && start.compareTo(c.query.get("end_date")) > 0) continue;
                 int there = 0, back = 0;
-                for (JsonObject t : trips) if (str(e, "id").equals(str(t, "event_id"))) { if ("to".equals(str(t, "direction"))) there++; else back++; }
+                for (JsonObject t : trips) if (eventTrip(e, t)) { if ("to".equals(str(t, "direction"))) there++; else back++; }
                 JsonObject o = Json.pubObj(e);
                 o.addProperty("num_trips_there", there);
                 o.addProperty("num_trips_back", back);

@@ -85,6 +85,7 @@ import za.co.zenlarel.zenlarel.activities.MyDrivingTripsActivity;
 import za.co.zenlarel.zenlarel.activities.OTPActivity;
 import za.co.zenlarel.zenlarel.activities.ProfileActivity;
 import za.co.zenlarel.zenlarel.activities.ProfileSetupActivity;
+import za.co.zenlarel.zenlarel.activities.SearchTripsActivity;
 import za.co.zenlarel.zenlarel.activities.UpdateTripActivity;
 import za.co.zenlarel.zenlarel.activities.VehicleManagementActivity;
 import za.co.zenlarel.zenlarel.models.DrivingTrip;
@@ -463,6 +464,19 @@ public class DriverJobsTest extends ServerTest {
         });
         assertEquals("place:School hall, 12 River Road, Cape Town", made[0].get("google_place_id").getAsString());
         assertEquals("School hall, 12 River Road, Cape Town", made[0].get("destination_address").getAsString());
+
+        // The rider's events list counts the trip for the event, in the way it goes.
+        d6RidesActivity rides = Robolectric.buildActivity(d6RidesActivity.class).setup().get();
+        rides.findViewById(R.id.button_book_trip).performClick();
+        Robolectric.buildActivity(LoginCheckActivity.class, started(LoginCheckActivity.class)).setup();
+        Activity search = Robolectric.buildActivity(SearchTripsActivity.class, started(SearchTripsActivity.class)).setup().get();
+        search.findViewById(R.id.button_events).performClick();
+        Activity riderEvents = Robolectric.buildActivity(EventsActivity.class, started(EventsActivity.class)).setup().get();
+        RecyclerView counted = riderEvents.findViewById(R.id.list_events);
+        idleUntil(() -> counted.getAdapter() != null && counted.getAdapter().getItemCount() > 1);
+        boolean there = "to".equals(made[0].get("direction").getAsString());
+        assertEquals(there ? "1 there" : "0 there", ((TextView) laidOutRow(counted, 0).findViewById(R.id.text_num_trips_there)).getText().toString());
+        assertEquals(there ? "0 back" : "1 back", ((TextView) laidOutRow(counted, 0).findViewById(R.id.text_num_trips_back)).getText().toString());
     }
 
     @Test
