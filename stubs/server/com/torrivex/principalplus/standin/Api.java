@@ -1050,7 +1050,12 @@ final class Api {
 
     /** What a payment record still owes. */
     static double owed(JsonObject record) {
-        return Json.dbl(record, "full_amount", 0) - Json.dbl(record, "paid_amount", 0);
+        return cents(Json.dbl(record, "full_amount", 0) - Json.dbl(record, "paid_amount", 0));
+    }
+
+    /** Money is counted in cents: the app sends its amounts as floats (135.40 arrives as 135.39999...). */
+    static double cents(double amount) {
+        return Math.round(amount * 100) / 100.0;
     }
 
     private static String money(double amount) {
@@ -1076,6 +1081,10 @@ final class Api {
                 }
                 item.addProperty("amount", money(owed));
                 for (JsonElement next : item.getAsJsonArray("next_payments")) next.getAsJsonObject().addProperty("amount", money(owed));
+            }
+            for (JsonElement line : st.getAsJsonArray("payments")) { // a pending line of a record paid since offers no Pay
+                JsonObject r = s.find("payment_records", lng(line.getAsJsonObject(), "payment_record_id", -1));
+                if (r != null && lng(line.getAsJsonObject(), "status", -1) == 0 && owed(r) < 0.005) line.getAsJsonObject().addProperty("status", 2);
             }
             double paid = Json.dbl(st, "paid_amount", 0);
             for (JsonObject p : s.t("payments")) {
@@ -1117,7 +1126,7 @@ final class Api {
         JsonObject o = pubObj(r);
         double full = Json.dbl(r, "full_amount", 0), paid = Json.dbl(r, "paid_amount", 0), waiting = waiting(lng(r, "id", -1));
         o.addProperty("waiting_amount", waiting);
-        o.addProperty("outstanding_amount", Math.max(0, full - paid - waiting));
+        o.addProperty("outstanding_amount", Math.max(0, cents(full - paid - waiting)));
         return o;
     }
 
@@ -1125,7 +1134,7 @@ final class Api {
         JsonObject b = c.json();
         JsonObject detail = paymentDetail(c.account, obj("_function", "get_payment_detail", "payment_record_id", lng(b, "payment_record_id", -1),
                 "payment_record_type", str(b, "payment_record_type")));
-        double amount = Json.dbl(b, "amount", 0), outstanding = Json.dbl(detail, "outstanding_amount", 0);
+        double amount = cents(Json.dbl(b, "amount", 0)), outstanding = Json.dbl(detail, "outstanding_amount", 0);
         if (amount <= 0) throw fail(400, "invalid_amount", "Please enter an amount.");
         if (!bool(detail, "is_open_amount") && amount > outstanding + 0.001) {
             throw fail(400, "amount_too_high", String.format(Locale.US, "The amount may not be more than %s%.2f.", str(detail, "currency_symbol"), outstanding));

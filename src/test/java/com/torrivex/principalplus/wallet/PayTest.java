@@ -104,26 +104,43 @@ public class PayTest extends ServerTest {
         return pay;
     }
 
+    /** The fee, R 335.40 here with a pending line on the statement, paid R 200.00, then the R 135.40 left (sent as a float). */
     @Test
-    public void aFeePaidFromAFundedWalletIsPostedAsPaidAndThePaymentReloaded() {
+    public void aFeePaidFromAFundedWalletIsPostedAsPaidAndThePaymentReloaded() throws Exception {
+        restartServerWith(seed -> seed.replace("\"full_amount\": 1500", "\"full_amount\": 335.40").replace("\"payments\": [{\"id\": 1,",
+                "\"payments\": [{\"id\": 3, \"name\": \"Term 2 fees\", \"amount\": \"335.40\", \"status\": 0, \"payment_record_id\": 801, \"payment_record_type\": \"fee\"}, {\"id\": 1,"));
+        Paying.fund(server, "101", 50000);
         logInAsParent();
         ViewPaymentActivity pay = payTheFee("200.00");
         Intent result = payOnExecuteScreen(pay, new ShadowActivity.IntentForResult[1]);
         assertEquals(2, result.getIntExtra("STATUS", -1));
 
         idleUntil(() -> server.posted("payment_statuses").contains("\"status\":2"));
-        assertTrue(server.posted("pay_wallets").contains("\"available_balance\":5000"));
+        assertTrue(server.posted("pay_wallets").contains("\"available_balance\":30000"));
         TextView paid = pay.findViewById(R.id.paid_amount);
-        idleUntil(() -> { // the payment is reloaded 2 s after the server's answer, which may still be on its way
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return paid.getText().toString().equals("R 200.00");
-        });
-        assertEquals("R 1300.00", ((TextView) pay.findViewById(R.id.outstanding_amount)).getText().toString());
+        reloaded(() -> paid.getText().toString().equals("R 200.00"));
+        assertEquals("R 135.40", ((TextView) pay.findViewById(R.id.outstanding_amount)).getText().toString());
 
-        FinanceActivity finance = statementShowingPaid("8 600.00");
-        assertEquals("1 550.00", text(finance.findViewById(R.id.remaining_text))); // the fee's R 1300.00 and the project's R 250.00
-        View line = laidOutRow(finance.findViewById(R.id.projects_list), 1);
-        assertEquals("Term 2 school fees 200.00 Paid", text(line.findViewById(R.id.name_text)) + " " + text(line.findViewById(R.id.amount_text)) + " " + text(line.findViewById(R.id.pay_button)));
+        ViewPaymentActivity rest = payTheFee(null);
+        payOnExecuteScreen(rest, new ShadowActivity.IntentForResult[1]);
+        reloaded(() -> text(rest.findViewById(R.id.proceed_to_pay_button)).equals(rest.getString(R.string.already_paid)));
+
+        FinanceActivity finance = statementShowingPaid("8 735.40");
+        assertEquals("R 250.00", text(finance.findViewById(R.id.currency_4)) + text(finance.findViewById(R.id.remaining_text))); // the project's
+        List<String> lines = new java.util.ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            View line = laidOutRow(finance.findViewById(R.id.projects_list), i);
+            lines.add(text(line.findViewById(R.id.name_text)) + " " + text(line.findViewById(R.id.amount_text)) + " " + text(line.findViewById(R.id.pay_button)));
+        }
+        assertEquals("[Term 2 fees 335.40 Paid, Term 2 school fees 200.00 Paid, Term 2 school fees 135.40 Paid]", lines.toString());
+    }
+
+    /** The payment is reloaded 2 s after the server's answer, which may still be on its way. */
+    private static void reloaded(java.util.function.BooleanSupplier shown) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shown.getAsBoolean();
+        });
     }
 
     private static String text(View label) {
