@@ -84,8 +84,9 @@ public class NoticeAdapter extends AdAdapter<NoticeAdapter.ViewHolder> {
 
         // Ads and articles mix into the feed only when ALL_SUPPORT_ADS is on, HIDE_ADS is off, and
         // either no community filter is set or the filtered community allows adverts.
-        // notifyDataChanged uses the same test. A list built while they were on keeps its ad slots
-        // and articles until it is rebuilt, though a refresh of the communities turned them off.
+        // notifyDataChanged mixes articles in only under them. A list built while they were on
+        // keeps its ad slots and articles until it is rebuilt, though a refresh of the communities
+        // turned them off.
         if (notices.get(position) == null || notices.get(position).getObject() instanceof Article
                 || spm.getBoolean("ALL_SUPPORT_ADS") && !spm.getBoolean("HIDE_ADS") &&
                 (filterItem == null || filterItem.getFilterCommunity() == null ||

@@ -57,6 +57,9 @@ public interface CommunityDao {
     @Update
     void update(Community community);
 
+    @Query("DELETE FROM community WHERE communityId = :communityId")
+    void deleteById(long communityId);
+
     @Query("DELETE FROM community WHERE communityId NOT IN (:ids)")
     void deleteNotInList(List<Long> ids);
 

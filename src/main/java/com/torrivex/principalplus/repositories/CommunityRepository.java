@@ -211,9 +211,12 @@ public class CommunityRepository {
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
                 networkResponse.progress(false);
                 if (response.code() == 200 || response.code() == 201) {
-                    // An unfollowed community's learners go with it, queued before any refresh
-                    // stores the communities (both run on AsyncTask's serial executor).
-                    if (!connected) AsyncTask.execute(() -> childDao.deleteByCommunity(communityId));
+                    // An unfollowed community and its learners are no longer stored, queued before
+                    // any refresh stores the communities (both run on AsyncTask's serial executor).
+                    if (!connected) AsyncTask.execute(() -> {
+                        childDao.deleteByCommunity(communityId);
+                        communityDao.deleteById(communityId);
+                    });
                     networkResponse.success(new ServerResponse(null, response.code(), false));
                 } else {
                     try {

@@ -135,6 +135,7 @@ public class FilterViewModel extends ViewModel {
                 if (children != null && (childrenWithCommunity =  children.getValue()) != null) {
                     for (int i = 0;i<childrenWithCommunity.size();i++) {
                         ChildWithCommunity child = childrenWithCommunity.get(i);
+                        if (child.getCommunity() == null) continue; // stored by a late answer after its community was unfollowed
 
                         List<ChildWithCommunity> childList = new ArrayList<ChildWithCommunity>();
 

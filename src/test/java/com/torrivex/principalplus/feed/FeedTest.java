@@ -10,10 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrivex.principalplus.R;
 import com.torrivex.principalplus.activities.MainActivity;
+import com.torrivex.principalplus.rooms.d6RoomDatabase;
 import com.torrivex.principalplus.testing.ServerTest;
 import com.torrivex.principalplus.utils.SharedPreferencesManager;
 
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The feed's jobs from the main screen, logged in as the seeded parent against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,17 +179,23 @@ public class FeedTest extends ServerTest {
         ActivityController<FilterActivity> screen = Robolectric.buildActivity(FilterActivity.class, toFilter).setup();
         FilterActivity filter = screen.get();
         RecyclerView items = filter.findViewById(R.id.filter_list);
-        idleUntil(() -> items.getAdapter().getItemCount() > 3);
-        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
-            View v = row(items, i);
-            TextView t = v.findViewById(R.id.filter_text);
-            if (t != null && t.getText().toString().contains(name)) (id == 0 ? v : v.findViewById(id)).performClick();
-        }
+        idleUntil(() -> rowNaming(items, name) != null);
+        View v = rowNaming(items, name);
+        (id == 0 ? v : v.findViewById(id)).performClick();
         if (next != null) next.run();
         idleUntil(filter::isFinishing);
         Shadows.shadowOf(main).receiveResult(toFilter, Shadows.shadowOf(filter).getResultCode(), Shadows.shadowOf(filter).getResultIntent());
         // The finished screen goes, as the system ends it, before the main screen's refresh answers.
         screen.pause().stop().destroy();
+    }
+
+    private static View rowNaming(RecyclerView items, String name) {
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            View v = row(items, i);
+            TextView t = v.findViewById(R.id.filter_text);
+            if (t != null && t.getText().toString().contains(name)) return v;
+        }
+        return null;
     }
 
     boolean showsArticle() {
@@ -217,20 +226,26 @@ public class FeedTest extends ServerTest {
     }
 
     /** Unfollowing the one community in the filter screen (the filter stays on all) reloads the feed, now empty;
-     *  with the learners answering late, the filter screen opened again lists just "all" (and its footer). */
+     *  the filter screen opened at once lists just "all" (and its footer), also once the learners' first
+     *  answer, on its way (late) during the unfollow, has stored them again. */
     @Test
     public void unfollowedCommunityLeavesTheFeed() {
+        server.slowPath = "v1/me/children";
+        server.slowMillis = 5000;
+        LiveData<Integer> learners = d6RoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).childDao().getChildCount();
+        learners.observeForever(n -> { });
         openFeed();
         // The refresh after the unfollow turns the ads off before the feed is rebuilt: the shown list keeps its ad slot.
         SharedPreferencesManager.getInstance(main).set("ALL_SUPPORT_ADS", false);
         assertTrue(list.getAdapter().getItemViewType(1) < 0);
-        server.slowPath = "v1/me/children";
-        server.slowMillis = 3000;
         inFilter(main, "Riverside", R.id.remove_button, () -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick());
-        idleUntil(() -> main.findViewById(R.id.empty_data).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.button_filter).performClick();
         RecyclerView items = Robolectric.buildActivity(FilterActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get().findViewById(R.id.filter_list);
         idleUntil(() -> items.getAdapter().getItemCount() == 2);
+        assertEquals(Integer.valueOf(0), learners.getValue());
+        idleUntil(() -> learners.getValue() > 0);
+        idleUntil(() -> learners.getValue() == 0 && main.findViewById(R.id.empty_data).getVisibility() == View.VISIBLE);
+        assertEquals(2, items.getAdapter().getItemCount());
     }
 
     @Test
