@@ -1124,9 +1124,9 @@ final class Api {
         if (!"get_payment_detail".equals(str(b, "_function"))) throw fail(400, "invalid_request", "Unknown function.");
         JsonObject r = paymentRecord(a, lng(b, "payment_record_id", -1), str(b, "payment_record_type"));
         JsonObject o = pubObj(r);
-        double full = Json.dbl(r, "full_amount", 0), paid = Json.dbl(r, "paid_amount", 0), waiting = waiting(lng(r, "id", -1));
+        double waiting = waiting(lng(r, "id", -1));
         o.addProperty("waiting_amount", waiting);
-        o.addProperty("outstanding_amount", Math.max(0, cents(full - paid - waiting)));
+        o.addProperty("outstanding_amount", Math.max(0, cents(owed(r) - waiting)));
         return o;
     }
 
