@@ -80,6 +80,10 @@ public class ContactsActivity extends Hilt_ContactsActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (filterItem == null || filterItem.getFilterCommunity() == null) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 model.refreshContacts(filterItem.getFilterCommunity().getCommunityId(), true);
             }
         });
