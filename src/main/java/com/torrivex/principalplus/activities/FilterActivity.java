@@ -178,6 +178,15 @@ public class FilterActivity extends Hilt_FilterActivity {
 
                                                 Toast.makeText(FilterActivity.this, String.format(FilterActivity.this.getString(R.string.remove_child), deletedItem.getFilterTitle()), Toast.LENGTH_SHORT).show();
 
+                                                // Removing the active filter falls back to showing everything
+                                                if (filterItem.getFilterId() == deletedItem.getFilterId()) {
+                                                    filterItem = new AllFilterItem();
+                                                    model.setFilterItem(filterItem);
+
+                                                    spm.set("LAST_COMMUNITY_FILTER", -1L);
+                                                    spm.set("LAST_CHILD_FILTER", -1L);
+                                                }
+
                                                 Intent resultData = new Intent();
                                                 resultData.putExtra("FILTER_ITEM", filterItem);
                                                 // 1005 tells the caller connections changed. The
@@ -189,7 +198,8 @@ public class FilterActivity extends Hilt_FilterActivity {
 
                                             @Override
                                             public void failure(String... error) {
-
+                                                Toast.makeText(FilterActivity.this, error != null && error.length > 0 && error[0] != null
+                                                        ? error[0] : getString(R.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
                                             }
                                         };
 
@@ -197,15 +207,6 @@ public class FilterActivity extends Hilt_FilterActivity {
                                         // nothing is changed or sent.
                                         if (isDestroyed()) {
                                             return;
-                                        }
-
-                                        // Removing the active filter falls back to showing everything
-                                        if (filterItem.getFilterId() == deletedItem.getFilterId()) {
-                                            filterItem = new AllFilterItem();
-                                            model.setFilterItem(filterItem);
-
-                                            spm.set("LAST_COMMUNITY_FILTER", -1L);
-                                            spm.set("LAST_CHILD_FILTER", -1L);
                                         }
 
                                         // Type 1 is removed as a child; every other type goes to
@@ -243,6 +244,7 @@ public class FilterActivity extends Hilt_FilterActivity {
             resultData.putExtra("FILTER_ITEM", new AllFilterItem());
 
             spm.set("LAST_COMMUNITY_FILTER", -1L);
+            spm.set("LAST_CHILD_FILTER", -1L);
             setResult(1005, resultData);
             finish();
         }
