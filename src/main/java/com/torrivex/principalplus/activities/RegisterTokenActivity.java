@@ -316,7 +316,8 @@ public class RegisterTokenActivity extends Hilt_RegisterTokenActivity {
         // failure toast.
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
-                onLoadingStart();
+                onLoadingStop();
+                finish();
             } else {
                 Toast.makeText(this, "Registration Failed", Toast.LENGTH_SHORT).show();
             }
