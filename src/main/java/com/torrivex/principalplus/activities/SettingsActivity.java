@@ -432,11 +432,15 @@ public class SettingsActivity extends Hilt_SettingsActivity {
         }
         spm.set("MORE_URL", "");
         spm.set("LAST_MODIFIED_DATE", "");
-        new NukeDb(d6RoomDatabase.getDatabase(SettingsActivity.this)).execute();
         final Intent intent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        finish();
-        startActivity(intent);
+        new NukeDb(d6RoomDatabase.getDatabase(SettingsActivity.this)) {
+            @Override
+            protected void onPostExecute(Void result) {
+                finish();
+                startActivity(intent);
+            }
+        }.execute();
     }
 
     /**
