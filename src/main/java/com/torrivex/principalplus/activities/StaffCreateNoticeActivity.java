@@ -241,6 +241,9 @@ public class StaffCreateNoticeActivity extends Hilt_StaffCreateNoticeActivity {
 
     private void sendNotice() {
 
+        if (communitySpinner.getSelectedItem() == null || channelSpinner.getSelectedItem() == null)
+            return;
+
         StaffNotice note = new StaffNotice();
         note.setSubject(subjectEdit.getText().toString());
         note.setMessage(bodyEdit.getText().toString());
