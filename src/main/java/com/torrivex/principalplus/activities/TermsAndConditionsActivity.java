@@ -1,6 +1,7 @@
 package com.torrivex.principalplus.activities;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -70,13 +71,15 @@ public class TermsAndConditionsActivity extends BackgroundActivity {
 
                 @Override
                 public void success(String s) {
-                    // The body holds whatever text the fetch returns. If it fails, the body stays
-                    // as laid out.
+                    // The body holds whatever text the fetch returns. If it fails, the body shows
+                    // the reported errors.
                     bodyText.setText(s);
                 }
 
                 @Override
-                public void failure(String... errors) { }
+                public void failure(String... errors) {
+                    bodyText.setText(errors != null && errors.length > 0 ? TextUtils.join("\n", errors) : getString(R.string.service_failed));
+                }
             });
         }
     }
