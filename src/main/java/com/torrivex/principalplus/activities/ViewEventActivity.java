@@ -247,7 +247,7 @@ public class ViewEventActivity extends AttachmentDownloadActivity implements Vie
                 //Set location
                 intent.putExtra(CalendarContract.Events.EVENT_LOCATION, event.getFullAddress());
                 //Set all day
-                intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
+                intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, DateHelper.isAllDay(event.getStartDate(), event.getEndDate()));
                 intent.putExtra(CalendarContract.Events.DESCRIPTION, event.getDescription());
 
                 //Add new task flag
@@ -364,7 +364,7 @@ public class ViewEventActivity extends AttachmentDownloadActivity implements Vie
         if (id == R.id.action_share) {
             // Sharing needs a loaded community with sharing enabled and an event that allows
             // sharing. Otherwise a message explains why it is off.
-            if(community == null || !community.isSharingEnabled() || !event.allowSharing()) {
+            if(community == null || !community.isSharingEnabled() || event == null || !event.allowSharing()) {
                 ShareHelper.displayDisabledMessage(this);
             } else {
                 ShareHelper.shareItem(this, event, community);
