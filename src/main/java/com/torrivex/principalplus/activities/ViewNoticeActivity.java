@@ -80,6 +80,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
     private int callsMade = 0;
     private int callsReceived = 0;
     private boolean retryCallMade = false;
+    private boolean submitting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -391,6 +392,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
                                         for (ResponseFragment responseFragment : responseFragments) {
                                             responseFragment.enableInput();
                                         }
+                                        submitting = false;
                                         invalidateOptionsMenu();
                                         onLoadingStop();
                                     }
@@ -398,7 +400,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
                         )
                         .show();
                 return;
-            } else if (currentObject.getType() == 3) {
+            } else if (currentObject != null && currentObject.getType() == 3) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ViewNoticeActivity.this, R.style.AppCompatAlertDialogStyle);
                 builder.setPositiveButton(
                         getString(R.string.ok),
@@ -408,6 +410,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
                                 for (ResponseFragment responseFragment : responseFragments) {
                                     responseFragment.enableInput();
                                 }
+                                submitting = false;
                                 invalidateOptionsMenu();
                                 onLoadingStop();
                             }
@@ -472,6 +475,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
         // When every fragment returned null, nothing is posted below and no reply will arrive, so
         // the loader and inputs are restored here.
         if (isResponseEmpty) {
+            submitting = false;
             invalidateOptionsMenu();
             onLoadingStop();
 
@@ -510,6 +514,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
                 if (callsMade == callsReceived) {
                     if (errorFlag) {
                         errorFlag = false;
+                        submitting = false;
                         for (ResponseFragment fragment : responseFragments) {
                             fragment.enableInput();
                         }
@@ -633,6 +638,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
             }
 
             onLoadingStart();
+            submitting = true;
             invalidateOptionsMenu();
 
             addResponseItems();
@@ -705,6 +711,14 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
                 send.setVisible(false);
                 send.setEnabled(false);
                 save.setVisible(true);
+
+                for (ResponseFragment fragment : responseFragments) {
+                    fragment.disableInput();
+                }
+            }
+
+            if (submitting) {
+                send.setEnabled(false);
 
                 for (ResponseFragment fragment : responseFragments) {
                     fragment.disableInput();
