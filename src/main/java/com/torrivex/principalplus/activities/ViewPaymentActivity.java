@@ -65,6 +65,7 @@ public class ViewPaymentActivity extends Hilt_ViewPaymentActivity {
 	private EvberiaSdkEnvironment evberiaEnv;
 	private SharedPreferencesManager spm;
 	private long communityId;
+	private TextWatcher amountWatcher;
 
 	@Override
 	protected void onCreate(Bundle savedInstance) {
@@ -279,7 +280,9 @@ public class ViewPaymentActivity extends Hilt_ViewPaymentActivity {
 							// the anonymous TextWatcher can only capture an effectively final
 							// local.
 							float finalMaxValue = maxValue;
-							amount.addTextChangedListener(new TextWatcher() {
+							if (amountWatcher != null)
+								amount.removeTextChangedListener(amountWatcher);
+							amountWatcher = new TextWatcher() {
 								public void beforeTextChanged(CharSequence charSequence, int i,
 															  int i1, int i2) {
 								}
@@ -310,7 +313,8 @@ public class ViewPaymentActivity extends Hilt_ViewPaymentActivity {
 
 								public void afterTextChanged(Editable editable) {
 								}
-							});
+							};
+							amount.addTextChangedListener(amountWatcher);
 						} else {
 
 							new AlertDialog.Builder(ViewPaymentActivity.this,
@@ -359,9 +363,9 @@ public class ViewPaymentActivity extends Hilt_ViewPaymentActivity {
 	}
 
 	public void payItem(PaymentResponse item) {
-		// Uses the typed amount when the amount field reports VISIBLE, with any comma changed to a
+		// Uses the typed amount when the amount container is VISIBLE, with any comma changed to a
 		// dot. Otherwise it uses the full outstanding amount.
-		float payAmount = Float.parseFloat(amount.getVisibility() == View.VISIBLE ?
+		float payAmount = Float.parseFloat(amountContainer.getVisibility() == View.VISIBLE ?
 				amount.getText()
 						.toString()
 						.replace(",", ".") : String.valueOf(item.getOutstandingAmount()));
