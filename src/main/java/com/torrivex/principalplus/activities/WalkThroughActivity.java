@@ -99,9 +99,10 @@ public class WalkThroughActivity extends AppCompatActivity {
         // On the last page, setCurrentItem past the end leaves the pager where it is. The count
         // still rises to 5, which equals pages.size() and closes the screen.
         nextButton.setOnClickListener(v -> {
+            pageCount = pager.getCurrentItem();
             pager.setCurrentItem(pager.getCurrentItem() + 1);
-            // pageCount counts Next taps minus Back taps only. Swiping between pages does not
-            // change it.
+            // pageCount is taken from the current page first, so swiping between pages keeps it
+            // in step.
             pageCount ++;
 
             // Close the walk-through after stepping past the last page
