@@ -96,10 +96,14 @@ public class d6RidesActivity extends Hilt_d6RidesActivity {
 
                 // trip_id takes priority over org_id, and with neither nothing is opened. A
                 // malformed id makes UUID.fromString throw IllegalArgumentException.
-                if (tripId != null) {
-                    Zenlarel.Companion.bookTrip(this, UUID.fromString(tripId));
-                } else if (uid != null) {
-                    Zenlarel.Companion.bookTripForOrganisation(this, UUID.fromString(uid));
+                try {
+                    if (tripId != null) {
+                        Zenlarel.Companion.bookTrip(this, UUID.fromString(tripId));
+                    } else if (uid != null) {
+                        Zenlarel.Companion.bookTripForOrganisation(this, UUID.fromString(uid));
+                    }
+                } catch (IllegalArgumentException ignored) {
+                    // The link is ignored.
                 }
 
                 // Deep link to drive for a trip request
@@ -107,7 +111,13 @@ public class d6RidesActivity extends Hilt_d6RidesActivity {
                 // request_id must be present and be a valid UUID string.
                 String requestId = getIntent().getData().getQueryParameter("request_id");
 
-                Zenlarel.Companion.driveForRequest(this, UUID.fromString(requestId));
+                if (requestId != null) {
+                    try {
+                        Zenlarel.Companion.driveForRequest(this, UUID.fromString(requestId));
+                    } catch (IllegalArgumentException ignored) {
+                        // The link is ignored.
+                    }
+                }
             }
         }
 
