@@ -168,8 +168,7 @@ public class CategoriesActivity extends Hilt_CategoriesActivity {
                     websiteLink.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://listings.example/media/local-listings/"));
-                            startActivity(intent);
+                            visitWebsite("https://listings.example/media/local-listings/");
                         }
                     });
                 }
