@@ -125,11 +125,11 @@ public class SubCategoriesActivity extends Hilt_SubCategoriesActivity {
                             } else {
                                 // No filter community was chosen, so every loaded community id is
                                 // sent.
-                                ids = TextUtils.join(",", commIds);
+                                if (commIds != null) ids = TextUtils.join(",", commIds);
                                 model.refreshSubCategories(true, ids, categoryId);
                             }
                         } else {
-                            ids = TextUtils.join(",", commIds);
+                            if (commIds != null) ids = TextUtils.join(",", commIds);
                             model.refreshSubCategories(true, ids, categoryId);
                         }
                         invalidateOptionsMenu();
@@ -176,9 +176,7 @@ public class SubCategoriesActivity extends Hilt_SubCategoriesActivity {
                     websiteContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("https://portal.example/media/local-listings/"));
-                            startActivity(intent);
+                            visitWebsite("https://portal.example/media/local-listings/");
                         }
                     });
                 }
