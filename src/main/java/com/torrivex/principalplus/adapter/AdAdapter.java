@@ -93,20 +93,24 @@ public abstract class AdAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
         // The holder must come from the three-argument onCreateViewHolder; any other holder type
         // throws ClassCastException here.
         final ViewHolder hold = (ViewHolder) holder;
+        final boolean showsPosition = requestedZoneViews.get(position) == hold && Integer.valueOf(position).equals(hold.adyoZoneView.getTag());
         // The view's tag records the list position this ad view currently serves.
         hold.adyoZoneView.setTag(position);
-        if(!requestedZoneViews.containsKey(position)){//Check if the zone has already been requested and shown, if not the request and place the zone in the list of shown/viewed ads
+        if(!showsPosition){//Check if this holder already shows the ad requested for this position, if not then request and place the zone in the list of shown/viewed ads
             hold.adyoZoneView.clearView();
-            // An ad is requested only the first time a position is bound. Later binds of that
-            // position reuse the cached holder.
+            // An ad is requested whenever a position is bound to a holder that is not already
+            // showing that position's ad. Later binds of the same holder reuse it.
             AdHelper.getAvailablePlacementParams(context, hold.adyoZoneView, keyword, filterItem);
             requestedZoneViews.put(position, hold);
-            if(requestedZoneViews.size() > HASH_MAP_MAX){//Drop the entry at position 0 once the map gets too large
-                requestedZoneViews.remove(0);
+            if(requestedZoneViews.size() > HASH_MAP_MAX){//Drop the entry farthest from this position once the map gets too large
+                int farthest = position;
+                for(int key : requestedZoneViews.keySet()){
+                    if(Math.abs(key - position) > Math.abs(farthest - position)) farthest = key;
+                }
+                requestedZoneViews.remove(farthest);
             }
         }else{//Retrieve the already requested and shown ad from the list.
-            // The holder given back can differ from the one passed in. Callers must use the
-            // returned holder, not the argument.
+            // The holder given back is the one passed in, which already shows this position's ad.
             holder = requestedZoneViews.get(position);
         }
 
