@@ -185,6 +185,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         notifyDataSetChanged();
                     }
                 });
+            } else {
+                viewHolder.background.setOnClickListener(null);
             }
         }
 
