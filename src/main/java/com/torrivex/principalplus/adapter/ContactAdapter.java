@@ -125,11 +125,11 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // rounded bottom corners and bottom padding, and drops its divider. Middle rows get a
             // plain white block.
             int padding = context.getResources().getDimensionPixelSize(R.dimen.attachment_padding);
-            if (position == getItemCount() - 1 && position == 0) {
+            if (position == getItemCount() - 1 && position == 1) {
                 viewHolder.background.setBackgroundResource(R.drawable.background_white_block);
                 viewHolder.divider.setVisibility(View.GONE);
                 viewHolder.view.setPadding(0, padding, 0, padding);
-            } else if (position == 0) {
+            } else if (position == 1) {
                 viewHolder.background.setBackgroundResource(R.drawable.background_white_top_round);
                 viewHolder.view.setPadding(0, padding, 0, 0);
             } else if (position == getItemCount() - 1) {
