@@ -37,6 +37,11 @@ public class EmptyItemSpinnerAdapter extends ArrayAdapter<String> {
     }
 
     @Override
+    public String getItem(int position) {
+        return stringArrayList.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         String item = stringArrayList.get(position);
         TextView label = (TextView) LayoutInflater.from(context).inflate(resource, null);
