@@ -150,7 +150,7 @@ public class EventAdapter extends AdAdapter<EventAdapter.ViewHolder> {
                         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, event.getStartDate().getTime());
                         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, event.getEndDate().getTime());
                         intent.putExtra(CalendarContract.Events.EVENT_LOCATION, event.getFullAddress());
-                        intent.putExtra(CalendarContract.Events.ALL_DAY, false);
+                        intent.putExtra(CalendarContract.Events.ALL_DAY, DateHelper.isAllDay(event.getStartDate(), event.getEndDate()));
                         intent.putExtra(CalendarContract.Events.TITLE, event.getTitle());
                         intent.putExtra(CalendarContract.Events.DESCRIPTION, event.getDescription());
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -329,6 +329,10 @@ public class EventAdapter extends AdAdapter<EventAdapter.ViewHolder> {
                 // makes parseColor throw.
                 viewHolder.schoolColorView.setBackgroundColor(Color.parseColor("#"+community.getColor()));
                 Glide.with(context).asBitmap().load(community.getLogo()).apply(new RequestOptions().fitCenter()).into(viewHolder.schoolLogo);
+            } else if (community == null && !((Activity) context).isDestroyed()) {
+                viewHolder.schoolColorView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                Glide.with(context).clear(viewHolder.schoolLogo);
+                viewHolder.schoolLogo.setImageDrawable(null);
             }
         }
 
