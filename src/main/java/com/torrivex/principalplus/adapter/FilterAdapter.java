@@ -33,7 +33,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_FOOTER = 1;
     /**
-     * Set to true when a type-1 item is bound and never cleared here. The footer reads it when it
+     * Set to true when a type-1 item is bound and cleared when the data is swapped. The footer reads it when it
      * binds.
      */
     private boolean hasChildren = false;
@@ -148,6 +148,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void swapData(List<FilterItem> filterItems, FilterItem selectedFilterItem) {
         this.filterItems = filterItems;
         this.selectedFilterItem = selectedFilterItem;
+        this.hasChildren = false;
     }
 
     @Override
