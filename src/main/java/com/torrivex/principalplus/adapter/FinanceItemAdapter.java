@@ -170,8 +170,7 @@ public class FinanceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.paymentButton.setTag(paymentItem);
 
             // INVISIBLE hides the button but keeps its space in the row layout.
-            if (!cashless)
-                viewHolder.paymentButton.setVisibility(View.INVISIBLE);
+            viewHolder.paymentButton.setVisibility(cashless ? View.VISIBLE : View.INVISIBLE);
         }else {
             NextPaymentItem nextPaymentItem = nextPaymentItems.get(position);
             NextPaymentItemViewHolder viewHolder = ((NextPaymentItemViewHolder) holder);
