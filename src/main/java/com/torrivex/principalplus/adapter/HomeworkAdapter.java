@@ -106,12 +106,12 @@ public class HomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.divider.setVisibility(View.VISIBLE);
             int padding = context.getResources().getDimensionPixelSize(R.dimen.attachment_padding);
 
-            if (pos == getItemCount() - 1 && pos == 0) {
+            if (pos == getItemCount() - 1 && pos == 1) {
                 viewHolder.container.setBackgroundResource(R.drawable.background_white_block);
                 viewHolder.divider.setVisibility(View.GONE);
                 viewHolder.view.setPadding(padding, padding, padding, padding);
             }else {
-                if (pos == 0) {
+                if (pos == 1) {
                     viewHolder.container.setBackgroundResource(R.drawable.background_white_top_round);
                     viewHolder.view.setPadding(padding, padding, padding, 0);
                 }else if (pos == getItemCount() - 1) {
