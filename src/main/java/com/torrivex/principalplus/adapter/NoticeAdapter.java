@@ -188,10 +188,9 @@ public class NoticeAdapter extends AdAdapter<NoticeAdapter.ViewHolder> {
                             .fallback(R.drawable.d6_media_article))
                     .into(articleViewHolder.leftImage);
 
-            // An ad placement is requested at most once per article id while the map lives. A
-            // recycled holder whose article is already in the map keeps whatever its ad view
-            // shows. clearView wipes the previous content before each new request.
-            if (!articleAdList.containsKey(article.getId())) {
+            // An ad placement is requested unless this holder's ad view is the one mapped to the
+            // article. clearView wipes the previous content before each new request.
+            if (articleAdList.get(article.getId()) != articleViewHolder.adyoZoneView) {
                 articleViewHolder.adyoZoneView.clearView();
 
                 int zoneValue = spm.getBoolean("IS_STAGING") ?
@@ -211,6 +210,7 @@ public class NoticeAdapter extends AdAdapter<NoticeAdapter.ViewHolder> {
                                 AdHelper.getCustomKeywords(context, filterItem)), null);
 
                 // The map is replaced in setFilterItem, so a new filter requests placements again.
+                articleAdList.values().remove(articleViewHolder.adyoZoneView);
                 articleAdList.put(article.getId(), articleViewHolder.adyoZoneView);
             }
 
@@ -246,6 +246,9 @@ public class NoticeAdapter extends AdAdapter<NoticeAdapter.ViewHolder> {
             viewHolder.body.setText(notice.getBody());
 
             viewHolder.view.setTag(notice);
+            viewHolder.schoolColorView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
+            Glide.with(context.getApplicationContext()).clear(viewHolder.schoolLogo);
+            viewHolder.view.setTag(R.string.tag_community, null);
 
             // Community colour and logo load off the main thread. They are applied later in
             // onPostExecute, after this bind returns.
@@ -511,8 +514,9 @@ public class NoticeAdapter extends AdAdapter<NoticeAdapter.ViewHolder> {
 
     /**
      * Looks up a notice's community off the main thread. It then colours the strip, loads the logo
-     * and tags the view with the community. Nothing is applied when no community is found or the
-     * Activity is destroyed. The context must be an Activity.
+     * and tags the view with the community. Nothing is applied when no community is found, the
+     * holder now shows a notice of another community, or the Activity is destroyed. The context
+     * must be an Activity.
      */
     private static class CommunityAsyncTask extends AsyncTask<Void, Void, Community> {
 
@@ -538,7 +542,9 @@ public class NoticeAdapter extends AdAdapter<NoticeAdapter.ViewHolder> {
         protected void onPostExecute(Community community) {
             super.onPostExecute(community);
 
-            if (community != null && !((Activity) context).isDestroyed()) {
+            if (community != null && !((Activity) context).isDestroyed()
+                    && viewHolder.view.getTag() instanceof Notice
+                    && ((Notice) viewHolder.view.getTag()).getCommunityId() == id) {
                 // The stored colour has no '#', so "FF0000" becomes "#FF0000" before parsing.
                 viewHolder.schoolColorView.setBackgroundColor(
                         Color.parseColor("#" + community.getColor()));
