@@ -83,7 +83,7 @@ public class ResponseSelectionListAdapter extends BaseAdapter {
     public void setCheckedItemByPosition(int position) {
 
         if(!multiSelect) {
-            for(int i =0; i<checkedItems.size();i++) {
+            for(int i = checkedItems.size() - 1; i >= 0; i--) {
                 checkedItems.remove(i);
             }
         }
