@@ -77,6 +77,8 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // row gets bottom padding.
             if(position == results.size())
                 viewHolder.view.setPadding(0, 0, 0, padding);
+            else
+                viewHolder.view.setPadding(0, 0, 0, 0);
         }
     }
 
