@@ -46,8 +46,10 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
         Profile p = profiles.get(position);
         holder.nameText.setText(p.getName());
 
+        holder.checkBox.setTag(null);
+
         // profiles are checked by default the first time they are bound
-        if(profileChecked.size() > position) {
+        if(profileChecked.containsKey(p.getId())) {
             holder.checkBox.setChecked(profileChecked.get(p.getId()));
         }else {
             profileChecked.put(p.getId(), true);
