@@ -83,9 +83,9 @@ public class AbsenteeFragment extends LearnerInfoFragment {
                 child != null ?
                 child.getChildId() : -1L);
 
-        // Observers use the activity as lifecycle owner, so they can fire while this fragment is
-        // not added. The isAdded check stops them in that case.
-        model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
+        // Observers use the view lifecycle as owner. The isAdded check stops them if this
+        // fragment is not added.
+        model.getFilterItem().observe(getViewLifecycleOwner(), new Observer<ChildWithCommunity>() {
             @Override
             public void onChanged(ChildWithCommunity childWithCommunity) {
                 if (!isAdded()) return;
@@ -154,7 +154,7 @@ public class AbsenteeFragment extends LearnerInfoFragment {
             }
         });
 
-        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 if(loading != null) {
@@ -163,7 +163,7 @@ public class AbsenteeFragment extends LearnerInfoFragment {
             }
         });
 
-        model.getAbsentees().observe(getActivity(), new Observer<List<AbsenteeWithReason>>() {
+        model.getAbsentees().observe(getViewLifecycleOwner(), new Observer<List<AbsenteeWithReason>>() {
             @Override
             public void onChanged(List<AbsenteeWithReason> absentees) {
                 // A null list keeps the adapter's old rows, but the empty view is shown just as
