@@ -83,9 +83,9 @@ public class DisciplinaryFragment extends LearnerInfoFragment {
             }
         });
 
-        // The activity is the lifecycle owner, so this can fire while the fragment is detached.
-        // isAdded guards that case.
-        model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
+        // The fragment's view is the lifecycle owner. isAdded still guards against a detached
+        // fragment.
+        model.getFilterItem().observe(getViewLifecycleOwner(), new Observer<ChildWithCommunity>() {
             @Override
             public void onChanged(ChildWithCommunity childWithCommunity) {
                 if (!isAdded()) return;
@@ -122,7 +122,7 @@ public class DisciplinaryFragment extends LearnerInfoFragment {
             }
         });
 
-        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 if(loading != null) {
@@ -131,7 +131,7 @@ public class DisciplinaryFragment extends LearnerInfoFragment {
             }
         });
 
-        model.getDisciplinaries().observe(getActivity(), new Observer<List<Disciplinary>>() {
+        model.getDisciplinaries().observe(getViewLifecycleOwner(), new Observer<List<Disciplinary>>() {
             @Override
             public void onChanged(List<Disciplinary> disciplinaries) {
                 // A null list keeps the adapter's old rows but still shows the empty view.
