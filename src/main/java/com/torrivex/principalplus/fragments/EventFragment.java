@@ -122,11 +122,11 @@ public class EventFragment extends Fragment {
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      model.getEvents().observe(getActivity(), new Observer<List<Event>>() {
+      model.getEvents().observe(getViewLifecycleOwner(), new Observer<List<Event>>() {
          @Override
          public void onChanged(List<Event> events) {
-            // These observers use the activity as lifecycle owner, so they can fire while this
-            // fragment is not attached; isAdded() keeps them off the views then.
+            // These observers use the view lifecycle as owner; isAdded() keeps them off the views
+            // if this fragment is not attached.
             if(isAdded()) {
                // Markers are rebuilt from scratch on every emission; without this they would pile
                // up as duplicates.
@@ -137,12 +137,12 @@ public class EventFragment extends Fragment {
                   startCal.setTime(event.getStartDate());
                   // Clears the time fields on both ends so the loop steps in whole days and the
                   // end day is still reached by the <= test.
-                  startCal.set(Calendar.HOUR, 0);
+                  startCal.set(Calendar.HOUR_OF_DAY, 0);
                   startCal.set(Calendar.MINUTE, 0);
                   startCal.set(Calendar.SECOND, 0);
                   startCal.set(Calendar.MILLISECOND, 0);
                   endCal.setTime(event.getEndDate());
-                  endCal.set(Calendar.HOUR, 0);
+                  endCal.set(Calendar.HOUR_OF_DAY, 0);
                   endCal.set(Calendar.MINUTE, 0);
                   endCal.set(Calendar.SECOND, 0);
                   endCal.set(Calendar.MILLISECOND, 0);
@@ -159,7 +159,7 @@ public class EventFragment extends Fragment {
             }
          }
       });
-      model.getFilteredEvents().observe(getActivity(), new Observer<List<Event>>() {
+      model.getFilteredEvents().observe(getViewLifecycleOwner(), new Observer<List<Event>>() {
          @Override
          public void onChanged(List<Event> events) {
             if(isAdded()) {
@@ -183,7 +183,7 @@ public class EventFragment extends Fragment {
             }
          }
       });
-      model.getFilterItem(getActivity()).observe(getActivity(), new Observer<FilterItem>() {
+      model.getFilterItem(getActivity()).observe(getViewLifecycleOwner(), new Observer<FilterItem>() {
          @Override
          public void onChanged(FilterItem fi) {
             if(isAdded()) {
@@ -267,7 +267,7 @@ public class EventFragment extends Fragment {
             changeMonth(firstDayOfNewMonth);
          }
       });
-      model.getLoading().observe(getActivity(), new Observer<Boolean>() {
+      model.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
          @Override
          public void onChanged(Boolean aBoolean) {
             if(aBoolean != null) {
@@ -275,7 +275,7 @@ public class EventFragment extends Fragment {
             }
          }
       });
-      model.getSearchTerm().observe(getActivity(), new Observer<String>() {
+      model.getSearchTerm().observe(getViewLifecycleOwner(), new Observer<String>() {
          @Override
          public void onChanged(String s) {
             // Search changes only trigger a fetch while this fragment is visible.
