@@ -181,7 +181,7 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
             }
         });
 
-        model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
+        model.getFilterItem().observe(getViewLifecycleOwner(), new Observer<ChildWithCommunity>() {
             @Override
             public void onChanged(ChildWithCommunity childWithCommunity) {
                 if (isAdded() && childWithCommunity != null) {
@@ -207,7 +207,7 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
             }
         });
 
-        model.isFinanceEnabled().observe(getActivity(), new Observer<Boolean>() {
+        model.isFinanceEnabled().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isFinanceEnabled) {
                 if (isFinanceEnabled != null) {
@@ -256,7 +256,7 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
         // moment, the statement observer is never registered, and a later change to the flag does
         // not register it.
         if (isFinanceEnabled) {
-            model.getAccountStatements().observe(getActivity(), new Observer<List<AccountStatement>>() {
+            model.getAccountStatements().observe(getViewLifecycleOwner(), new Observer<List<AccountStatement>>() {
                 @Override
                 public void onChanged(List<AccountStatement> accountStatements) {
                     // A null or empty list shows the empty state. A non-empty list that arrives
@@ -323,7 +323,7 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
             });
         }
 
-        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isRefreshing) {
                 if (isRefreshing != null) {
@@ -407,7 +407,7 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
         scrollView.scrollTo(0, 0);
         if (requestCode == PAYMENT && resultCode == Activity.RESULT_OK) {
             if (isAdded()) {
-                model.refreshAccountStatements(true, child != null ? child.getFilterId() : -1);
+                model.refreshAccountStatements(true, child != null ? child.getChildId() : -1);
             }
         }
     }
