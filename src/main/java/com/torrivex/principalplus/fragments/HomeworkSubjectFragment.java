@@ -70,7 +70,7 @@ public class HomeworkSubjectFragment extends Hilt_HomeworkSubjectFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
+        model.getFilterItem().observe(getViewLifecycleOwner(), new Observer<ChildWithCommunity>() {
             @Override
             public void onChanged(ChildWithCommunity childWithCommunity) {
                 if (isAdded() && childWithCommunity != null) {
@@ -117,7 +117,7 @@ public class HomeworkSubjectFragment extends Hilt_HomeworkSubjectFragment {
             }
         });
 
-        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isRefreshing) {
                 if (isRefreshing != null) {
@@ -126,7 +126,7 @@ public class HomeworkSubjectFragment extends Hilt_HomeworkSubjectFragment {
             }
         });
 
-        model.getHomeworkSubjects().observe(getActivity(), new Observer<List<HomeworkSubject>>() {
+        model.getHomeworkSubjects().observe(getViewLifecycleOwner(), new Observer<List<HomeworkSubject>>() {
             @Override
             public void onChanged(List<HomeworkSubject> homeworkSubjects) {
                 // A null list leaves the adapter's current data in place but still shows the empty
