@@ -202,7 +202,7 @@ public class InfoFragment extends Hilt_InfoFragment
                             // Channels gets the filter's Community under the FILTER_ITEM key, not
                             // the FilterItem itself. It also uses request code 0, so returning
                             // from it does not trigger the refresh in onActivityResult.
-                            channelIntent.putExtra("FILTER_ITEM", filterItem.getFilterCommunity());
+                            channelIntent.putExtra("FILTER_ITEM", filterItem != null ? filterItem.getFilterCommunity() : null);
                             getActivity().startActivityForResult(channelIntent, 0);
 
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Channels");
@@ -250,9 +250,9 @@ public class InfoFragment extends Hilt_InfoFragment
             }
         });
 
-        // Observed with the activity as lifecycle owner, so this can fire while the fragment is
-        // detached. The isAdded check keeps prepareMenuItems from running then.
-        model.getFilterItem(getActivity()).observe(getActivity(), new Observer<FilterItem>()
+        // Observed with the view lifecycle as owner, so it is removed when the view is destroyed.
+        // The isAdded check keeps prepareMenuItems from running while detached.
+        model.getFilterItem(getActivity()).observe(getViewLifecycleOwner(), new Observer<FilterItem>()
         {
             @Override
             public void onChanged(FilterItem filterItem)
@@ -426,8 +426,8 @@ public class InfoFragment extends Hilt_InfoFragment
             menuItems.remove(d6_CASHLESS_ID);
         }
 
-        // Rides is never in the starting list. It is appended only when checkRidesList gets a true
-        // response from the server, and that check runs only on these two paths.
+        // Rides is never in the starting list. It is appended when a rides community allows it, or
+        // else when checkRidesList gets a true response from the server.
         if (filterItem == null || filterItem.getFilterType() == 0)
         {
             model.getRidesEnabledCommunityCount().observe(getActivity(), new Observer<Integer>()
@@ -441,12 +441,22 @@ public class InfoFragment extends Hilt_InfoFragment
                     {
                         checkRidesList();
                     }
+                    else
+                    {
+                        menuItems.add(d6_RIDES_ID);
+                        setMenuList();
+                    }
                 }
             });
         }
         else if (!filterItem.getFilterCommunity().mayUseRides())
         {
             checkRidesList();
+        }
+        else
+        {
+            menuItems.add(d6_RIDES_ID);
+            setMenuList();
         }
 
     }
