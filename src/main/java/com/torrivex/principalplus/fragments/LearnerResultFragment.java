@@ -84,9 +84,9 @@ public class LearnerResultFragment extends Hilt_LearnerResultFragment {
 	{
 		super.onViewCreated(view, savedInstanceState);
 
-		// Bound to the activity's lifecycle, so this can fire while the fragment is detached;
-		// isAdded() filters those calls.
-		model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
+		// Bound to the view's lifecycle, so it is removed when the view is destroyed;
+		// isAdded() still guards the calls.
+		model.getFilterItem().observe(getViewLifecycleOwner(), new Observer<ChildWithCommunity>() {
 			@Override
 			public void onChanged(ChildWithCommunity child)
 			{
@@ -120,7 +120,7 @@ public class LearnerResultFragment extends Hilt_LearnerResultFragment {
 			}
 		});
 
-		model.getLoading().observe(getActivity(), new Observer<Boolean>() {
+		model.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
 			@Override
 			public void onChanged(Boolean loading)
 			{
@@ -132,7 +132,7 @@ public class LearnerResultFragment extends Hilt_LearnerResultFragment {
 			}
 		});
 
-		model.getResults().observe(getActivity(), new Observer<List<Result>>() {
+		model.getResults().observe(getViewLifecycleOwner(), new Observer<List<Result>>() {
 			@Override
 			public void onChanged(List<Result> results)
 			{
