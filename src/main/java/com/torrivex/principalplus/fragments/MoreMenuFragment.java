@@ -214,9 +214,9 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
 		ridesButton.setOnClickListener(onClickListener);
 		advertiseButton.setOnClickListener(onClickListener);
 
-		// The field is updated even when the fragment is detached. Menu items are only
+		// The field is updated while the fragment's view is active. Menu items are only
 		// re-evaluated while it is added.
-		model.getFilterItem(getActivity()).observe(getActivity(), new Observer<FilterItem>() {
+		model.getFilterItem(getActivity()).observe(getViewLifecycleOwner(), new Observer<FilterItem>() {
 			@Override
 			public void onChanged(FilterItem filterItem)
 			{
@@ -395,8 +395,8 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
                 public void progress(boolean loading)
                 {
                     // Progress can arrive after detach, so the loader is only touched while the
-                    // fragment is added.
-                    if (isAdded())
+                    // fragment is added and has a view.
+                    if (isAdded() && getView() != null)
                     {
                         if (loading)
                         {
