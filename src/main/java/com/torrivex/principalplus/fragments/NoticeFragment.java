@@ -261,7 +261,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                             actionShare.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ShareHelper.shareItem(getActivity(), notice, NoticeFragment.this.community);
+                                    ShareHelper.shareItem(getActivity(), notice, community);
                                     alertDialog.dismiss();
                                 }
                             });
@@ -290,8 +290,8 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                         }
                     }
                 }
-                // Returning false leaves the long click unconsumed.
-                return false;
+                // Returning true consumes the long click, so no click follows on release.
+                return true;
             }
         }, new RateHelper.OnAppRateSelectedListener() {
             @Override
@@ -307,7 +307,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
 
         list.setAdapter(adapter);
 
-        model.getFilterItem(getActivity()).observe(getActivity(), new Observer<FilterItem>() {
+        model.getFilterItem(getActivity()).observe(getViewLifecycleOwner(), new Observer<FilterItem>() {
             @Override
             public void onChanged(FilterItem item) {
                 // Reload notices and articles when the filter changes
@@ -355,6 +355,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                                     public void success(List<Article> response) {
                                         articles = response;
                                         Collections.shuffle(articles);
+                                        if (model.getNotices().getValue() != null) noticeObserver.onChanged(model.getNotices().getValue());
                                     }
 
                                     @Override
@@ -391,6 +392,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                                 public void success(List<Article> response) {
                                     articles = response;
                                     Collections.shuffle(articles);
+                                    if (model.getNotices().getValue() != null) noticeObserver.onChanged(model.getNotices().getValue());
                                 }
 
                                 @Override
@@ -414,11 +416,11 @@ public class NoticeFragment extends Hilt_NoticeFragment {
             }
         });
 
-        model.getNotices().observe(getActivity(), noticeObserver);
+        model.getNotices().observe(getViewLifecycleOwner(), noticeObserver);
 
         // The articles MainActivity fetches join the "All" feed as they arrive (a community
         // filter reads its own from Room when it is chosen).
-        model.getArticles().observe(getActivity(), values -> {
+        model.getArticles().observe(getViewLifecycleOwner(), values -> {
             if (values != null && (filterItem == null || filterItem.getFilterCommunity() == null)) {
                 articles = new ArrayList<>(values);
                 Collections.shuffle(articles);
@@ -426,7 +428,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
             }
         });
 
-        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 if (loading != null) {
@@ -434,7 +436,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                 }
             }
         });
-        model.getErrorMessage().observe(getActivity(), new Observer<String>() {
+        model.getErrorMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String message) {
                 if (message != null && !message.isEmpty() && isAdded()) {
@@ -460,7 +462,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
             }
         });
 
-        model.getSearchTerm().observe(getActivity(), new Observer<String>() {
+        model.getSearchTerm().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String term) {
                 // Search changes reload only while the fragment is visible. They are scoped to the
