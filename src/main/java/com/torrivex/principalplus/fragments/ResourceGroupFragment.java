@@ -94,9 +94,9 @@ public class ResourceGroupFragment extends Hilt_ResourceGroupFragment {
         });
 
         list.setAdapter(adapter);
-        // These observers are tied to the activity's lifecycle, not this fragment's, so callbacks
-        // can arrive while the fragment is detached. That is why isAdded() is checked.
-        model.getFilterItem(getActivity()).observe(getActivity(), filterItem -> {
+        // These observers are tied to this fragment's view lifecycle and are removed when the
+        // view is destroyed. isAdded() is still checked before acting on a callback.
+        model.getFilterItem(getActivity()).observe(getViewLifecycleOwner(), filterItem -> {
             if(isAdded()){
                 // If the filter id is unchanged, the existing data is reused (refresh false). Only
                 // a new id forces a fresh API load.
@@ -143,9 +143,9 @@ public class ResourceGroupFragment extends Hilt_ResourceGroupFragment {
             }
         };
 
-        model.getResourceGroups().observe(getActivity(), groupObserver);
+        model.getResourceGroups().observe(getViewLifecycleOwner(), groupObserver);
 
-        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean != null)
@@ -153,7 +153,7 @@ public class ResourceGroupFragment extends Hilt_ResourceGroupFragment {
             }
         });
 
-        model.getSearchTerm().observe(getActivity(), new Observer<String>() {
+        model.getSearchTerm().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(final String s) {
                 // A search change reloads only while this fragment is visible. Hidden instances
