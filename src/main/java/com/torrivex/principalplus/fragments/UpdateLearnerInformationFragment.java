@@ -122,7 +122,7 @@ public class UpdateLearnerInformationFragment extends Hilt_UpdateLearnerInformat
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
+        model.getFilterItem().observe(getViewLifecycleOwner(), new Observer<ChildWithCommunity>() {
             @Override
             public void onChanged(ChildWithCommunity childWithCommunity) {
                 // Assumes every emitted ChildWithCommunity is non-null.
@@ -162,7 +162,7 @@ public class UpdateLearnerInformationFragment extends Hilt_UpdateLearnerInformat
             }
         });
 
-        model.isUpdateEnabled().observe(getActivity(), new Observer<Boolean>() {
+        model.isUpdateEnabled().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean enabled) {
                 binding.setEnabled(enabled);
@@ -238,11 +238,14 @@ public class UpdateLearnerInformationFragment extends Hilt_UpdateLearnerInformat
 
             @Override
             public void success(Void response) {
-                Toast.makeText(getActivity(), getString(R.string.updated), Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), getString(R.string.updated), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void failure(String... errors) {
+                if (!isAdded()) return;
                 // Only the first error message is shown.
                 if (errors.length > 0) {
                     new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle)
@@ -279,15 +282,15 @@ public class UpdateLearnerInformationFragment extends Hilt_UpdateLearnerInformat
         // must be non-null.
         if (resultCode == Activity.RESULT_OK) {
             Uri imageUri = data.getData();
-            // Cancels any pending avatar load so it cannot overwrite the chosen image.
-            Glide.with(requireActivity()).clear(profileImage);
-            profileImage.setImageURI(imageUri);
             profileImage.setBackgroundColor(ContextCompat.getColor(requireActivity(), android.R.color.transparent));
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
                 bitmap = ImageHelper.getResizedBitmap(bitmap, 500);
 
                 base64Image = getBase64Image(bitmap);
+                // Cancels any pending avatar load so it cannot overwrite the chosen image.
+                Glide.with(requireActivity()).clear(profileImage);
+                profileImage.setImageURI(imageUri);
             } catch (IOException e) {
                 e.printStackTrace();
             }
