@@ -69,7 +69,7 @@ public class ViewerFragment extends Hilt_ViewerFragment{
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
+        model.getFilterItem().observe(getViewLifecycleOwner(), new Observer<ChildWithCommunity>() {
             @Override
             public void onChanged(ChildWithCommunity childWithChildren) {
                 Child item = childWithChildren.getChild();
@@ -135,7 +135,7 @@ public class ViewerFragment extends Hilt_ViewerFragment{
                 model.refreshViewers(true, child == null ? -1 : child.getChildId());
             }
         });
-        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 // A null loading value leaves the refresh spinner in its current state.
@@ -143,7 +143,7 @@ public class ViewerFragment extends Hilt_ViewerFragment{
                 refreshLayout.setRefreshing(loading);
             }
         });
-        model.getViewers().observe(getActivity(), new Observer<List<Viewer>>() {
+        model.getViewers().observe(getViewLifecycleOwner(), new Observer<List<Viewer>>() {
             @Override
             public void onChanged(List<Viewer> viewers) {
                 // A null list keeps the adapter's previous rows but still switches to the empty
