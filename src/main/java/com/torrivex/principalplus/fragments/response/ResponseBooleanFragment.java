@@ -111,7 +111,7 @@ public class ResponseBooleanFragment extends Hilt_ResponseBooleanFragment implem
         // The answer object is created on first read when no answer was saved.
         if (respondedObject == null) respondedObject = new ResponseObject();
         respondedObject.setKey("answer");
-        // When no button is checked neither case runs, and the answer keeps whatever value it
+        // When no button is checked the answer is marked empty and keeps whatever value it
         // already had.
         switch (booleanRadioGroup.getCheckedRadioButtonId()){
             case R.id.no_radio:
@@ -121,6 +121,9 @@ public class ResponseBooleanFragment extends Hilt_ResponseBooleanFragment implem
             case R.id.yes_radio:
                 respondedObject.setAnswer(true);
                 isEmpty = false;
+                break;
+            default:
+                isEmpty = true;
                 break;
         }
         if(!isEmpty) response.setResponse(respondedObject);
