@@ -166,11 +166,12 @@ public class ResponseImageFragment extends Hilt_ResponseImageFragment implements
     @Override
     public FeedResponse getResponseObject() {
         // A visible preview is re-encoded from its drawable on every call, so an image loaded from
-        // a URL is also sent as Base64. A drawable that is not a BitmapDrawable throws
-        // ClassCastException here.
-        if(previewImage.getVisibility() == View.VISIBLE) {
+        // a URL is also sent as Base64. A drawable that is not a BitmapDrawable, or one with no
+        // bitmap, is skipped and leaves encodeImage as it is.
+        if(previewImage.getVisibility() == View.VISIBLE
+                && previewImage.getDrawable() instanceof BitmapDrawable) {
             Bitmap b = ((BitmapDrawable) previewImage.getDrawable()).getBitmap();
-            encodeImage = getBase64Image(b);
+            if (b != null) encodeImage = getBase64Image(b);
         }
 
         // The answer is empty only when nothing was encoded and no URL was loaded.
@@ -229,6 +230,7 @@ public class ResponseImageFragment extends Hilt_ResponseImageFragment implements
 
             //Add image
             previewImage.setImageURI(uri);
+            previewImage.setVisibility(View.VISIBLE);
             previewImage.setBackgroundColor(ContextCompat.getColor(requireActivity(), android.R.color.transparent));
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
