@@ -223,6 +223,6 @@ public class ResponseMultipleSelectionFragment extends Hilt_ResponseMultipleSele
 
     @Override
     public boolean hasResponded() {
-        return !respondedObject.equals("");
+        return null != respondedObject && respondedObject.getOptions().length > 0;
     }
 }
