@@ -148,6 +148,7 @@ public class ResponseTextFragment extends Hilt_ResponseTextFragment implements R
 
     @Override
     public boolean hasResponded() {
-        return !respondedObject.equals("");
+        return null != respondedObject && null != respondedObject.getBody()
+                && !respondedObject.getBody().equals("");
     }
 }
