@@ -145,6 +145,8 @@ public class GCMBroadcastReceiver extends Hilt_GCMBroadcastReceiver {
             if (bundle.get("category") != null && bundle.getString("feed_id") != null) {
                 category = bundle.getString("category");
                 notificationNoticeFeedId = UUID.randomUUID().getLeastSignificantBits();
+                final Bundle data = bundle;
+                final String category = this.category;
 
                 String url = "https://api.example/";
                 // The stored staging flag picks the staging host; otherwise the production host is
