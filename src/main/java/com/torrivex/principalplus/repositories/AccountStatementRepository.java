@@ -42,8 +42,8 @@ public class AccountStatementRepository {
     private final AccountStatementDao accountStatementDao;
     private final SharedPreferencesManager spm;
     /**
-     * Holds the most recent listener. A refresh callback reads this field when it fires, so a
-     * newer get call redirects an older request that is still in flight.
+     * Holds the most recent listener. A refresh captures this field when it starts, so a newer
+     * get call does not redirect an older request that is still in flight.
      */
     private NetworkResponse<List<AccountStatement>> networkResponse;
 
@@ -93,13 +93,14 @@ public class AccountStatementRepository {
      * progress.
      */
     private void refreshAccountStatements(boolean refresh, long communityId, long childId) {
+        final NetworkResponse<List<AccountStatement>> networkResponse = this.networkResponse;
         if (refresh) {
             webservice.getAccountStatements("Bearer "+spm.getString("ACCESS_TOKEN")).enqueue(new Callback<AccountStatementList>() {
                 @Override
                 public void onResponse(Call<AccountStatementList> call, Response<AccountStatementList> response) {
                     AccountStatementList res = response.body();
                     networkResponse.progress(false);
-                    if(res != null) {
+                    if(res != null && res.accountStatements != null) {
                         // An AsyncTask can run only once, so each refresh builds a new read task.
                         // It is created with refresh=false so that the re-read also clears
                         // progress, after the insert has finished.
@@ -139,6 +140,10 @@ public class AccountStatementRepository {
                     networkResponse.success(res);
                 } else {
                     EvberiaPaymentId res1 = new EvberiaPaymentId();
+                    if (response.errorBody() == null) {
+                        networkResponse.failure();
+                        return;
+                    }
                     JSONObject jsonObject;
                     try {
                         // Server-side errors are delivered through success() with only the error
@@ -197,6 +202,10 @@ public class AccountStatementRepository {
                     // A success is reported with an empty error string and the HTTP code.
                     networkResponse.success(new ServerResponse("", response.code(), false));
                 } else {
+                    if (response.errorBody() == null) {
+                        networkResponse.failure();
+                        return;
+                    }
                     try {
                         // Both "error" and "error_description" must be present. If either key is
                         // missing, getString throws and failure() is called.
@@ -239,6 +248,10 @@ public class AccountStatementRepository {
                     networkResponse.success(res);
                 } else {
                     JSONObject jsonObject;
+                    if (response.errorBody() == null) {
+                        networkResponse.failure();
+                        return;
+                    }
                     try {
                         jsonObject = new JSONObject(response.errorBody().string());
                         String errorDescription = jsonObject.getString("error_description");
