@@ -65,12 +65,21 @@ public class ArticleRepository {
         Callback<List<Article>> callback = new Callback<List<Article>>() {
             @Override
             public void onResponse(Call<List<Article>> call, Response<List<Article>> response) {
-                // The server list is delivered at once, while the cache write runs in the
-                // background. A getArticles call made immediately afterwards may still see the old
-                // rows. A null body reports nothing to the listener.
+                // The server list is delivered once the cache write has finished in the
+                // background, so it carries the local read flags. A null body is reported as a
+                // failure.
                 if(response.body() != null) {
-                    new InsertArticleAsyncTask(response.body(), articleDao).execute();
-                    networkResponse.success(response.body());
+                    final List<Article> articles = response.body();
+                    new InsertArticleAsyncTask(articles, articleDao) {
+                        @Override
+                        protected void onPostExecute(Void result) {
+                            super.onPostExecute(result);
+                            networkResponse.success(articles);
+                        }
+                    }.execute();
+                } else {
+                    networkResponse.progress(false);
+                    networkResponse.failure();
                 }
             }
 
