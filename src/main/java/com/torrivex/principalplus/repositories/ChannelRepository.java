@@ -54,8 +54,8 @@ public class ChannelRepository {
     }
 
     public void getChannels(boolean refresh, long communityId, String search, NetworkResponse<List<Channel>> networkResponse) {
-        // The refresh callbacks read this field when the response arrives, not when the call is
-        // enqueued. They report to whichever callback the latest getChannels call stored.
+        // The refresh callbacks keep the callback that was stored when the call was enqueued, so
+        // each getChannels call is answered on its own callback.
         this.networkResponse = networkResponse;
         networkResponse.progress(true);
         // Cached rows are delivered first. When refresh is true, this task leaves progress on so
@@ -66,6 +66,7 @@ public class ChannelRepository {
 
     private void refreshChannels(boolean refresh, String search, long communityId) {
         if (refresh) {
+            final NetworkResponse<List<Channel>> networkResponse = this.networkResponse;
             // The server list is fetched without a community or search filter. Filtering happens
             // only when the rows are read back from Room.
             webservice.getChannels("Bearer " + spm.getString("ACCESS_TOKEN")).enqueue(new Callback<ChannelList>() {
