@@ -410,6 +410,7 @@ public class ChildRepository {
                         networkResponse.success(new ServerResponse(jObjError.getString("error"), jObjError.getString("error_description"), response.code(), false));
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        networkResponse.failure();
                     }
                 }
             }
