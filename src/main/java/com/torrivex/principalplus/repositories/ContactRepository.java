@@ -77,6 +77,9 @@ public class ContactRepository {
                 public void onResponse(Call<CommunityRepository.CommunityList> call, Response<CommunityRepository.CommunityList> response) {
                     if (response.body() != null) {
                         new CommunityRepository.CommunityAsyncTask(spm, response.body().communities, communityDao, contactDao, new GetContactsAsyncTask(contactDao, networkResponse, communityId)).execute();
+                    } else if (networkResponse != null) {
+                        networkResponse.progress(false);
+                        networkResponse.failure();
                     }
                 }
 
