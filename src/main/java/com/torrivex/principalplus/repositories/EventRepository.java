@@ -79,6 +79,8 @@ public class EventRepository {
         }
         tasks.clear();
         GetEventsAsyncTask task = new GetEventsAsyncTask(eventDao, networkResponse, year, month, communityId, childId);
+        // With a refresh pending, the cached read leaves the progress indicator shown.
+        task.day = refresh ? -1 : 0;
         tasks.add(task);
         task.execute();
         refreshEvents(refresh, year, month, communityId, childId, filter);
