@@ -57,8 +57,8 @@ public class HomeworkRepository {
      * delivers a second success from the refreshed tables.
      */
     public void getHomeworkSubjects(boolean refresh, long childId, NetworkResponse<List<HomeworkSubject>> networkResponse) {
-        // Stored so the refresh callbacks report to the caller of the most recent call; a later
-        // call replaces it.
+        // Stored for the refresh, which reports to the listener it started with; a later call
+        // replaces it.
         this.networkResponse = networkResponse;
         networkResponse.progress(true);
         new GetHomeworkSubjectsAsyncTask(homeworkDao, networkResponse, childId, refresh).execute();
@@ -92,6 +92,7 @@ public class HomeworkRepository {
     }
 
     private void refreshHomeworkSubjects(boolean refresh, long childId) {
+        final NetworkResponse<List<HomeworkSubject>> networkResponse = this.networkResponse;
         if (refresh) {
             webservice.getHomework("Bearer " + spm.getString("ACCESS_TOKEN")).enqueue(new Callback<HomeworkList>() {
                 @Override
@@ -110,6 +111,7 @@ public class HomeworkRepository {
                             networkResponse.failure();
                         }
                     } else {
+                        networkResponse.progress(false);
                         networkResponse.failure();
                     }
                 }
