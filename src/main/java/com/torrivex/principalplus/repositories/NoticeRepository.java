@@ -252,7 +252,7 @@ public class NoticeRepository {
     }
 
     public LiveData<ServerResponse> sendNoticeResponse(String nonce, final FeedResponse feedResponse, String type) {
-        MutableLiveData<ServerResponse> sendNoticeResponse = new MutableLiveData<>();
+        final MutableLiveData<ServerResponse> sendNoticeResponse = new MutableLiveData<>();
         // A code of -1 with the flag set marks the request as pending until a callback replaces
         // the value.
         sendNoticeResponse.setValue(new ServerResponse("", -1, true));
@@ -287,13 +287,13 @@ public class NoticeRepository {
                 new NoticeRepository.UpdateFeedResponseAsyncTask(feedResponse, feedResponseDao).execute();
                 // The local feed response is saved for any HTTP status, not only for success. The
                 // listener receives the real message and code.
-                noticeResponses.get(noticeResponses.size() - 1).setValue(new ServerResponse(response.message(), response.code(), false));
+                sendNoticeResponse.setValue(new ServerResponse(response.message(), response.code(), false));
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 // A transport failure is reported as code 500 with an empty message.
-                noticeResponses.get(noticeResponses.size() - 1).setValue(new ServerResponse("", 500, false));
+                sendNoticeResponse.setValue(new ServerResponse("", 500, false));
             }
         });
 
