@@ -68,8 +68,8 @@ public class ResourceRepository {
      * once the server data has been stored.
      */
     public void getResourceGroups(boolean refresh, NetworkResponse<List<ResourceGroup>> networkResponse, long communityId, long childId, String search) {
-        // The refresh callback reads this field, not the parameter. A newer call therefore sends
-        // any in-flight response to the newer listener.
+        // The refresh callback captures this field when its request starts, so each response
+        // goes to the listener of the call that made it.
         this.networkResponse = networkResponse;
         networkResponse.progress(true);
         new GetResourceGroupsAsyncTask(resourceGroupDao, networkResponse, communityId, childId).execute();
@@ -79,6 +79,7 @@ public class ResourceRepository {
 
     private void refreshResources(boolean refresh, long communityId, long childId, String search) {
         if(refresh) {
+            final NetworkResponse<List<ResourceGroup>> networkResponse = this.networkResponse;
             String encodedSearch = null;
             try {
                 // URLEncoder does form encoding, so "math club" becomes "math+club". The replace
