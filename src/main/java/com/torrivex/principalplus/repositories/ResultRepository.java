@@ -61,6 +61,7 @@ public class ResultRepository {
     }
 
     private void refreshResults(boolean refresh, long childId) {
+        final NetworkResponse<List<Result>> networkResponse = this.networkResponse;
         if(refresh) {
             String authHeader = "Bearer " + spm.getString("ACCESS_TOKEN");
             webservice.getResults(authHeader).enqueue(new Callback<ResultList>() {
@@ -141,6 +142,7 @@ public class ResultRepository {
         private ResultDao resultDao;
 
         private GetResultsAsyncTask task;
+        private boolean failed;
 
         InsertResultAsyncTask(List<Result> results, ResultDao resultDao, GetResultsAsyncTask task) {
             this.results = results;
@@ -161,10 +163,11 @@ public class ResultRepository {
                     resultDao.update(result);
                 } else {
                     result.setNew(true);
-                    // An insert failure is swallowed, and processing moves on to the next result.
+                    // An insert failure is recorded, its terms are skipped, and processing moves on
+                    // to the next result.
                     try {
                         resultDao.insert(result);
-                    } catch (Exception ignored){}
+                    } catch (Exception ignored){ failed = true; continue; }
                 }
                 // Terms are replaced wholesale. A result whose terms are null ends up with no
                 // stored terms.
@@ -176,7 +179,7 @@ public class ResultRepository {
 
                     try {
                         resultDao.insertTerms(result.getTerms());
-                    } catch (Exception ignored){}
+                    } catch (Exception ignored){ failed = true; }
                 }
             }
             // Results missing from the server list are removed after every result has been
@@ -188,7 +191,10 @@ public class ResultRepository {
         @Override
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
-            if(task != null) task.execute();
+            if(task != null) {
+                if(failed) task.networkResponse.failure();
+                else task.execute();
+            }
         }
 
 
