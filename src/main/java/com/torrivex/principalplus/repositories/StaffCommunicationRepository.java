@@ -45,9 +45,9 @@ public class StaffCommunicationRepository {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 networkResponse.progress(false);
-                // Only status 200 counts as success. Any other code, including other 2xx codes,
+                // Any 2xx status counts as success. Any other code
                 // goes to the error branch.
-                if(response.code() == 200) {
+                if(response.isSuccessful()) {
                     networkResponse.success(null);
                 } else {
                     try {
