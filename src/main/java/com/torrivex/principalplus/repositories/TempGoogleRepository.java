@@ -47,9 +47,10 @@ public class TempGoogleRepository {
                 networkResponse.progress(false);
                 Result result = response.body();
 
-                // All three items are dereferenced without a null check, so the body must carry
-                // news_item, event_item and resource_item.
-                if (result != null) {
+                // All three items are dereferenced, so a body missing news_item, event_item or
+                // resource_item is reported as a failure.
+                if (result != null && result.newsItem != null && result.eventItem != null
+                        && result.resourceItem != null) {
 
                     Item newsItem = result.newsItem;
                     spm.set("TEMP_SHOW_GOOGLE_AD_NEWS_ITEM", newsItem.show);
