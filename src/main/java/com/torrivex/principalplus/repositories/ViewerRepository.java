@@ -64,6 +64,7 @@ public class ViewerRepository
         if(refresh)
         {
             String token = "Bearer " + spm.getString("ACCESS_TOKEN");
+            final NetworkResponse<List<Viewer>> receiver = networkResponse;
             // Retrofit runs onResponse on the main thread. The follow-up AsyncTask is therefore
             // started from the UI thread.
             webservice.getViewers(token).enqueue(new Callback<ViewerList>() {
@@ -72,23 +73,23 @@ public class ViewerRepository
                     // The body is null for non-2xx responses as well as empty ones. Both cases end
                     // in failure().
                     ViewerList viewerList = response.body();
-                    networkResponse.progress(false);
+                    receiver.progress(false);
                     if(viewerList != null)
                     {
                         // An AsyncTask can run only once, so a new read task is chained here. It
                         // runs after the cache has been replaced.
-                        new InsertViewersAsyncTask(viewerList.viewers, viewerDao, new GetViewersAsyncTask(viewerDao, networkResponse, childId, false)).execute();
+                        new InsertViewersAsyncTask(viewerList.viewers, viewerDao, new GetViewersAsyncTask(viewerDao, receiver, childId, false)).execute();
                     }
                     else
                     {
-                        networkResponse.failure();
+                        receiver.failure();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ViewerList> call, Throwable t) {
-                    networkResponse.progress(false);
-                    networkResponse.failure();
+                    receiver.progress(false);
+                    receiver.failure();
                 }
             });
         }
@@ -135,6 +136,7 @@ public class ViewerRepository
         private List<Viewer> viewers;
         private ViewerDao viewerDao;
         private GetViewersAsyncTask task;
+        private boolean failed;
 
         InsertViewersAsyncTask(List<Viewer> viewers, ViewerDao viewerDao, GetViewersAsyncTask task) {
             this.viewers = viewers;
@@ -147,11 +149,14 @@ public class ViewerRepository
         {
             // Deleting before inserting means viewers the server no longer returns are dropped
             // from the cache.
+            List<Viewer> previous = viewerDao.getViewerList();
             viewerDao.deleteAll();
             try {
                 viewerDao.insert(viewers);
             } catch(Exception e) {
-
+                viewerDao.deleteAll();
+                viewerDao.insert(previous);
+                failed = true;
             }
             return null;
         }
@@ -161,7 +166,13 @@ public class ViewerRepository
             super.onPostExecute(aVoid);
             if(task != null)
             {
-                task.execute();
+                if (failed) {
+                    if (task.networkResponse != null) {
+                        task.networkResponse.failure();
+                    }
+                } else {
+                    task.execute();
+                }
             }
         }
     }
