@@ -90,7 +90,7 @@ public abstract class d6RoomDatabase extends RoomDatabase {
     public abstract ArticleDao articleDao();
     public abstract FeedResponseDao feedResponseDao();
 
-    private static d6RoomDatabase INSTANCE;
+    private static volatile d6RoomDatabase INSTANCE;
 
     public static d6RoomDatabase getDatabase(final Context context) {
         // Only one database object exists per process. The application context is kept so an
