@@ -117,8 +117,10 @@ public class ApiClient {
                         .addInterceptor(chain -> {
                             // The device id is created on first use and then sent on every request
                             // from both clients, because they share the same key.
-                            if (spm.getString("DEVICE_ID").isEmpty()) {
-                                spm.set("DEVICE_ID", UUID.randomUUID().toString());
+                            synchronized (ApiClient.class) {
+                                if (spm.getString("DEVICE_ID").isEmpty()) {
+                                    spm.set("DEVICE_ID", UUID.randomUUID().toString());
+                                }
                             }
 
                             Request request = chain.request().newBuilder()
@@ -146,8 +148,10 @@ public class ApiClient {
         return enableHelpForTimeouts(
                 client
                         .addInterceptor(chain -> {
-                            if (spm.getString("DEVICE_ID").isEmpty()) {
-                                spm.set("DEVICE_ID", UUID.randomUUID().toString());
+                            synchronized (ApiClient.class) {
+                                if (spm.getString("DEVICE_ID").isEmpty()) {
+                                    spm.set("DEVICE_ID", UUID.randomUUID().toString());
+                                }
                             }
 
                             Request request = chain.request().newBuilder()
