@@ -40,14 +40,16 @@ public class TokenAuthenticator implements Authenticator {
     @Override
     @Nullable
     public Request authenticate(@Nullable Route route, Response response) throws IOException {
+        synchronized (TokenAuthenticator.class) {
         spm = SharedPreferencesManager.getInstance(application);
         // Builds a new auth client on every call, which has its own TokenAuthenticator. The
         // refresh request goes through that client.
         client = ApiClient.getClientWithAuth(application);
 
-        // Refreshes only when the stored expiry is missing or has passed. Otherwise it retries
-        // with the stored token.
-        if(!isTokenValid()) {
+        // Refreshes when the stored expiry is missing or has passed, or when the rejected request
+        // already carried the stored token. Otherwise it retries with the stored token.
+        String storedHeader = "Bearer " + spm.getString("ACCESS_TOKEN");
+        if(!isTokenValid() || storedHeader.equals(response.request().header("Authorization"))) {
             String token = null;
             try {
                 token = getUpdatedToken();
@@ -63,8 +65,9 @@ public class TokenAuthenticator implements Authenticator {
         }
 
         return response.request().newBuilder()
-                .header("Authorization", " Bearer " + spm.getString("ACCESS_TOKEN"))
+                .header("Authorization", storedHeader)
                 .build();
+        }
     }
 
     private boolean isTokenValid() {
