@@ -287,6 +287,27 @@ public class ShareHelper {
     }
 
     /**
+     * Shares a notice as plain text, the same way shareItem does for a notice without links.
+     */
+    private static void shareNoticeText(Context context, Notice notice, Community community) {
+        SharedPreferencesManager sp = SharedPreferencesManager.getInstance(context);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM ''yy", new Locale(sp.getString(SharedPreferencesManager.LANGUAGE)));
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+2"));
+        String message = notice.getTitle() + "\n\n";
+        if (community != null) {
+            message += community.getMediumName() + "\n\n";
+        }
+        message += simpleDateFormat.format(notice.getUpdatedAt());
+        message += "\n\n" + notice.getBody() + "\n\n";
+        message += context.getString(R.string.shared_item_footer);
+        intent.putExtra(Intent.EXTRA_TEXT, message);
+        intent.putExtra(Intent.EXTRA_SUBJECT, notice.getTitle());
+        context.startActivity(Intent.createChooser(intent, ""));
+    }
+
+    /**
      * Loads the notice's linked resource off the main thread and shares it once it arrives.
      */
     private static class ResourceAsyncTask extends AsyncTask<Void, Void, Resource> {
@@ -320,14 +341,13 @@ public class ShareHelper {
         protected void onPostExecute(Resource resource) {
             super.onPostExecute(resource);
 
-            // The context must be an Activity here, or the cast throws. The loaded resource is
-            // shared only while that Activity is not destroyed; otherwise the notice is passed
-            // back to shareItem.
+            // The context must be an Activity here, or the cast throws. Nothing is shared once
+            // that Activity is destroyed; a missing resource shares the notice as plain text.
             if(resource != null && !((Activity)context).isDestroyed()) {
                 shareItem(context, resource, community);
             }
-            else {
-                shareItem(context, notice, community);
+            else if(!((Activity)context).isDestroyed()) {
+                shareNoticeText(context, notice, community);
             }
         }
     }
@@ -365,8 +385,8 @@ public class ShareHelper {
             if(event != null && !((Activity)context).isDestroyed()) {
                 shareItem(context, event, community);
             }
-            else {
-                shareItem(context, notice, community);
+            else if(!((Activity)context).isDestroyed()) {
+                shareNoticeText(context, notice, community);
             }
         }
     }
