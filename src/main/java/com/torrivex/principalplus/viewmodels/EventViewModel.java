@@ -21,7 +21,7 @@ public class EventViewModel extends ViewModel {
 
     private LiveData<Community> community;
     private LiveData<Event> event;
-    private MutableLiveData<FilterItem> filterItem;
+    private MutableLiveData<FilterItem> filterItem = new MutableLiveData<>();
 
     @Inject
     public EventViewModel() {
