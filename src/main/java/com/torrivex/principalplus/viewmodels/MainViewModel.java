@@ -147,7 +147,7 @@ public class MainViewModel extends ViewModel {
 
             @Override
             public void failure(String... errors) {
-                networkResponse.failure();
+                networkResponse.failure(errors);
             }
         });
     }
@@ -271,7 +271,7 @@ public class MainViewModel extends ViewModel {
 
             @Override
             public void failure(String... errors) {
-                responseNetworkResponse.failure();
+                responseNetworkResponse.failure(errors);
             }
         });
 
@@ -365,7 +365,7 @@ public class MainViewModel extends ViewModel {
 
             @Override
             public void failure(String... errors) {
-
+                reportError(errors);
             }
         }, fromDate, toDate, searchTerm == null ? "" : searchTerm.getValue());
     }
@@ -411,11 +411,20 @@ public class MainViewModel extends ViewModel {
 
             @Override
             public void failure(String... errors) {
-
+                reportError(errors);
             }
         };
 
         eventRepository.getEvents(refresh, page, pageSize, fromDate, toDate, searchTerm == null ? "" : searchTerm.getValue(), mNetworkResponse);
+    }
+
+    private void reportError(String... errors) {
+        if (errorMessage == null) {
+            errorMessage = new MutableLiveData<>();
+        }
+        if (errors != null && errors.length > 0) {
+            errorMessage.setValue(errors[0]);
+        }
     }
 
     public LiveData<List<Notice>> getNotices(){
