@@ -73,7 +73,7 @@ public class SubscriptionViewModel extends ViewModel {
 
             @Override
             public void failure(String... errors) {
-                networkResponse.failure();
+                networkResponse.failure(errors);
             }
 
             @Override
