@@ -35,10 +35,9 @@ public class CategoryViewModel extends ViewModel {
     public CategoryViewModel() { }
 
     /**
-     * Returns null until setFilterItem has been called at least once, unlike the other getters,
-     * which create their holder on demand.
+     * Creates its holder on demand, like the other getters, so it never returns null.
      */
-    public LiveData<FilterItem> getFilterItem() { return filterItem; }
+    public LiveData<FilterItem> getFilterItem() { if (filterItem == null) { filterItem = new MutableLiveData<>(); } return filterItem; }
 
     public void setFilterItem(FilterItem value) {
 
