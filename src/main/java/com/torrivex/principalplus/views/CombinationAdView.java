@@ -176,6 +176,7 @@ public class CombinationAdView extends FrameLayout {
                     // An AdManagerAdView accepts its ad unit ID only once, so a fresh view is
                     // swapped in for each placement. Adding it last also puts it on top.
                     removeView(googleZoneView);
+                    googleZoneView.destroy();
                     googleZoneView = new AdManagerAdView(getContext());
                     addView(googleZoneView);
 

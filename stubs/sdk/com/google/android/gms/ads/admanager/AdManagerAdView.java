@@ -28,4 +28,7 @@ public class AdManagerAdView extends FrameLayout {
 
     public void loadAd(AdManagerAdRequest request) {
     }
+
+    public void destroy() {
+    }
 }
