@@ -51,14 +51,24 @@ public class HTMLTextView extends AppCompatTextView {
                 String[] words = newText.split("\\s+");
                 // A word becomes a link only if java.net.URL accepts it, so a word without a
                 // scheme such as http: stays plain text.
+                StringBuilder linked = new StringBuilder();
+                int pos = 0;
                 for(String word: words){
+                    int at = newText.indexOf(word, pos);
+                    if (at < 0) {
+                        continue;
+                    }
+                    linked.append(newText, pos, at);
+                    pos = at + word.length();
                     try {
                         URL u = new URL(word);
-                        newText = newText.replace(word, "<a href=\"" + u + "\">" + u + "</a>" + " ");
+                        linked.append("<a href=\"" + u + "\">" + u + "</a>" + " ");
                     } catch (MalformedURLException ignored) {
-
+                        linked.append(word);
                     }
                 }
+                linked.append(newText.substring(pos));
+                newText = linked.toString();
 
                 String html = newText.replace( "\r\n", "<br/>" );
                 Html.fromHtml(html);
