@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ public class IDRequiredDialog {
         // This overload always hides the error. The other overload leaves it as the last call set
         // it when error is null.
         errorMessage.setVisibility(View.GONE);
+        detachDialogView();
         new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle)
                 .setTitle(context.getString(R.string.id_number_required))
                 .setView(dialogView)
@@ -56,6 +58,7 @@ public class IDRequiredDialog {
             errorMessage.setText(error);
             errorMessage.setVisibility(View.VISIBLE);
         }
+        detachDialogView();
         new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle)
                 .setTitle(context.getString(R.string.id_number_required))
                 .setView(dialogView)
@@ -89,6 +92,12 @@ public class IDRequiredDialog {
             return false;
         } else {
             return true;
+        }
+    }
+
+    private void detachDialogView() {
+        if (dialogView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
         }
     }
 
