@@ -1,6 +1,7 @@
 package za.co.evberia.pay.common.networking
 
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 import retrofit2.Response
 
@@ -13,6 +14,9 @@ suspend fun <T> retrofitCall(fn: suspend () -> T): T {
 	}
 	catch(e: RequestError) {
 		// Rethrown unchanged so the broad Exception catch below cannot replace it.
+		throw e
+	}
+	catch(e: CancellationException) {
 		throw e
 	}
 	catch(e: Exception) {
@@ -31,6 +35,9 @@ suspend fun <T: Any> retrofitCallSimple(fn: suspend () -> Response<T>): T {
 		throw RequestError.NoConnection
 	}
 	catch(e: RequestError) {
+		throw e
+	}
+	catch(e: CancellationException) {
 		throw e
 	}
 	catch(e: Exception) {
