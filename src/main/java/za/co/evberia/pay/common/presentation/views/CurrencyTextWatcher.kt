@@ -36,6 +36,7 @@ open class CurrencyTextWatcher(
             .append(cleanString.substring(cleanString.length - 2, cleanString.length))
 
         et.setText(df.format(newStringBuilder.toString().toDouble()))
+        et.setSelection(et.text.length)
 
         et.addTextChangedListener(this)
         // Called after the listener is re-added, with the reformatted text.
