@@ -140,6 +140,7 @@ class TransferRepository(
 
         val contacts = mutableListOf<PhoneBookContact>()
 
+        try {
         // Stop early if the coroutine is cancelled.
         while (cursor.moveToNext() && coroutineContext.isActive) {
 
@@ -181,6 +182,9 @@ class TransferRepository(
                     cellphone = cellPhone
                 )
             )
+        }
+        } finally {
+            cursor.close()
         }
 
         // Remove all duplicate contacts based on email and cellphone number.
