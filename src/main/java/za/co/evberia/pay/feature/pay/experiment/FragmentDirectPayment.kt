@@ -321,11 +321,11 @@ class FragmentDirectPayment(
             }
         }
         vm.wallet.observe(viewLifecycleOwner) { wallet ->
-            if (args.wallet.last4CardDigits == null) {
+            if (wallet.last4CardDigits == null) {
                 binding.evberiaRemoveCard.toggleVisibility(false)
             } else {
                 binding.evberiaRemoveCard.run {
-                    val last4 = args.wallet.last4CardDigits!!
+                    val last4 = wallet.last4CardDigits!!
                     toggleVisibility(true)
                     text = getString(R.string.evberia_action_remove_card_short, last4)
                 }
