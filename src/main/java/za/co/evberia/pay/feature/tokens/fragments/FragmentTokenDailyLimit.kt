@@ -40,7 +40,7 @@ class FragmentTokenDailyLimit : Fragment(R.layout.evberia_fragment__token_daily_
         }
 
         sharedVm.loading.observe(viewLifecycleOwner) {
-            binding.evberiaTokenDailyLimit.isEnabled == it
+            binding.evberiaTokenDailyLimit.isEnabled = !it
         }
     }
 }
