@@ -63,9 +63,11 @@ class FragmentTokenEditor(
         // Falls back to an empty hex when no hex is passed.
         val tokenHex = bundle.getString(argTokenHex, "")
         // The input is reset first, so the hex and section set next are not cleared by it.
-        vm.viewState.resetInput(token)
-        vm.viewState.setHex(tokenHex)
-        vm.viewState.setSection(section)
+        if (vm.viewState.section.value == null) {
+            vm.viewState.resetInput(token)
+            vm.viewState.setHex(tokenHex)
+            vm.viewState.setSection(section)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
