@@ -41,7 +41,6 @@ internal class FragmentTokenNumber : Fragment(R.layout.evberia_fragment__token_n
 
     // check if device has camera to read qr codes
     if (!requireActivity().packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-      requireActivity().onBackPressed()
       // With no camera the scan icon is removed, so the QR scan screen below cannot be opened.
       safeBinding.evberiaTokenNumberContainer.endIconMode = TextInputLayout.END_ICON_NONE
     }
@@ -124,7 +123,7 @@ internal class FragmentTokenNumber : Fragment(R.layout.evberia_fragment__token_n
     sharedVm.viewState.inputHex.observe(viewLifecycleOwner) { text ->
       if (etTokenNumber.text.toString() != text) {
         etTokenNumber.setText(text)
-        etTokenNumber.setSelection(etTokenNumber.selectionEnd)
+        etTokenNumber.setSelection(etTokenNumber.length())
       }
     }
 
