@@ -35,7 +35,10 @@ class FragmentTokenProfile : Fragment(R.layout.evberia_fragment__token_profile) 
         view.findViewById<View>(R.id.evberia_token_image).setOnClickListener { pickImage.launch("image/*") }
         bindInput(view.findViewById(R.id.evberia_token_name), sharedVm.viewState.inputName)
         bindInput(view.findViewById(R.id.evberia_token_notes), sharedVm.viewState.inputNotes)
-        sharedVm.loading.observe(viewLifecycleOwner) { view.isEnabled = !it }
+        sharedVm.loading.observe(viewLifecycleOwner) { loading ->
+            listOf(view, view.findViewById<View>(R.id.evberia_token_image), view.findViewById<View>(R.id.evberia_token_name),
+                view.findViewById<View>(R.id.evberia_token_notes)).forEach { it.isEnabled = !loading }
+        }
     }
 
     private fun bindInput(edit: EditText, value: androidx.lifecycle.MutableLiveData<String>) {
