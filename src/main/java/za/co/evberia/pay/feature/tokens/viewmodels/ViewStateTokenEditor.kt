@@ -26,9 +26,9 @@ class ViewStateTokenEditor {
         inputNotes.value = token?.notes ?: ""
         inputDailyLimit.value = token?.dailyLimit?.toCurrencyString("") ?: "100.00"
         inputImageId.value = token?.tokenImageId
-        // A token without an image URL leaves the previous Uri in place, unlike the image id
+        // A token without an image URL clears the previous Uri, like the image id
         // above, which is overwritten even with null.
-        token?.tokenImageUrl?.let { inputImageUri.value = Uri.parse(it) }
+        inputImageUri.value = token?.tokenImageUrl?.let { Uri.parse(it) }
     }
 
     fun setSection(nextSection: FragmentTokenEditor.EditorSection) {
