@@ -25,6 +25,10 @@ public class ConnectService extends Service {
 
         @Override public void addTransactionListener(ITransactionListener listener) { this.listener = listener; }
 
+        @Override public void removeTransactionListener(ITransactionListener listener) {
+            if (this.listener == listener) this.listener = null;
+        }
+
         @Override public void submitTransaction(final Transaction transaction) {
             final ITransactionListener l = listener;
             if (l == null) return;

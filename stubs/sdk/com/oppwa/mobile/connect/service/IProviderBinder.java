@@ -13,5 +13,6 @@ import com.oppwa.mobile.connect.provider.Transaction;
 public interface IProviderBinder {
     void initializeProvider(Connect.ProviderMode mode) throws PaymentException;
     void addTransactionListener(ITransactionListener listener);
+    void removeTransactionListener(ITransactionListener listener);
     void submitTransaction(Transaction transaction) throws PaymentException;
 }

@@ -55,12 +55,14 @@ class FragmentAddCard(
     private val topUp: NewCardTopUp by lazy { requireArguments().getParcelable<NewCardTopUp>(argNewCardTopUp)!! }
     private var binder: IProviderBinder? = null
     private var binding: EvberiaFragmentAddCardBinding? = null
+    private var submitted = false
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             binder = service as? IProviderBinder
             try {
                 binder?.initializeProvider(if (topUp.isLive) Connect.ProviderMode.LIVE else Connect.ProviderMode.TEST)
+                if (submitted) binder?.addTransactionListener(listener)
             } catch (e: PaymentException) {
                 binder = null
             }
@@ -113,6 +115,7 @@ class FragmentAddCard(
     }
 
     override fun onStop() {
+        binder?.removeTransactionListener(listener)
         requireContext().unbindService(connection)
         binder = null
         super.onStop()
@@ -134,6 +137,7 @@ class FragmentAddCard(
         val provider = binder ?: return finish(false)
         loading(true)
         try {
+            submitted = true
             provider.addTransactionListener(listener)
             provider.submitTransaction(Transaction(CardPaymentParams(topUp.walletId, number, holder, month, year, cvv)))
         } catch (e: PaymentException) {
