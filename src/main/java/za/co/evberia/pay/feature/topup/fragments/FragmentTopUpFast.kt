@@ -63,11 +63,11 @@ class FragmentTopUpFast : Fragment(R.layout.evberia_fragment__top_up_fast) {
                 // Commas are thousands separators added by CurrencyTextWatcher and have to be
                 // stripped before parsing.
                 val text = b.evberiaCustomAmount.text.toString().replace(",", "")
-                val value = text.toDouble()
+                val value = text.toBigDecimalOrNull() ?: return
                 // Converts rands to cents, dropping any fraction below a cent: "1,234.50" becomes
                 // "1234.50", then 1234.5 × 100 = 123450. Anything under 0.01 gives 0 and is
                 // ignored.
-                val correctedValue = (value * 100).toLong()
+                val correctedValue = value.movePointRight(2).toLong()
                 if (correctedValue < 1) {
                     return
                 }
@@ -91,8 +91,8 @@ class FragmentTopUpFast : Fragment(R.layout.evberia_fragment__top_up_fast) {
                     // This repeats the Done button's parsing and must stay in step with it, so
                     // both paths store the same amount in cents.
                     val text = b.evberiaCustomAmount.text.toString().replace(",", "")
-                    val value = text.toDouble()
-                    val correctedValue = (value * 100).toLong()
+                    val value = text.toBigDecimalOrNull() ?: return false
+                    val correctedValue = value.movePointRight(2).toLong()
                     // Returning false leaves the action unconsumed, so the keyboard's default
                     // handling still runs when the amount is below one cent.
                     if (correctedValue < 1) {
