@@ -116,11 +116,12 @@ class ViewStateFastTopUp(
             FastTopUpStep.AMOUNT -> {
                 selectedTopUpAmount.value = 0L
                 isUsingCustomAmount.value = false
-                selectedTopUpAmount.value = 0L
+                amountCode.value = -1
                 customTopUpAmount.value = 0L
             }
             FastTopUpStep.METHOD -> {
                 isUsingCustomAmount.value = false
+                amountCode.value = -1
                 selectedTopUpAmount.value = 0L
                 customTopUpAmount.value = 0L
             }
