@@ -3,6 +3,7 @@ package za.co.evberia.pay.feature.topup.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.widget.LinearLayout
 import za.co.evberia.pay.feature.topup.R
 import za.co.evberia.pay.feature.topup.databinding.EvberiaViewAmountButtonsBinding
@@ -55,10 +56,9 @@ class EvberiaAmountButtonView @JvmOverloads constructor(
     }
 
     fun setOnClick(fn1: () -> Unit, fn2: () -> Unit, fn3: () -> Unit, fn4: () -> Unit) {
-        // The event's action is ignored, so the callback runs for every motion event of a touch,
-        // not once per tap.
-        binding.evberiaGb1.setOnTouchListener { _, _ ->
-            fn1()
+        // The callback runs only when the touch starts, so once per tap.
+        binding.evberiaGb1.setOnTouchListener { _, event ->
+            if (event.actionMasked == MotionEvent.ACTION_DOWN) fn1()
             // Clear all first so only the touched button stays marked; consuming the event keeps
             // default handling from resetting isPressed.
             deselectAllButtons()
@@ -66,22 +66,22 @@ class EvberiaAmountButtonView @JvmOverloads constructor(
             // Return true to consume the touch event and prevent further processing
             true
         }
-        binding.evberiaGb2.setOnTouchListener { _, _ ->
-            fn2()
+        binding.evberiaGb2.setOnTouchListener { _, event ->
+            if (event.actionMasked == MotionEvent.ACTION_DOWN) fn2()
             deselectAllButtons()
             binding.evberiaGb2.isPressed = true
             // Return true to consume the touch event and prevent further processing
             true
         }
-        binding.evberiaGb3.setOnTouchListener { _, _ ->
-            fn3()
+        binding.evberiaGb3.setOnTouchListener { _, event ->
+            if (event.actionMasked == MotionEvent.ACTION_DOWN) fn3()
             deselectAllButtons()
             binding.evberiaGb3.isPressed = true
             // Return true to consume the touch event and prevent further processing
             true
         }
-        binding.evberiaGb4.setOnTouchListener { _, _ ->
-            fn4()
+        binding.evberiaGb4.setOnTouchListener { _, event ->
+            if (event.actionMasked == MotionEvent.ACTION_DOWN) fn4()
             deselectAllButtons()
             binding.evberiaGb4.isPressed = true
             // Return true to consume the touch event and prevent further processing
