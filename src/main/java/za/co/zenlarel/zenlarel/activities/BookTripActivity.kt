@@ -330,8 +330,8 @@ class BookTripActivity : BaseActivity(), BTTripDirectionFragment.OnNextClickList
     }
 
     override fun onBackPressed() {
-        // At step 0, back leaves the activity. On any other step it goes back one step.
-        if (model.currentStep.value == null || model.currentStep.value != 0) {
+        // At step 0 or with no step yet, back leaves the activity. On any other step it goes back one step.
+        if (model.currentStep.value != null && model.currentStep.value != 0) {
             model.currentStep.value = model.currentStep.value?.minus(1)
         } else {
             super.onBackPressed()
