@@ -116,7 +116,7 @@ class CreateEventActivity : BaseActivity() {
 
         // Set the fields to specify which types of place data to
         // return after the user has made a selection.
-        val fields = listOf(Place.Field.ID, Place.Field.NAME)
+        val fields = listOf(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS)
 
         // Build the autocomplete intent.
         val intent = Autocomplete.IntentBuilder(
@@ -311,17 +311,18 @@ class CreateEventActivity : BaseActivity() {
         findViewById<EditText>(R.id.edit_end_time).setText("")
         setUpEndTimePicker()
 
-        // The end picker is limited to the start hour only when both dates fall on today. On later
-        // days any end time can be picked.
-        if (DateUtils.isToday(startCalendar.timeInMillis)) {
-            if (DateUtils.isToday(endCalendar.timeInMillis)) endTimePicker.setMin(startCalendar.get(Calendar.HOUR_OF_DAY), 0)
+        // The end picker is limited to the start hour when both dates fall on the same day. When
+        // the end date is a later day, any end time can be picked.
+        if (startCalendar.get(Calendar.YEAR) == endCalendar.get(Calendar.YEAR)
+                && startCalendar.get(Calendar.DAY_OF_YEAR) == endCalendar.get(Calendar.DAY_OF_YEAR)) {
+            endTimePicker.setMin(startCalendar.get(Calendar.HOUR_OF_DAY), 0)
         }
 
         // The end time defaults to one hour after the start; for example, a start of 14:30 gives
-        // an end of 15:30. A start of 23:30 rolls endCalendar into the next day at 00:30.
+        // an end of 15:30. A start of 23:30 wraps to 00:30 while endCalendar keeps the chosen end date.
         endCalendar.set(Calendar.HOUR_OF_DAY, startCalendar.get(Calendar.HOUR_OF_DAY))
         endCalendar.set(Calendar.MINUTE, startCalendar.get(Calendar.MINUTE))
-        endCalendar.add(Calendar.HOUR_OF_DAY, 1)
+        endCalendar.roll(Calendar.HOUR_OF_DAY, 1)
 
         findViewById<EditText>(R.id.edit_end_date).isEnabled = true
         findViewById<EditText>(R.id.edit_start_time).isEnabled = true
@@ -331,6 +332,7 @@ class CreateEventActivity : BaseActivity() {
     private fun onStartDateSelected() {
         // Clearing the end date disables the create button until a new end date is chosen.
         findViewById<EditText>(R.id.edit_end_date).setText("")
+        findViewById<EditText>(R.id.edit_end_time).setText("")
         setupEndDatePicker()
 
         findViewById<EditText>(R.id.edit_end_date).isEnabled = true
