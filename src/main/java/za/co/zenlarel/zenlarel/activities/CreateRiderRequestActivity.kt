@@ -108,7 +108,8 @@ class CreateRiderRequestActivity : BaseActivity(),
 
         // Must run before currentStep is set, because changeStep indexes into steps.
         buildStepArray()
-        model.currentStep.setValue(0)
+        if (model.currentStep.value == null)
+            model.currentStep.setValue(0)
     }
 
     override fun onCreateClick() {
