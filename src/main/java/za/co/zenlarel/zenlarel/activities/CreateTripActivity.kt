@@ -173,7 +173,9 @@ class CreateTripActivity : BaseActivity(), CreateTripFragment.OnCreateClickListe
 
         buildStepArray()
         // Must run after buildStepArray, because the observer indexes steps with this value.
-        model.currentStep.value = 0
+        if (model.currentStep.value == null) {
+            model.currentStep.value = 0
+        }
     }
 
     override fun onCreateClick() {
