@@ -160,7 +160,7 @@ class DrivingTripActivity: BaseActivity(), DTIZipalongsFragment.OnAllocationStat
 
             override fun success(code: Int, data: Boolean) {
                 // The screen only moves on when the server returns true. Failure and unreachable
-                // responses are ignored silently.
+                // responses are reported to the user.
                 if (data) {
                     setResult(Globals.RESULT_REFRESH)
                     val intent = Intent(this@DrivingTripActivity, MyDrivingTripsActivity::class.java)
@@ -170,9 +170,14 @@ class DrivingTripActivity: BaseActivity(), DTIZipalongsFragment.OnAllocationStat
             }
 
             override fun failure(code: Int, errorMessage: String?) {
+                AlertDialog.Builder(this@DrivingTripActivity, R.style.ZPAlertDialog)
+                    .setMessage(errorMessage)
+                    .setPositiveButton(getString(R.string.zp_ok), null)
+                    .show()
             }
 
             override fun notReached() {
+                Toast.makeText(this@DrivingTripActivity, getString(R.string.zp_server_error), Toast.LENGTH_LONG).show()
             }
         })
     }
