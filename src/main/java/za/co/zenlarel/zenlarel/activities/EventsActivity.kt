@@ -128,7 +128,7 @@ class EventsActivity : BaseActivity() {
 
             // The selection listener and the driver-request button look organisations up by
             // spinner position, so this is assigned before the spinner adapter is set below.
-            organisations = user.organisations
+            organisations = user.organisations.filter { it.name != null }
 
             val organisationNames = ArrayList<String>()
 
@@ -148,7 +148,7 @@ class EventsActivity : BaseActivity() {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parentView: AdapterView<*>,
-                    selectedItemView: View,
+                    selectedItemView: View?,
                     position: Int,
                     id: Long
                 ) {
