@@ -137,11 +137,21 @@ class InProgressTripActivity : BaseActivity() {
                                 }
 
                                 override fun failure(code: Int, errorMessage: String?) {
-
+                                    startLocationTracking(ContextCompat.checkSelfPermission(this@InProgressTripActivity,
+                                            Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED,
+                                            model.currentStep.value ?: 1)
+                                    AlertDialog.Builder(this@InProgressTripActivity, R.style.ZPAlertDialog)
+                                            .setMessage(errorMessage)
+                                            .setPositiveButton(getString(R.string.zp_ok), null)
+                                            .show()
                                 }
 
                                 override fun notReached() {
-
+                                    startLocationTracking(ContextCompat.checkSelfPermission(this@InProgressTripActivity,
+                                            Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED,
+                                            model.currentStep.value ?: 1)
+                                    Toast.makeText(this@InProgressTripActivity,
+                                            getString(R.string.zp_server_error), Toast.LENGTH_LONG).show()
                                 }
                             })
                         }
@@ -260,7 +270,7 @@ class InProgressTripActivity : BaseActivity() {
                 // Riders sharing a googlePlaceId are added once, so a shared pickup point shows up
                 // once in the route.
                 if (!added.contains(allocation.googlePlaceId)) {
-                    uri += allocation.address
+                    uri += Uri.encode(allocation.address)
 
                     if (count < allocations.size - 1) { uri += "," }
                     added.add(allocation.googlePlaceId!!)
@@ -269,8 +279,7 @@ class InProgressTripActivity : BaseActivity() {
             }
             uri += "&travelmode=driving&dir_action=navigate"
 
-            // Only spaces are escaped here. Other characters in the addresses pass through
-            // unchanged.
+            // Each address is encoded as it is added. Remaining spaces are escaped here.
             val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(uri.replace(" ", "%20")))
             startActivity(mapIntent)
         }
