@@ -117,7 +117,7 @@ class MyBookedTripsActivity: BaseActivity() {
         // Keeps the organisation list so spinner positions index into it.
         model.user.observe(this, object: Observer<User>{
             override fun onChanged(user: User) {
-                organisations = user.organisations
+                organisations = user.organisations.filter { it.name != null }
                 val names: MutableList<String> = mutableListOf()
                 for (organisation in user.organisations!!){
                     if (organisation.name != null){
@@ -149,7 +149,7 @@ class MyBookedTripsActivity: BaseActivity() {
 
         val spinner = findViewById<AppCompatSpinner>(R.id.spinner_organisations)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View,
+            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?,
                                         position: Int, id: Long) {
                 // Changing the organisation reloads trips for the current month range.
                 organisationId = organisations[position].id
