@@ -125,7 +125,7 @@ class MyDrivingTripsActivity : BaseActivity() {
                     // This must be set before the spinner adapter is attached, because attaching
                     // it makes the spinner select position 0 and call onItemSelected, which
                     // indexes this list.
-                    organisations = user!!.organisations
+                    organisations = user!!.organisations.filter { it.name != null }
                     val organisationNames: MutableList<String> = ArrayList()
                     for (organisation in user.organisations) {
                         if (organisation.name != null)
