@@ -47,8 +47,7 @@ class OTPActivity : BaseActivity() {
 				if (s != null) {
 					// Continue needs all six digits and a ticked terms checkbox. This length must
 					// match itemCount.
-					if (s.length == 6)
-						button_continue.isEnabled = checkbox_tcs.isChecked
+					button_continue.isEnabled = s.length == 6 && checkbox_tcs.isChecked
 				}
 			}
 
@@ -60,7 +59,7 @@ class OTPActivity : BaseActivity() {
 		})
 
 		checkbox_tcs.setOnCheckedChangeListener { _, isChecked ->
-			button_continue.isEnabled = isChecked && pin_view.text.toString().isNotEmpty()
+			button_continue.isEnabled = isChecked && pin_view.text.toString().length == 6
 		}
 
 		button_resend_otp.setOnClickListener {
