@@ -142,8 +142,8 @@ class ProfileActivity : BaseActivity() {
                                     && findViewById<EditText>(R.id.edit_last_name).text.toString().isNotBlank() ||
                                     user.homeAddress != findViewById<EditText>(R.id.edit_home_address).text.toString()
                                     && findViewById<EditText>(R.id.edit_home_address).text.toString().isNotBlank() ||
-                                    user.passphrase != findViewById<EditText>(R.id.edit_passphrase).text.toString()
-                                    || user.notes != findViewById<EditText>(R.id.edit_notes).text.toString()
+                                    (user.passphrase ?: "") != findViewById<EditText>(R.id.edit_passphrase).text.toString()
+                                    || (user.notes ?: "") != findViewById<EditText>(R.id.edit_notes).text.toString()
                                     || imageChanged)
                 }
                 else {
