@@ -72,7 +72,11 @@ class ProfileSetupActivity : AppCompatActivity() {
         // and supplies the place id.
         placesClient.findAutocompletePredictions(request)
             .addOnSuccessListener {
-                val prediction = it.autocompletePredictions[0]
+                val prediction = it.autocompletePredictions.firstOrNull()
+                if (prediction == null) {
+                    showProfilePage()
+                    return@addOnSuccessListener
+                }
                 user.homeAddress = prediction.getFullText(null).toString()
                 setGooglePlaceId(prediction.placeId)
             }.addOnFailureListener {
@@ -83,6 +87,7 @@ class ProfileSetupActivity : AppCompatActivity() {
     }
 
     private fun showProfilePage() {
+        if (isFinishing) return
         val intent = Intent(this, ProfileActivity::class.java)
         // Passes all of this screen's extras on, including USER and NEXT_INTENT, then finishes so
         // Back does not return here.
