@@ -110,6 +110,8 @@ class RiderRequestsActivity: BaseActivity() {
             for ((i, organisation) in user.organisations!!.withIndex()) {
                 if (organisation.name != null) {
                     organisationListAdapterNames.add(organisation.name!!)
+                } else {
+                    organisationListAdapterNames.add("")
                 }
                 if (organisation.id == organisationId) {
                     orgPosition = i
