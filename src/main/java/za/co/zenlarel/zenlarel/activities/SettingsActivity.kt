@@ -37,8 +37,8 @@ class SettingsActivity: BaseActivity() {
         supportActionBar?.setDisplayShowHomeEnabled(true)
 
         val containerDriver = findViewById<LinearLayout>(R.id.container_driver)
-        // Hidden until the observer finds an organisation with a driverId. The observer only ever
-        // sets it to VISIBLE.
+        // Hidden until the observer finds an organisation with a driverId. The observer sets it on
+        // every user emission.
         containerDriver.visibility = View.GONE
 
         model = ViewModelProvider(this).get(SettingsViewModel::class.java)
@@ -75,6 +75,8 @@ class SettingsActivity: BaseActivity() {
                 if (isDriver) {
                     val containerDriver = findViewById<LinearLayout>(R.id.container_driver)
                     containerDriver.visibility = View.VISIBLE
+                } else {
+                    findViewById<LinearLayout>(R.id.container_driver).visibility = View.GONE
                 }
             }
         })
