@@ -47,7 +47,9 @@ class UpdateTripActivity : BaseActivity(), UpdateTripFragment.OnUpdateClickListe
         // The observer indexes into steps, so the list must be built before the first step is set.
         buildStepArray()
         // Setting the step fires the observer, which shows the first fragment and its headings.
-        model.currentStep.value = 0
+        // A step kept by the view model across recreation is left as it is.
+        if (savedInstanceState == null || model.currentStep.value == null)
+            model.currentStep.value = 0
 
     }
 
