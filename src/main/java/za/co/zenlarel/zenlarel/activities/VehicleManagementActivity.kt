@@ -107,8 +107,14 @@ class VehicleManagementActivity: BaseActivity() {
             // Only the loading state is used here; the user data arrives through the observer on
             // model.getUser() below.
             override fun success(code: Int, data: User) {}
-            override fun failure(code: Int, errorMessage: String?) {}
-            override fun notReached() {}
+            override fun failure(code: Int, errorMessage: String?) {
+                onLoading(false)
+                Toast.makeText(this@VehicleManagementActivity, errorMessage, Toast.LENGTH_LONG).show()
+            }
+            override fun notReached() {
+                onLoading(false)
+                Toast.makeText(this@VehicleManagementActivity, getString(R.string.zp_server_error), Toast.LENGTH_LONG).show()
+            }
             override fun isLoading(isLoading: Boolean) {
                 if(isLoading) onLoadingStart()
             }
@@ -213,6 +219,20 @@ class VehicleManagementActivity: BaseActivity() {
      */
     internal fun continueToUpdateVehicle(byteArray: ByteArray?) {
         var vehicle = vehicles[view_pager_vehicles.currentItem]
+        val originalMake = vehicle.make
+        val originalYear = vehicle.year
+        val originalModel = vehicle.model
+        val originalColor = vehicle.color
+        val originalNumberPlate = vehicle.numberPlate
+        val originalSeats = vehicle.numPassengerSeats
+        fun restoreVehicle() {
+            vehicle.make = originalMake
+            vehicle.year = originalYear
+            vehicle.model = originalModel
+            vehicle.color = originalColor
+            vehicle.numberPlate = originalNumberPlate
+            vehicle.numPassengerSeats = originalSeats
+        }
         vehicle.make = edit_make.text.toString()
         vehicle.year = edit_year.text.toString()
         vehicle.model = edit_model.text.toString()
@@ -237,6 +257,8 @@ class VehicleManagementActivity: BaseActivity() {
                 this@VehicleManagementActivity.vehicles = vehicles
 
                 // Reset the buttons
+                adapter.resetSelectedImage()
+                imageChanged = false
                 onVehicleSelected(view_pager_vehicles.currentItem)
                 // Tells the calling activity that vehicles changed and its data should be
                 // refreshed.
@@ -244,10 +266,12 @@ class VehicleManagementActivity: BaseActivity() {
             }
 
             override fun failure(code: Int, errorMessage: String?) {
+                restoreVehicle()
                 AlertDialog.Builder(this@VehicleManagementActivity, R.style.ZPAlertDialog).setMessage(errorMessage).setPositiveButton(getString(R.string.zp_ok), null).show()
             }
 
             override fun notReached() {
+                restoreVehicle()
                 Toast.makeText(this@VehicleManagementActivity, getString(R.string.zp_server_error), Toast.LENGTH_LONG).show()
             }
 
@@ -271,10 +295,12 @@ class VehicleManagementActivity: BaseActivity() {
             }
 
             override fun failure(code: Int, errorMessage: String?) {
+                (vehicles as ArrayList<Vehicle>)[vehicles.size - 1] = Vehicle(null, null, false, null, null, null, null, null, 0, null)
                 AlertDialog.Builder(this@VehicleManagementActivity, R.style.ZPAlertDialog).setMessage(errorMessage).setPositiveButton(getString(R.string.zp_ok), null).show()
             }
 
             override fun notReached() {
+                (vehicles as ArrayList<Vehicle>)[vehicles.size - 1] = Vehicle(null, null, false, null, null, null, null, null, 0, null)
                 Toast.makeText(this@VehicleManagementActivity, getString(R.string.zp_server_error), Toast.LENGTH_LONG).show()
             }
 
