@@ -156,7 +156,7 @@ class ZenlarelManagementActivity : BaseActivity() {
     }
 
     internal fun continueToUpdateZenlarel(byteArray: ByteArray?) {
-        val zenlarel = zipalongs[view_pager_zipalongs.currentItem]
+        val zenlarel = Zenlarel(null, null, null, null, null).also { it.id = zipalongs[view_pager_zipalongs.currentItem].id }
         zenlarel.firstName = edit_first_name.text.toString()
         zenlarel.lastName = edit_last_name.text.toString()
         zenlarel.passphrase = edit_passphrase.text.toString()
@@ -247,6 +247,7 @@ class ZenlarelManagementActivity : BaseActivity() {
         edit_passphrase.addTextChangedListener(textWatcher)
         edit_notes.addTextChangedListener(textWatcher)
         // The fields now match the stored entry, so there is nothing to save or discard.
+        imageChanged = false
         button_update.isEnabled = false
         button_discard.isEnabled = false
         view_pager_zipalongs.isEnabled = true
@@ -256,12 +257,12 @@ class ZenlarelManagementActivity : BaseActivity() {
     }
 
     private fun checkAndEnableSave(zenlarel: Zenlarel) {
-        // A null stored field never equals the field's text, even when that text is empty. On the
-        // blank slot, any edit therefore keeps save enabled.
+        // A null stored passphrase or note matches an empty field, as the field shows it. A null
+        // name never equals the field's text, so on the blank slot any edit keeps save enabled.
         if (zenlarel.firstName == edit_first_name.text.toString() &&
             zenlarel.lastName == edit_last_name.text.toString() &&
-            zenlarel.passphrase == edit_passphrase.text.toString() &&
-            zenlarel.notes == edit_notes.text.toString() && !imageChanged) {
+            (zenlarel.passphrase ?: "") == edit_passphrase.text.toString() &&
+            (zenlarel.notes ?: "") == edit_notes.text.toString() && !imageChanged) {
             button_update.isEnabled = false
             button_discard.isEnabled = false
             view_pager_zipalongs.isEnabled = true
