@@ -61,12 +61,15 @@ class SearchTripsRecyclerViewAdapter(
 
         holder.seatsAvailableText.text = "${trip.availableSeats}"
 
-        // With no image, the holder keeps whatever the view already shows.
+        // With no image, any pending load is cancelled and the view is cleared.
         if (trip.driverImage != null) {
             Glide.with(context)
                     .load(trip.driverImage)
                     .apply(GlideLoaderHelper.getRequestOptions(context))
                     .into(holder.driverImage)
+        } else {
+            Glide.with(context).clear(holder.driverImage)
+            holder.driverImage.setImageDrawable(null)
         }
 
         // Only TO and FROM trips have a selected background.
