@@ -54,6 +54,7 @@ class CreateTripVehicleAdapter(val context: Context, var vehicles: List<Vehicle>
         focusItem(view, position == currentPosition)
         container.addView(view)
 
+        view.tag = position
         viewList.add(view)
 
         return view
@@ -71,9 +72,9 @@ class CreateTripVehicleAdapter(val context: Context, var vehicles: List<Vehicle>
 
     fun setCurrentPosition(position: Int) {
         currentPosition = position
-        // Views are matched to the position by their index in viewList.
-        viewList.forEachIndexed { index, view ->
-            focusItem(view, index == currentPosition)
+        // Views are matched to the position by the page position stored in their tag.
+        viewList.forEach { view ->
+            focusItem(view, view.tag == currentPosition)
         }
     }
 
