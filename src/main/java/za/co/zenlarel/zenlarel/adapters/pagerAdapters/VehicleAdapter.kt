@@ -89,7 +89,7 @@ class VehicleAdapter(val context: Context, vehicles: List<Vehicle>,var addCreate
     fun setCurrentPosition(position: Int) {
         currentPosition = position
         viewList.forEachIndexed { index, view ->
-            focusItem(view, index == currentPosition)
+            focusItem(view, view.tag == currentPosition)
         }
     }
 
@@ -135,8 +135,8 @@ class VehicleAdapter(val context: Context, vehicles: List<Vehicle>,var addCreate
             // cached image.
             requestOptions.skipMemoryCache(true)
 
-            // currentPosition must be smaller than viewList.size, or this throws.
-            val mSelectedImageView = viewList[currentPosition].findViewById<ImageView>(R.id.image_vehicle)
+            // The page at currentPosition must be live, or this throws.
+            val mSelectedImageView = viewList.first { it.tag == currentPosition }.findViewById<ImageView>(R.id.image_vehicle)
             // An immutable ARGB_8888 copy is stored, independent of the caller's bitmap.
             vehicles[currentPosition].bitmap = selectedBitMap.copy(Bitmap.Config.ARGB_8888, false)
             Glide.with(context)
@@ -161,7 +161,7 @@ class VehicleAdapter(val context: Context, vehicles: List<Vehicle>,var addCreate
     fun resetSelectedImage() {
 
         val vehicle = vehicles[currentPosition].vehicle
-        val mSelectedImageView = viewList[currentPosition].findViewById<ImageView>(R.id.image_vehicle)
+        val mSelectedImageView = viewList.first { it.tag == currentPosition }.findViewById<ImageView>(R.id.image_vehicle)
 
 
         if (vehicle.image != null) {
