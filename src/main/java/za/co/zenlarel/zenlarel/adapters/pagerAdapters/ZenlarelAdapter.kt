@@ -92,14 +92,14 @@ class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCr
     }
 
     /**
-     * Refocuses every page still held. The view at index currentPosition of viewList gets focus
-     * and all others are dimmed.
+     * Refocuses every page still held. The view whose tag is currentPosition gets focus and all
+     * others are dimmed.
      */
     fun setCurrentPosition(position: Int) {
         this.currentPosition = position
         var i = 0
         for (view in viewList) {
-            focusItem(view, i == this.currentPosition)
+            focusItem(view, view.tag == this.currentPosition)
             i++
         }
     }
@@ -135,7 +135,7 @@ class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCr
         if (bitmap != null) {
             val requestOptions = RequestOptions().circleCrop()
             requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
-            val currentView = viewList[currentPosition]
+            val currentView = viewList.first { it.tag == currentPosition }
             val imageView = currentView.findViewById<ImageView>(R.id.image_profile)
             // An immutable ARGB_8888 copy is kept, so later changes to the caller's bitmap do not
             // reach the stored one.
@@ -157,7 +157,7 @@ class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCr
      */
     fun resetSelectedImage() {
         val currentZenlarel = zipalongs[currentPosition].zenlarel
-        val currentView = viewList[currentPosition]
+        val currentView = viewList.first { it.tag == currentPosition }
         val imageView = currentView.findViewById<ImageView>(R.id.image_profile)
 
         if (currentZenlarel.image != null) {
