@@ -37,11 +37,14 @@ class BookTripDriverAdapter(private val context: Context, private var trips: Arr
         holder.driverNameText.text = trip.driverFirstName + " " + trip.driverLastName
         holder.seatsAvailableText.text = trip.availableSeats.toString()
 
-        // With no driver image, the ImageView keeps whatever it showed before.
+        // With no driver image, any pending load is cancelled and the ImageView is emptied.
         if (trip.driverImage != null) {
             Glide.with(context).load(trip.driverImage)
                 .apply(GlideLoaderHelper.getRequestOptions(context))
                 .into(holder.driverImage)
+        } else {
+            Glide.with(context).clear(holder.driverImage)
+            holder.driverImage.setImageDrawable(null)
         }
 
         // The click handler is set again on each bind, so it reports the trip now bound to this
