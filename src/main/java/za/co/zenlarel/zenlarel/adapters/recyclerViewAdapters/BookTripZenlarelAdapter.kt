@@ -28,8 +28,8 @@ class BookTripZenlarelAdapter(private val context: Context, private val availabl
     var selectedZipalongs = ArrayList<Zenlarel>()
     var takenSeats = 0
     /**
-     * Bound row views in bind order; updateItems pairs the i-th view with zipalongs[i], so this
-     * list is cleared before every full rebind.
+     * Bound row views; updateItems styles each view by the item in its tag, and this list is
+     * cleared before every full rebind.
      */
     private var viewList = ArrayList<View>()
 
@@ -51,6 +51,8 @@ class BookTripZenlarelAdapter(private val context: Context, private val availabl
             Glide.with(context).load(item.image)
                     .apply(GlideLoaderHelper.getRequestOptions(context))
                     .into(holder.profileImage)
+        } else {
+            Glide.with(context).clear(holder.profileImage)
         }
 
         holder.editButton.setOnClickListener {
@@ -68,6 +70,8 @@ class BookTripZenlarelAdapter(private val context: Context, private val availabl
         }
 
         holder.view.tag = item
+        if (selectedZipalongs.contains(item)) focusItem(holder.view, true)
+        else disableItem(holder.view, availableSeats == takenSeats)
 
         holder.view.setOnClickListener {
             // Tapping toggles selection and keeps takenSeats equal to the number of selected
@@ -86,7 +90,7 @@ class BookTripZenlarelAdapter(private val context: Context, private val availabl
 
             onClickListener?.onClick(it)
         }
-        viewList.add(holder.view)
+        if (!viewList.contains(holder.view)) viewList.add(holder.view)
     }
 
     override fun getItemCount(): Int {
@@ -110,7 +114,7 @@ class BookTripZenlarelAdapter(private val context: Context, private val availabl
             // Selected rows are highlighted. Other rows are disabled only when every seat is
             // taken. For example, with 2 seats and 2 selected, the rest drop to 0.5 alpha and
             // ignore taps. Deselecting one re-enables them.
-            if(selectedZipalongs.contains(zipalongs[index])) focusItem(it, selectedZipalongs.contains(zipalongs[index]))
+            if(selectedZipalongs.contains(it.tag as Zenlarel)) focusItem(it, true)
             else disableItem(it, availableSeats == takenSeats)
             index++
         }
