@@ -25,13 +25,16 @@ class BookedTripActionsAdapter(private val context: Context, private var actions
         holder.titleText.text = item.title
         holder.descriptionText.text = item.description
 
-        // Rows without an image URL never call loadUrl.
+        // Rows without an image URL never call loadUrl; their image view is hidden.
         if(item.imageUrl != null){
+            holder.zenlarelImage.visibility = View.VISIBLE
             holder.zenlarelImage.loadUrl(item.imageUrl!!)
+        } else {
+            holder.zenlarelImage.visibility = View.INVISIBLE
         }
 
-        // "kk" gives hours 1–24, so 00:30 is shown as 24:30.
-        val dateFormat = SimpleDateFormat("kk:mm")
+        // "HH" gives hours 0–23, so 00:30 is shown as 00:30.
+        val dateFormat = SimpleDateFormat("HH:mm")
         val time =  DateTypeAdapter.toDate(item.updatedAt).time
         holder.timeText.text = TimeHelper.toUTC2String(time, dateFormat)
     }
