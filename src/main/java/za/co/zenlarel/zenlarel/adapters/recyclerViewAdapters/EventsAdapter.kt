@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.TimeZone
 
 import za.co.zenlarel.zenlarel.R
 import za.co.zenlarel.zenlarel.activities.EventsActivity
@@ -60,9 +61,9 @@ class EventsAdapter(private val context: Context, private var events: ArrayList<
             // kk gives hours 01-24, e.g. "Sat 12 Mar | 18:30 - Sat 12 Mar | 22:00".
             viewHolder.dateTimeText.text = TimeHelper.toUTC2String(startDate.time, f) + " - " + TimeHelper.toUTC2String(endDate.time, f)
             var dateText = TimeHelper.toUTC2String(startDate.time, f2)
-            val c1 = Calendar.getInstance()
+            val c1 = Calendar.getInstance(TimeZone.getTimeZone("GMT+02:00"))
             c1.timeInMillis = startDate.time
-            val c2 = Calendar.getInstance()
+            val c2 = Calendar.getInstance(TimeZone.getTimeZone("GMT+02:00"))
             c2.timeInMillis = endDate.time
             // The end date is appended only when the end falls on a different calendar day, so a
             // one-day event shows "12 Mar" and a three-day event shows "12 Mar - 14 Mar".
