@@ -57,7 +57,12 @@ class InProgressZenlarelAdapter(val context: Context,
 			holder.passphraseText.visibility = View.GONE
 
 		if (zenlarel.passengerImage != null)
+		{
+			holder.zenlarelImage.visibility = View.VISIBLE
 			holder.zenlarelImage.loadUrl(zenlarel.passengerImage!!)
+		}
+		else
+			holder.zenlarelImage.visibility = View.INVISIBLE
 
 		holder.navigateButton.setOnClickListener(object: View.OnClickListener{
 			override fun onClick(v: View?) {
@@ -110,6 +115,8 @@ class InProgressZenlarelAdapter(val context: Context,
 			holder.notesButton.visibility = View.GONE
 		}
 
+		holder.acceptButton.setOnCheckedChangeListener(null)
+		holder.rejectButton.setOnCheckedChangeListener(null)
 		if (step == TripProgressBar.STEP_PICKUP)
 		{
 			holder.pickedUpDroppedOffText.text = context.getString(R.string.zp_picked_up_zenlarel)
