@@ -134,6 +134,8 @@ class MyBookedTripsAdapter(private val context: Context, private var trips: Arra
 
             if(trip.driverImage != null) {
                 Glide.with(context).load(trip.driverImage).apply(GlideLoaderHelper.getRequestOptions(context)).into(holder.driverImage)
+            } else {
+                Glide.with(context).clear(holder.driverImage)
             }
             holder.nameText.text = if(trip.description == null) trip.eventName else trip.description!!
 
