@@ -116,6 +116,8 @@ class MyDrivingTripsAdapter (private val context: Context,
                 Glide.with(context).load(trip.vehicleImage)
                         .apply(GlideLoaderHelper.getRequestOptions(context))
                         .into(holder.vehicleImage)
+            } else {
+                Glide.with(context).clear(holder.vehicleImage)
             }
             // A null description falls back to the event name.
             holder.nameText.text = if (trip.description == null) trip.eventName else trip.description
