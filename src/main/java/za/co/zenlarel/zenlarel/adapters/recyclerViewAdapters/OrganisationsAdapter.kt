@@ -39,6 +39,9 @@ class OrganisationsAdapter (private val context: Context, private var organisati
             Glide.with(context).load(organisation.image)
                     .apply(GlideLoaderHelper.getRequestOptions(context))
                     .into(holder.logo)
+        } else {
+            Glide.with(context).clear(holder.logo)
+            holder.logo.setImageDrawable(null)
         }
     }
 
