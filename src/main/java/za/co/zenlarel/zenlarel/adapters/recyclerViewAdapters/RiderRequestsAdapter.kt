@@ -86,6 +86,9 @@ class RiderRequestsAdapter(
 
             if (request.riderImage != null) {
                 Glide.with(context).load(request.riderImage).apply(GlideLoaderHelper.getRequestOptions(context)).into(viewHolder.riderImage)
+            } else {
+                Glide.with(context).clear(viewHolder.riderImage)
+                viewHolder.riderImage.setImageDrawable(null)
             }
 
             viewHolder.createTripButton.tag = request
