@@ -97,6 +97,8 @@ class SearchTripsAdapter(
                 Glide.with(context).load(trip.driverImage)
                     .apply(GlideLoaderHelper.getRequestOptions(context))
                     .into(viewHolder.driverImage)
+            } else {
+                Glide.with(context).clear(viewHolder.driverImage)
             }
             viewHolder.seatsAvailableText.text = trip.availableSeats.toString()
             // The row view carries its trip as its tag, so onClickListener can read it from the
