@@ -102,6 +102,7 @@ class BTSelectDriverFragment: Fragment() {
         // Searches using the direction set on the previous step.
         model.searchTrips(context, model.direction.value, object: NetworkResponseListener<List<Trip>> {
             override fun isLoading(isLoading: Boolean) {
+                if (view == null) return
                 if (isLoading) {
                     requireView().findViewById<ProgressBar>(R.id.loader)?.visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.container_driver_list)?.visibility = View.GONE
