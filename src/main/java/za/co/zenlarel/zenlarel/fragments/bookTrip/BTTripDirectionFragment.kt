@@ -75,7 +75,7 @@ class BTTripDirectionFragment : Fragment() {
         requireView().findViewById<FloatingActionButton>(R.id.button_open_location).setOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View) {
                 // Opens the address in a maps app through a geo: query
-                val address = Uri.encode("12 Sample Road, Exampleton")
+                val address = Uri.encode(model.event.value?.address)
                 // With 0,0 as the coordinates, the q parameter makes the maps app search for the
                 // address.
                 val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=%s".format(address)))
