@@ -130,9 +130,9 @@ class BTZipalongsFragment : Fragment() {
 
             override fun isLoading(isLoading: Boolean) {
                 if (isLoading) {
-                    requireView().findViewById<ProgressBar?>(R.id.loader)?.visibility = View.VISIBLE
+                    view?.findViewById<ProgressBar?>(R.id.loader)?.visibility = View.VISIBLE
                 } else {
-                    requireView().findViewById<ProgressBar?>(R.id.loader)?.visibility = View.GONE
+                    view?.findViewById<ProgressBar?>(R.id.loader)?.visibility = View.GONE
                 }
             }
 
