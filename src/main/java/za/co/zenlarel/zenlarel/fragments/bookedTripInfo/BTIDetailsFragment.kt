@@ -68,7 +68,7 @@ class BTIDetailsFragment : Fragment() {
 
         // Every emission rebinds all views and replaces the click listeners set by the previous
         // emission.
-        model.trip.observe(requireActivity(), { trip ->
+        model.trip.observe(viewLifecycleOwner, { trip ->
 
             this.trip = trip
 
@@ -154,7 +154,10 @@ class BTIDetailsFragment : Fragment() {
                     // Hiding the button blocks a second tap while images load. It comes back in
                     // shareTripInfo or when a load fails.
                     requireView().findViewById<FloatingActionButton>(R.id.button_share).visibility = View.GONE
-
+                    hasRequestedDriverImage = false
+                    hasRequestedVehicleImage = false
+                    driverImage = null
+                    vehicleImage = null
 
 
                     // Both loads run together. shareTripInfo runs only after both flags are set,
@@ -192,6 +195,8 @@ class BTIDetailsFragment : Fragment() {
 
     private var hasRequestedDriverImage = false
     private var hasRequestedVehicleImage = false
+    private var vehicleTarget: Target? = null
+    private var driverTarget: Target? = null
 
     internal fun getVehicleImage(url: String?) {
 
@@ -220,6 +225,7 @@ class BTIDetailsFragment : Fragment() {
             // On failure hasRequestedVehicleImage stays false, so no share happens from this
             // attempt.
             override fun onBitmapFailed(exception: Exception?, errorDrawable: Drawable?) {
+                if (!isAdded) return
                 requireView().findViewById<ProgressBar>(R.id.loader_share).visibility =
                     View.GONE
                 requireView().findViewById<FloatingActionButton>(R.id.button_share).visibility = View.VISIBLE
@@ -236,7 +242,7 @@ class BTIDetailsFragment : Fragment() {
             }
 
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-        })
+        }.also { vehicleTarget = it })
     }
 
     internal fun getDriverImage(url: String?) {
@@ -266,6 +272,7 @@ class BTIDetailsFragment : Fragment() {
             // On failure hasRequestedDriverImage stays false, so no share happens from this
             // attempt.
             override fun onBitmapFailed(exception: Exception?, errorDrawable: Drawable?) {
+                if (!isAdded) return
                 requireView().findViewById<ProgressBar>(R.id.loader_share).visibility =
                     View.GONE
                 requireView().findViewById<FloatingActionButton>(R.id.button_share).visibility = View.VISIBLE
@@ -280,7 +287,7 @@ class BTIDetailsFragment : Fragment() {
             }
 
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-        })
+        }.also { driverTarget = it })
     }
 
     /**
