@@ -50,6 +50,7 @@ class BTITrackingFragment : Fragment() {
         // drive the same views and spinner.
         val listener = object : NetworkResponseListener<List<BookedTripAction>> {
             override fun success(code: Int, data: List<BookedTripAction>) {
+                if (this@BTITrackingFragment.view == null) return
                 // A non-empty result fills the list. An empty one swaps the list for the
                 // empty-tracking placeholder.
                 if (data.isNotEmpty()) {
@@ -64,16 +65,19 @@ class BTITrackingFragment : Fragment() {
             }
 
             override fun isLoading(isLoading: Boolean) {
+                if (this@BTITrackingFragment.view == null) return
                 // Drives the swipe-refresh spinner for every load, not only ones started by a pull
                 // gesture.
                 requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = isLoading
             }
 
             override fun failure(code: Int, errorMessage: String?) {
+                if (this@BTITrackingFragment.view == null) return
                 Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_LONG).show()
             }
 
             override fun notReached() {
+                if (this@BTITrackingFragment.view == null) return
                 Toast.makeText(
                     requireContext(),
                     getString(R.string.zp_server_error),
