@@ -77,7 +77,7 @@ class BTIZipalongsFragment : Fragment() {
         val context = requireContext()
         CarouselViewPagerHelper.setUpCarouselViewPager(context, requireView().findViewById(R.id.view_pager_zipalongs), 4, ::onZenlarelSelected)
 
-        model.trip.observe(requireActivity(),
+        model.trip.observe(viewLifecycleOwner,
             Observer<BookedTrip> { item ->
                 trip = item
                 // Rebuilt from scratch on each trip emission, so stale allocations never carry
