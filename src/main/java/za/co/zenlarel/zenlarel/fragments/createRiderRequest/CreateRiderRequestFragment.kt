@@ -45,13 +45,13 @@ class CreateRiderRequestFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Each user update rebuilds the spinner from that user's organisations.
-        model.user.observe(activity!!, {
-            this.organisations = it.organisations
+        model.user.observe(viewLifecycleOwner, {
+            this.organisations = it.organisations.filter { org -> org.name != null }
             val organisationNames = ArrayList<String>()
             var idx = 0
 
             // Collect the organisation names and remember the position of the initially chosen one
-            for (org in it.organisations) {
+            for (org in this.organisations) {
                 // Organisations with a null name are left out of the spinner's name list.
                 if (org.name != null)
                     organisationNames.add(org.name!!)
