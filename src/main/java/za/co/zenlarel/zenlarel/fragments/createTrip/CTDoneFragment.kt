@@ -52,7 +52,7 @@ class CTDoneFragment : Fragment() {
             }
         })
 
-        model.riderRequest.observe(activity!!, object : Observer<RiderRequest?> {
+        model.riderRequest.observe(viewLifecycleOwner, object : Observer<RiderRequest?> {
             override fun onChanged(riderRequest: RiderRequest?) {
                 // With no rider request, the requestor text keeps its layout visibility and
                 // nothing is posted to intiOrgId.
