@@ -88,6 +88,7 @@ class CTVehicleFragment : Fragment() {
                 // Stored even when empty, so onVehicleSelected must only run once the list has
                 // items.
                 vehicles = data
+                if (view == null) return
                 if(data.isNotEmpty()){
                     adapter = CreateTripVehicleAdapter(requireActivity(), vehicles)
 
@@ -121,7 +122,7 @@ class CTVehicleFragment : Fragment() {
             }
 
             override fun isLoading(isLoading: Boolean) {
-                (activity as BaseActivity).onLoading(isLoading)
+                (activity as? BaseActivity)?.onLoading(isLoading)
             }
         })
     }
