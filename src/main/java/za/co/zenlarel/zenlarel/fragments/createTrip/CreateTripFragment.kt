@@ -135,7 +135,7 @@ class CreateTripFragment : Fragment() {
                 intent.putExtra("ORGANISATION_ID", model.organisation.value?.id.toString())
                 startActivityForResult(intent, VEHICLE_MANAGEMENT_ACTIVITY)
             }
-        model.user.observe(activity!!, {
+        model.user.observe(viewLifecycleOwner, {
             requireView().findViewById<EditText>(R.id.edit_home)
                 .setText(it.homeAddress)
             organisations = it.organisations
@@ -257,7 +257,7 @@ class CreateTripFragment : Fragment() {
         setUpTimePicker()
         // Both observers rewrite the same label because either the place or the direction may
         // change first.
-        model.place.observe(activity!!, {
+        model.place.observe(viewLifecycleOwner, {
             if (model.direction.value == Globals.TO) {
                 requireView().findViewById<TextView>(R.id.text_direction).text = String.format(
                     getString(R.string.zp_driving_to_event), it.name)
@@ -266,7 +266,7 @@ class CreateTripFragment : Fragment() {
                     getString(R.string.zp_driving_from_event), it.name)
             }
         })
-        model.direction.observe(activity!!, {
+        model.direction.observe(viewLifecycleOwner, {
             if (it == Globals.TO) {
                 requireView().findViewById<TextView>(R.id.text_direction).text = String.format(
                     getString(R.string.zp_driving_to_event), model.place.value?.name)
@@ -276,7 +276,7 @@ class CreateTripFragment : Fragment() {
             }
         })
         //Show requests
-        model.riderRequest.observe(activity!!, {
+        model.riderRequest.observe(viewLifecycleOwner, {
             // A pending rider request replaces the fulfil button with a card that opens its
             // details. The rider's image loads only when one is present.
             if (it != null) {
@@ -472,6 +472,10 @@ class CreateTripFragment : Fragment() {
      */
     fun onNextClick() {
         model.description.value = requireView().findViewById<EditText>(R.id.edit_event_name).text.toString()
+        if (vehicles.isEmpty()) {
+            Toast.makeText(requireContext(), getString(R.string.zp_no_vehicles), Toast.LENGTH_LONG).show()
+            return
+        }
         model.vehicleId.value =
             vehicles[requireView().findViewById<ViewPager>(R.id.view_pager_vehicles).currentItem].id
         if (listener != null) {
@@ -496,6 +500,7 @@ class CreateTripFragment : Fragment() {
 
             override fun success(code: Int, response: List<Vehicle>) {
                 vehicles = response
+                if (!isAdded || view == null) return
                 if (!response.isEmpty()) {
                     // A snackbar left over from an earlier empty result is dismissed once vehicles
                     // exist.
@@ -614,7 +619,7 @@ class CreateTripFragment : Fragment() {
                     var date = Calendar.getInstance()
                     date.time = sdfOrig.parse(it)
                     dateText += TimeHelper.toUTC2String(date.timeInMillis, sdf)
-                    if (count < 1) {
+                    if (count < 1 && dateSplit.size > 1) {
                         dateText += ", "
                     }
                     count++
@@ -631,10 +636,16 @@ class CreateTripFragment : Fragment() {
                 selectedDates = ArrayList()
                 dateText = ""
                 for (x in 0 until selectedDays.size) {
-                    selectedDates.add(Date(selectedDays[x].timeInMillis))
+                    val day = Calendar.getInstance()
+                    day.timeInMillis = selectedDays[x].timeInMillis
+                    calendar?.let {
+                        day[Calendar.HOUR_OF_DAY] = it[Calendar.HOUR_OF_DAY]
+                        day[Calendar.MINUTE] = it[Calendar.MINUTE]
+                    }
+                    selectedDates.add(Date(day.timeInMillis))
                     if (x < 2) {
                         dateText += TimeHelper.toUTC2String(selectedDays[x].timeInMillis, sdf);
-                        if (x < 1) {
+                        if (x < 1 && selectedDays.size > 1) {
                             dateText += ", "
                         }
                     }
@@ -689,6 +700,9 @@ class CreateTripFragment : Fragment() {
                     selectedDates[count] = Date(calendar.timeInMillis)
                     count++
                 }
+                calendar[Calendar.HOUR_OF_DAY] = hour
+                calendar[Calendar.MINUTE] = minute
+                this@CreateTripFragment.calendar = calendar
                 requireView().findViewById<EditText>(R.id.edit_time)
                     .setText(TimeHelper.toUTC2String(calendar.timeInMillis, sdf))
             }
