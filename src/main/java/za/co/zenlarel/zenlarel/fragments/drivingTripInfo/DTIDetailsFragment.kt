@@ -63,9 +63,8 @@ class DTIDetailsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Each emitted trip redraws status, direction, date, time, address and vehicle. The
-        // activity owns the observer, so it keeps running until the activity is destroyed, not
-        // this view.
-        model.trip.observe(requireActivity()) {
+        // view's lifecycle owns the observer, so it is removed when this view is destroyed.
+        model.trip.observe(viewLifecycleOwner) {
             trip = it
             setUpTripState()
 
