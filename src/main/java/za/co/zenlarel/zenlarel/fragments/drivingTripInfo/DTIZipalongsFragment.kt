@@ -98,9 +98,9 @@ class DTIZipalongsFragment : Fragment() {
             })
         }
 
-        // The observer is tied to the activity's lifecycle, so it keeps the activity as its owner
-        // rather than this fragment's view.
-        model.trip.observe(requireActivity(),
+        // The observer is tied to this fragment's view lifecycle, so it is removed when the view
+        // is destroyed.
+        model.trip.observe(viewLifecycleOwner,
             Observer<DrivingTrip> {
                 trip = it
                 var tripDate = DateTypeAdapter.toDate(trip?.startDate)
@@ -128,7 +128,7 @@ class DTIZipalongsFragment : Fragment() {
                 // The list is rebuilt on every trip emission, and a new adapter replaces the old
                 // one.
                 allocations = arrayListOf<Allocation>()
-                var startEnabled: Boolean = true;
+                var startEnabled: Boolean = requireView().findViewById<LinearLayout>(R.id.container_start).visibility == View.VISIBLE;
 
                 var bookings = trip?.bookings ?: arrayListOf()
                 for (booking in bookings){
