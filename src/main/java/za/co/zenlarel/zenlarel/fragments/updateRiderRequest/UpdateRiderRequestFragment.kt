@@ -35,7 +35,7 @@ class UpdateRiderRequestFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Each new RiderRequest overwrites whatever the user has typed into the description field.
-        model.riderRequest.observe(activity!!, object : Observer<RiderRequest> {
+        model.riderRequest.observe(viewLifecycleOwner, object : Observer<RiderRequest> {
             override fun onChanged(request: RiderRequest) {
                 requireView().findViewById<EditText>(R.id.edit_description).setText(request.description)
             }
