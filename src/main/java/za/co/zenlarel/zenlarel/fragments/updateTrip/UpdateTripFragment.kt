@@ -68,8 +68,8 @@ class UpdateTripFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The observer is bound to the activity's lifecycle, not the fragment's view.
-        model.trip.observe(activity!!, object: Observer<Trip> {
+        // The observer is bound to the fragment view's lifecycle.
+        model.trip.observe(viewLifecycleOwner, object: Observer<Trip> {
             override fun onChanged(trip: Trip) {
 
                 requireView().findViewById<EditText>(R.id.edit_event_name).setText(trip.description)
