@@ -38,7 +38,6 @@ class PaymentRepository @Inject constructor(val context: Context) {
                 networkResponseListener.isLoading(false)
                 val data = response.body()
                 if (data != null) {
-                    spm.save(SharedPreferencesManager.USER, Gson().toJson(data))
                     // A successful body must contain checkoutId; the non-null assertion requires
                     // it.
                     networkResponseListener.success(response.code(), data.checkoutId!!)
