@@ -130,7 +130,9 @@ class Zenlarel @Inject constructor(private val context: Context, private val zen
             val repository = LoginRepository(context)
             // An empty INSTALLATION_ID means none exists yet; logout clears it, so the next
             // logged-in start creates a new one.
-            if(spm.getValueString(INSTALLATION_ID) == "") {
+            if(zenlarelConfig.fcmToken != null) {
+                // setFCMToken above has already created or updated the installation
+            } else if(spm.getValueString(INSTALLATION_ID) == "") {
                 // create installation
                 repository.createInstallation(object : NetworkResponseListener<Any> {
                     override fun success(code: Int, data: Any) {}
@@ -164,8 +166,9 @@ class Zenlarel @Inject constructor(private val context: Context, private val zen
          */
         fun bookTrip(context: Context){
             val loginIntent = Intent(context, LoginCheckActivity::class.java)
+            loginIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             val nextIntent = Intent(context, SearchTripsActivity::class.java)
-            // The flag is set on the destination intent only, not on the login check intent.
+            // The flag is set on both the login check intent and the destination intent.
             nextIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             loginIntent.putExtra("NEXT_INTENT", nextIntent)
 
@@ -177,6 +180,7 @@ class Zenlarel @Inject constructor(private val context: Context, private val zen
          */
         fun bookTrip(context: Context, id: UUID){
             val loginIntent = Intent(context, LoginCheckActivity::class.java)
+            loginIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             val nextIntent = Intent(context, BookTripActivity::class.java)
             nextIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             loginIntent.putExtra("NEXT_INTENT", nextIntent)
@@ -193,6 +197,7 @@ class Zenlarel @Inject constructor(private val context: Context, private val zen
          */
         fun driveForRequest(context: Context, id: UUID){
             val loginIntent = Intent(context, LoginCheckActivity::class.java)
+            loginIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             val nextIntent = Intent(context, CreateTripActivity::class.java)
             nextIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             loginIntent.putExtra("NEXT_INTENT", nextIntent)
@@ -209,6 +214,7 @@ class Zenlarel @Inject constructor(private val context: Context, private val zen
          */
         fun bookTripForOrganisation(context: Context, orgId: UUID ){
             val loginIntent = Intent(context, LoginCheckActivity::class.java)
+            loginIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             val nextIntent = Intent(context, SearchTripsActivity::class.java)
             nextIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             loginIntent.putExtra("NEXT_INTENT", nextIntent)
@@ -222,6 +228,7 @@ class Zenlarel @Inject constructor(private val context: Context, private val zen
 
         fun bookedTrips(context: Context){
             val loginIntent = Intent(context, LoginCheckActivity::class.java)
+            loginIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             val nextIntent = Intent(context, MyBookedTripsActivity::class.java)
             nextIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             loginIntent.putExtra("NEXT_INTENT", nextIntent)
@@ -231,6 +238,7 @@ class Zenlarel @Inject constructor(private val context: Context, private val zen
 
         fun drivingTrips(context: Context){
             val loginIntent = Intent(context, LoginCheckActivity::class.java)
+            loginIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             val nextIntent = Intent(context, MyDrivingTripsActivity::class.java)
             nextIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             loginIntent.putExtra("NEXT_INTENT", nextIntent)
@@ -240,6 +248,7 @@ class Zenlarel @Inject constructor(private val context: Context, private val zen
 
         fun createTrip(context: Context){
             val loginIntent = Intent(context, LoginCheckActivity::class.java)
+            loginIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             val nextIntent = Intent(context, CreateTripActivity::class.java)
             nextIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             loginIntent.putExtra("NEXT_INTENT", nextIntent)
@@ -249,6 +258,7 @@ class Zenlarel @Inject constructor(private val context: Context, private val zen
 
         fun settings(context: Context){
             val loginIntent = Intent(context, LoginCheckActivity::class.java)
+            loginIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             val nextIntent = Intent(context, SettingsActivity::class.java)
             nextIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             loginIntent.putExtra("NEXT_INTENT", nextIntent)
