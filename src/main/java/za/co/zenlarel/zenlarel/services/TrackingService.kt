@@ -14,6 +14,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.IBinder
+import android.os.SystemClock
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
@@ -69,7 +70,8 @@ class TrackingService : Service() {
         override fun onReceive(context: Context, intent: Intent) {
             // Unregisters itself first so the handler runs only once for this registration.
             unregisterReceiver(this)
-            if (client != null) {
+            unregisterReceiver(endTripReminderReceiver)
+            if (client != null && ::locationCallback.isInitialized) {
                 client?.removeLocationUpdates(locationCallback)
             }
             val manager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -85,7 +87,7 @@ class TrackingService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Without a TRIP extra nothing is registered or shown and the service only returns the
         // default result.
-        if (intent!!.hasExtra("TRIP")) {
+        if (intent != null && intent.hasExtra("TRIP")) {
             trip = intent.getSerializableExtra("TRIP") as DrivingTrip
             track = intent.getBooleanExtra("TRACK", false)
             tripId = trip.id.toString()
@@ -158,7 +160,7 @@ class TrackingService : Service() {
         // for 12:00.
         val cal = Calendar.getInstance()
         cal.add(Calendar.HOUR, 2)
-        request.expirationTime = cal.timeInMillis
+        request.expirationTime = SystemClock.elapsedRealtime() + (cal.timeInMillis - System.currentTimeMillis())
         // A fix is delivered only after moving at least 250 m, even if the 10 second interval has
         // passed.
         request.smallestDisplacement = 250f // 250 meters
@@ -241,7 +243,7 @@ class TrackingService : Service() {
         // Re-creating a channel with an existing id does not change its importance, so this can
         // run on every build.
         val chan = NotificationChannel(channelId,
-                channelName, NotificationManager.IMPORTANCE_NONE)
+                channelName, NotificationManager.IMPORTANCE_LOW)
         chan.lightColor = Color.BLUE
         chan.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
         val service = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
