@@ -116,10 +116,15 @@ object NotificationHandler {
             intent.putExtra("PUSH_TYPE", extras.getString("type"))
         }
 
-        // The request code is always 0. A later notification for the same activity therefore
-        // replaces the extras of the shared PendingIntent, and FLAG_ONE_SHOT lets it fire once.
+        // The id is day, hour, minute and second. For example, day 31 at 23:59:59 gives 31235959,
+        // well within Int range. Two messages in the same second share an id, so the second
+        // replaces the first.
+        val id = SimpleDateFormat("ddHHmmss", Locale.getDefault()).format(Date()).toInt()
+
+        // The request code is the notification id, so each notification keeps its own
+        // PendingIntent and extras, and FLAG_ONE_SHOT lets each one fire once.
         val resultPendingIntent =
-                PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.getActivity(applicationContext, id, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = applicationContext.getString(R.string.zp_default_notification_channel_id) ?: ""
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -141,10 +146,6 @@ object NotificationHandler {
             notificationManager.createNotificationChannel(channel)
         }
 
-        // The id is day, hour, minute and second. For example, day 31 at 23:59:59 gives 31235959,
-        // well within Int range. Two messages in the same second share an id, so the second
-        // replaces the first.
-        val id = SimpleDateFormat("ddHHmmss", Locale.getDefault()).format(Date()).toInt()
         notificationManager.notify(id, notificationBuilder.build())
 
         val vibrator = applicationContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
