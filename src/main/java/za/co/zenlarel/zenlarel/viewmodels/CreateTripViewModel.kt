@@ -99,6 +99,7 @@ class CreateTripViewModel : ViewModel() {
             }
 
             override fun notReached() {
+                networkResponseListener.isLoading(false)
                 networkResponseListener.notReached()
             }
         }
@@ -149,6 +150,7 @@ class CreateTripViewModel : ViewModel() {
                     }
                 }
                 else{
+                  networkResponseListener.isLoading(false)
                   networkResponseListener.failure(code,null)
                 }
                 // With 3 dates, success(true) and isLoading(false) fire on the third 200 response.
@@ -159,10 +161,12 @@ class CreateTripViewModel : ViewModel() {
             }
 
             override fun failure(code: Int, message: String?) {
+                networkResponseListener.isLoading(false)
                 networkResponseListener.failure(code,message)
             }
 
             override fun notReached() {
+                networkResponseListener.isLoading(false)
                 networkResponseListener.notReached()
             }
         }
