@@ -40,7 +40,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
                 // In the current month keep today's day, otherwise go to the first day of the month
                 val now = Calendar.getInstance()
-                if (now.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)) {
+                if (now.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
                     calendar.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH))
                 } else {
                     calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH))
@@ -62,7 +62,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
                 val now = Calendar.getInstance()
                 // Same day rule as the next-month button.
-                if (now.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)) {
+                if (now.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
                     calendar.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH))
                 } else {
                     calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH))
@@ -88,7 +88,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun validateDate() {
         // Back is disabled only while mustBeFuture is set and the shown month is the current
         // month; the next button is never disabled.
-        if (calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) && mustBeFuture) {
+        if (calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) && calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) && mustBeFuture) {
             findViewById<ImageView>(R.id.button_previous_month).run {
                 isEnabled = false
                 // Alpha 100 of 255 dims the icon to about 39% opacity.
