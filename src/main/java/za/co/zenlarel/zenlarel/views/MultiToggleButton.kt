@@ -80,9 +80,8 @@ class MultiToggleButton @JvmOverloads constructor(context: Context, attrs: Attri
                         }
                     }
                 }
-                // A listener must be set before the first click, or this throws
-                // NullPointerException.
-                listener!!.onItemSelected(clickedButton.tag as Int)
+                // Clicks made before a listener is set are not reported.
+                listener?.onItemSelected(clickedButton.tag as Int)
             }
         }
     }
