@@ -651,7 +651,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
         } else if (id == R.id.action_share) {
             // Sharing needs the community to be loaded, its sharing enabled, and the notice to
             // allow sharing.
-            if (community != null && community.isSharingEnabled() && notice.allowSharing()) {
+            if (community != null && notice != null && community.isSharingEnabled() && notice.allowSharing()) {
                 ShareHelper.shareItem(this, notice, community);
             } else {
                 ShareHelper.displayDisabledMessage(this);
@@ -728,7 +728,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
             // The visible item gets the enabled or disabled look from the same three conditions
             // that onOptionsItemSelected checks before sharing.
             if (save.isVisible()) {
-                if (community != null && community.isSharingEnabled() && notice.allowSharing()) {
+                if (community != null && notice != null && community.isSharingEnabled() && notice.allowSharing()) {
                     ShareHelper.setMenuItemEnabled(menu.getItem(0));
                 } else {
                     ShareHelper.setMenuItemDisabled(save);
