@@ -472,9 +472,9 @@ public class InfoFragment extends Hilt_InfoFragment
             @Override
             public void progress(boolean flag)
             {
-                // Network callbacks can arrive after the fragment is detached, when there is no
-                // view to find the loader in.
-                if (isAdded())
+                // Network callbacks can arrive after the fragment is detached or its view is
+                // destroyed, when there is no view to find the loader in.
+                if (isAdded() && getView() != null)
                 {
                     if (flag)
                     {
