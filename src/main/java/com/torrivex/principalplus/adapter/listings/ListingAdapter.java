@@ -117,11 +117,11 @@ public class ListingAdapter extends AdAdapter<ListingAdapter.ViewHolder> {
             }
         });
 
-        // Request an ad placement only once per listing
-        if(!listingAdList.containsKey(item.getId())){
+        // Request an ad placement unless this holder's ad view is the one mapped to the listing
+        if(listingAdList.get(item.getId()) != viewHolder.adyoZoneView){
             // The map is keyed by listing id and lives as long as the adapter. A listing bound
-            // again, in this holder or another, gets no new request, and that holder's ad view is
-            // left as it is.
+            // again in the same holder gets no new request, and that holder's ad view is left as
+            // it is.
             viewHolder.adyoZoneView.clearView();
 
             // IS_STAGING picks staging or production ids. Network and zone come from the same
@@ -141,6 +141,7 @@ public class ListingAdapter extends AdAdapter<ListingAdapter.ViewHolder> {
 
             // The id is recorded right after the call, so it counts as done whatever the
             // placement's outcome.
+            listingAdList.values().remove(viewHolder.adyoZoneView);
             listingAdList.put(item.getId(), viewHolder.adyoZoneView);
         }
     }
