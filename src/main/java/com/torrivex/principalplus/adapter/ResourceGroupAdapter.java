@@ -243,6 +243,10 @@ public class ResourceGroupAdapter extends AdAdapter<ResourceGroupAdapter.ViewHol
                             .into(viewHolder.schoolLogoImage);
                 }
             }
+            else if(!((Activity)context).isDestroyed()) {
+                viewHolder.schoolColorView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                Glide.with(context).clear(viewHolder.schoolLogoImage);
+            }
         }
     }
 
