@@ -36,8 +36,8 @@ public class AbsenteeRepository {
     private final SharedPreferencesManager spm;
 
     /**
-     * Set by each getAbsenteeReports call and read by the report refresh callbacks, so a refresh
-     * still in flight reports to the listener passed most recently.
+     * Set by each getAbsenteeReports call and read when the report refresh starts, so a refresh
+     * still in flight reports to the listener it started with.
      */
     private NetworkResponse<List<AbsenteeWithReason>> networkResponse;
 
@@ -63,6 +63,7 @@ public class AbsenteeRepository {
     }
 
     private void refreshAbsentees(boolean refresh, long childId) {
+        final NetworkResponse<List<AbsenteeWithReason>> networkResponse = this.networkResponse;
         if(refresh) {
             webservice.getAbsentees("Bearer " + spm.getString("ACCESS_TOKEN")).enqueue(new Callback<AbsenteeList>() {
                 @Override

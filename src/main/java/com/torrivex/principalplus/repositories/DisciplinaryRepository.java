@@ -60,6 +60,7 @@ public class DisciplinaryRepository {
     }
 
     private void refreshDisciplinaries(boolean refresh, final long childId) {
+        final NetworkResponse<List<Disciplinary>> networkResponse = this.networkResponse;
         if (refresh) {
             // The access token is read from preferences on every call and sent as a Bearer header.
             webservice.getDisciplinaries("Bearer " + spm.getString("ACCESS_TOKEN")).enqueue(new Callback<DisciplinaryList>() {
