@@ -152,11 +152,11 @@ class SearchTripsActivity : BaseActivity() {
 
         model.user.observe(this, object: Observer<User> {
             override fun onChanged(user: User?) {
-                this@SearchTripsActivity.organisations = user!!.organisations
+                this@SearchTripsActivity.organisations = user!!.organisations.filter { it.name != null }
                 findViewById<EditText>(R.id.edit_home).setText(user.homeAddress)
 
                 val names = ArrayList<String>()
-                for ((i, org) in user.organisations.withIndex()) {
+                for ((i, org) in this@SearchTripsActivity.organisations.withIndex()) {
                     if (org.name != null)
                         names.add(org.name!!)
                     // When several organisations match, the last one wins. When none matches,

@@ -138,10 +138,10 @@ class CreateTripFragment : Fragment() {
         model.user.observe(viewLifecycleOwner, {
             requireView().findViewById<EditText>(R.id.edit_home)
                 .setText(it.homeAddress)
-            organisations = it.organisations
+            organisations = it.organisations.filter { org -> org.name != null }
             var organistationNames = ArrayList<String>()
             var position = 0
-            for (org in it.organisations) {
+            for (org in organisations) {
                 org.name?.let { it1 -> organistationNames.add(it1) }
                 // If no organisation matches intiOrgId, initOrgPosition keeps its previous value,
                 // which starts at 0.
