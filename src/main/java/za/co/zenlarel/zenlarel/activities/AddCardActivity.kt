@@ -74,7 +74,7 @@ class AddCardActivity: BaseActivity(), ITransactionListener {
         monthAdatper.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         findViewById<AppCompatSpinner>(R.id.spinner_month).adapter = monthAdatper
         findViewById<AppCompatSpinner>(R.id.spinner_month).onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, l: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, l: Long) {
                 expiryMonth = months[position]
             }
 
@@ -97,7 +97,7 @@ class AddCardActivity: BaseActivity(), ITransactionListener {
         yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         findViewById<AppCompatSpinner>(R.id.spinner_year).adapter = yearAdapter
         findViewById<AppCompatSpinner>(R.id.spinner_year).onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, l: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, l: Long) {
                 expiryYear = years[position]
             }
 

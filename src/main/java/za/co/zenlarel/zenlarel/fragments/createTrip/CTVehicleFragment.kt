@@ -162,7 +162,7 @@ class CTVehicleFragment : Fragment() {
             object : AdapterView.OnItemSelectedListener{
                 override fun onItemSelected(
                     parentView: AdapterView<*>,
-                    selectedItemView: View,
+                    selectedItemView: View?,
                     position: Int,
                     id: Long
                 ) {
