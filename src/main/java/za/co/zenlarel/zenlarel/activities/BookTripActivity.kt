@@ -120,7 +120,7 @@ class BookTripActivity : BaseActivity(), BTTripDirectionFragment.OnNextClickList
 
         buildStepArray()
         if (model.event.value != null) {
-            model.currentStep.value = 0
+            if (model.currentStep.value == null) model.currentStep.value = 0
             model.currentStep.observe(this, Observer<Int> { currentStep -> changeStep(currentStep) })
         }
 

@@ -69,8 +69,8 @@ class UpdateRiderRequestActivity: BaseActivity(), UpdateRiderRequestFragment.OnU
 
         // steps must exist before currentStep is set, or changeStep would index an empty list.
         buildStepArray()
-        // Runs on every onCreate, so a recreated activity starts again at the first step.
-        model.currentStep.value = 0
+        // A recreated activity keeps the step its view model holds.
+        if (model.currentStep.value == null) model.currentStep.value = 0
 
     }
 
