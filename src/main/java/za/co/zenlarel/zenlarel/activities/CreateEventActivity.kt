@@ -358,9 +358,8 @@ class CreateEventActivity : BaseActivity() {
     }
 
     private fun setUpStartTimePicker() {
-        // "kk" is the 1–24 hour field, so a time just after midnight is shown as 24:mm rather than
-        // 00:mm.
-        val sdf = SimpleDateFormat("kk:mm")
+        // "HH" is the 0–23 hour field, so a time just after midnight is shown as 00:mm.
+        val sdf = SimpleDateFormat("HH:mm")
         val onTimeSetListener = TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
             startCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
             startCalendar.set(Calendar.MINUTE, minute)
@@ -388,7 +387,7 @@ class CreateEventActivity : BaseActivity() {
     }
 
     private fun setUpEndTimePicker() {
-        val sdf = SimpleDateFormat("kk:mm")
+        val sdf = SimpleDateFormat("HH:mm")
         val onTimeSetListener = TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
             endCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
             endCalendar.set(Calendar.MINUTE, minute)

@@ -54,11 +54,11 @@ class EventsAdapter(private val context: Context, private var events: ArrayList<
             val event = events[position]
             viewHolder.nameText.text = event.name
             viewHolder.addressText.text = event.address
-            val f = SimpleDateFormat("EE dd MMM | kk:mm")
+            val f = SimpleDateFormat("EE dd MMM | HH:mm")
             val f2 = SimpleDateFormat("dd MMM")
             val startDate = DateTypeAdapter.toDate(event.startDate)
             val endDate = DateTypeAdapter.toDate(event.endDate)
-            // kk gives hours 01-24, e.g. "Sat 12 Mar | 18:30 - Sat 12 Mar | 22:00".
+            // HH gives hours 00-23, e.g. "Sat 12 Mar | 18:30 - Sat 12 Mar | 22:00".
             viewHolder.dateTimeText.text = TimeHelper.toUTC2String(startDate.time, f) + " - " + TimeHelper.toUTC2String(endDate.time, f)
             var dateText = TimeHelper.toUTC2String(startDate.time, f2)
             val c1 = Calendar.getInstance(TimeZone.getTimeZone("GMT+02:00"))

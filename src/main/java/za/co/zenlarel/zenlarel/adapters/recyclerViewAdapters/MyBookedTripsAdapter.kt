@@ -139,8 +139,8 @@ class MyBookedTripsAdapter(private val context: Context, private var trips: Arra
             }
             holder.nameText.text = if(trip.description == null) trip.eventName else trip.description!!
 
-            // "kk" is the 1–24 hour, so midnight shows as 24.
-            val format = SimpleDateFormat("EE dd MMM | kk:mm")
+            // "HH" is the 0–23 hour, so midnight shows as 00.
+            val format = SimpleDateFormat("EE dd MMM | HH:mm")
             val date = Date(DateTypeAdapter.toDate(trip?.startDate).time)
             holder.tripDateText.text = TimeHelper.toUTC2String(date.time, format)
 

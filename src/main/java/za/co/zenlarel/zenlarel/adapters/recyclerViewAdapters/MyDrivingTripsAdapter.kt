@@ -121,8 +121,8 @@ class MyDrivingTripsAdapter (private val context: Context,
             }
             // A null description falls back to the event name.
             holder.nameText.text = if (trip.description == null) trip.eventName else trip.description
-            // "kk" is the hour from 1 to 24, so midnight shows as 24:00, not 00:00.
-            val displayFormat = SimpleDateFormat("EE dd MMM | kk:mm")
+            // "HH" is the hour from 0 to 23, so midnight shows as 00:00.
+            val displayFormat = SimpleDateFormat("EE dd MMM | HH:mm")
             val tripDate = DateTypeAdapter.toDate(trip.startDate)
             holder.tripDateText.text = TimeHelper.toUTC2String(tripDate.time, displayFormat)
             when {

@@ -50,8 +50,8 @@ class RiderRequestsAdapter(
 
         val request = requests[position]
 
-        // kk counts hours 1 to 24, so midnight shows as 24:00, not 00:00.
-        val formatter = SimpleDateFormat("EE dd MMM | kk:mm")
+        // HH counts hours 0 to 23, so midnight shows as 00:00.
+        val formatter = SimpleDateFormat("EE dd MMM | HH:mm")
         val date = DateTypeAdapter.toDate(request.updatedAt)
         val dateString = TimeHelper.toUTC2String(date.time, formatter)
 

@@ -63,7 +63,7 @@ class SearchTripsAdapter(
             viewHolder.nameText.text = trip.description
             viewHolder.addressText.text = trip.destinationAddress
 
-            val formatter = SimpleDateFormat("EE dd MMM | kk:mm")
+            val formatter = SimpleDateFormat("EE dd MMM | HH:mm")
             val date = DateTypeAdapter.toDate(trip.startDate)
             val dateString = TimeHelper.toUTC2String(date.time, formatter)
             viewHolder.dateText.text = dateString

@@ -685,10 +685,10 @@ class CreateTripFragment : Fragment() {
     }
 
     /**
-     * The chosen hour and minute are applied to every selected date. "kk" formats hours 1 to 24.
+     * The chosen hour and minute are applied to every selected date. "HH" formats hours 0 to 23.
      */
     private fun setUpTimePicker() {
-        val sdf = SimpleDateFormat("kk:mm")
+        val sdf = SimpleDateFormat("HH:mm")
         val mTimeSetListener =
             TimePickerDialog.OnTimeSetListener { _, hour, minute ->
                 val calendar = Calendar.getInstance()
@@ -772,14 +772,14 @@ class CreateTripFragment : Fragment() {
     }
 
     /**
-     * Shows the request's description and its updatedAt time formatted as "EE dd MMM | kk:mm".
+     * Shows the request's description and its updatedAt time formatted as "EE dd MMM | HH:mm".
      */
     fun showBottomSheetDialog(riderRequest: RiderRequest) {
         val dialog = BottomSheetDialog(requireContext())
         dialog.setContentView(R.layout.zp_bottom_sheet_rider_request)
         var description = dialog.findViewById<TextView>(R.id.text_description)
         var date = dialog.findViewById<TextView>(R.id.text_date)
-        val sdfd = SimpleDateFormat("EE dd MMM | kk:mm")
+        val sdfd = SimpleDateFormat("EE dd MMM | HH:mm")
         val d = DateTypeAdapter.toDate(riderRequest.updatedAt)
         val dateStr = TimeHelper.toUTC2String(d.time, sdfd);
         description?.text = riderRequest.description

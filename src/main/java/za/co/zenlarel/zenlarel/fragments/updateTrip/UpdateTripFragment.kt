@@ -78,8 +78,8 @@ class UpdateTripFragment : Fragment() {
 
                 val date = DateTypeAdapter.toDate(trip.startDate)
                 val dateFormat = SimpleDateFormat("dd/MM/yy")
-                // "kk" counts hours 1 to 24, so midnight shows as 24:00 rather than 00:00.
-                val timeFormat = SimpleDateFormat("kk:mm")
+                // "HH" counts hours 0 to 23, so midnight shows as 00:00.
+                val timeFormat = SimpleDateFormat("HH:mm")
                 requireView().findViewById<EditText>(R.id.edit_date).setText(TimeHelper.toUTC2String(date.time, dateFormat))
                 requireView().findViewById<EditText>(R.id.edit_time).setText(TimeHelper.toUTC2String(date.time, timeFormat))
             }
@@ -204,7 +204,7 @@ class UpdateTripFragment : Fragment() {
 
     @SuppressLint("SimpleDateFormat")
     private fun setUpTimePicker() {
-        val dateFormat = SimpleDateFormat("kk:mm")
+        val dateFormat = SimpleDateFormat("HH:mm")
         val timeListener = TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute ->
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
             calendar.set(Calendar.MINUTE, minute)
