@@ -415,7 +415,7 @@ public class ViewPaymentActivity extends Hilt_ViewPaymentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result of the Evberia payment flow
-		if (requestCode == 65535) {
+		if (requestCode == EvberiaPay.PAY_REQUEST_CODE) {
 			onLoadingStop();
 			if (resultCode == Activity.RESULT_OK) {
 				int status = data.getIntExtra("STATUS", -1);

@@ -229,7 +229,7 @@ public class EventAdapter extends AdAdapter<EventAdapter.ViewHolder> {
      */
     @Override
     public int getItemViewType(int position) {
-        if(spm.getBoolean("ALL_SUPPORT_ADS") && !spm.getBoolean("HIDE_ADS") && (filterItem == null || filterItem.getFilterCommunity() == null || filterItem.getFilterCommunity().isShowAdvert()) && (position % 7 == 1)) {
+        if(spm.getBoolean("ALL_SUPPORT_ADS") && !spm.getBoolean("HIDE_ADS") && (filterItem == null || filterItem.getFilterCommunity() == null || filterItem.getFilterCommunity().isShowAdvert()) && (position % NTH_ITEM == 1)) {
             int index = position * -1;
             //Zero index breaks stuff
             if (index == 0) {

@@ -273,7 +273,7 @@ public class NoticeAdapter extends AdAdapter<NoticeAdapter.ViewHolder> {
             // or the alert colours.
             if (!notice.isRead()) {
                 // Check if notice is an alert notice
-                if (notice.getIconId() == 7) {
+                if (notice.getIconId() == Notice.ALERT) {
                     viewHolder.view.findViewById(R.id.card).setBackgroundColor(
                             ContextCompat.getColor(context, R.color.alert));
                     viewHolder.schoolColorView.setBackgroundColor(
@@ -303,7 +303,7 @@ public class NoticeAdapter extends AdAdapter<NoticeAdapter.ViewHolder> {
                 }
             } else {
                 // Check if notice is an alert notice
-                if (notice.getIconId() == 7) {
+                if (notice.getIconId() == Notice.ALERT) {
                     viewHolder.view.findViewById(R.id.card).setBackgroundColor(
                             ContextCompat.getColor(context, R.color.alert_read));
                     viewHolder.title.setTextColor(

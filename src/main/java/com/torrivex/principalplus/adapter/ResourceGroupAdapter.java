@@ -117,7 +117,7 @@ public class ResourceGroupAdapter extends AdAdapter<ResourceGroupAdapter.ViewHol
         return (spm.getBoolean("ALL_SUPPORT_ADS")
                     && !spm.getBoolean("HIDE_ADS")
                     && (filterItem == null || filterItem.getFilterCommunity() == null || filterItem.getFilterCommunity().isShowAdvert())
-                    && position % 7 == 1)
+                    && position % NTH_ITEM == 1)
                 ? (position * -1) != 0 ? (position * -1) : -1
                 : 0;
     }
