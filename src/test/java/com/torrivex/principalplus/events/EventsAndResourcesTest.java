@@ -40,7 +40,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J9 events calendar and event screen, J10 resources: from the main screen, against the stand-in server. */
+/** The events calendar and event screen, and the resources: from the main screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsAndResourcesTest extends ServerTest {
 

@@ -110,7 +110,7 @@ public class FeedTest extends ServerTest {
     }
 
     @Test
-    public void j7FeedShowsSeededNoticesAndNextPageAfterScrolling() {
+    public void feedShowsSeededNoticesAndNextPageAfterScrolling() {
         openFeed();
         assertTrue(titles(list).contains("Welcome back to term 2"));
         assertTrue(!titles(list).contains("Grade 7 camp"));
@@ -122,7 +122,7 @@ public class FeedTest extends ServerTest {
     }
 
     @Test
-    public void j8NoticeQuestionsAnsweredAndStoredEmptyMinimumRefused() throws Exception {
+    public void noticeQuestionsAnsweredAndStoredEmptyMinimumRefused() throws Exception {
         openFeed();
         ViewNoticeActivity notice = open(ViewNoticeActivity.class, "Term 2 survey");
         idleUntil(() -> notice.findViewById(R.id.selection_list) != null && notice.findViewById(R.id.image_button) != null);
@@ -149,7 +149,7 @@ public class FeedTest extends ServerTest {
         assertTrue(replies, replies.contains("Happy to help") && replies.contains("\"answer\":true") && replies.contains("\"selected\":[1]") && replies.contains("media/replies/"));
     }
 
-    /** J8: a notice past its RSVP date takes no more replies: its send is hidden and its answer locked. */
+    /** A notice past its RSVP date takes no more replies: its send is hidden and its answer locked. */
     @Test
     public void aNoticePastItsRsvpDateTakesNoReply() {
         openFeed();
@@ -204,7 +204,7 @@ public class FeedTest extends ServerTest {
     }
 
     @Test
-    public void j11SponsoredArticleOpensFromTheFeed() {
+    public void sponsoredArticleOpensFromTheFeed() {
         openFeed();
         // The "All" feed shows the fetched articles on first open, before any filter change.
         idleUntil(this::showsArticle);
@@ -218,7 +218,7 @@ public class FeedTest extends ServerTest {
     }
 
     @Test
-    public void j12FilterNarrowsTheFeedToOneLearner() {
+    public void filterNarrowsTheFeedToOneLearner() {
         openFeed();
         filterBy(main, "Lerato");
         idleUntil(() -> !titles(list).contains("Welcome back to term 2") && titles(list).contains("Grade 4 outing: permission"));
@@ -249,7 +249,7 @@ public class FeedTest extends ServerTest {
     }
 
     @Test
-    public void j22StaffQuickMessageIsStored() {
+    public void staffQuickMessageIsStored() {
         openFeed();
         assertEquals(View.VISIBLE, main.findViewById(R.id.button_compose).getVisibility());
         main.findViewById(R.id.fab_compose).performClick();
@@ -262,7 +262,7 @@ public class FeedTest extends ServerTest {
     }
 
     @Test
-    public void j25DislikeWithReasonIsSent() {
+    public void dislikeWithReasonIsSent() {
         openFeed();
         row(list, 3).findViewById(R.id.dislike_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: connecting a community, a learner and a token from the connect screen. */
+/** Connecting a community, a learner and a token from the connect screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest extends ServerTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: the learner screen's tabs against the stand-in server, for the seeded parent. */
+/** The learner screen's tabs against the stand-in server, for the seeded parent. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnerInfoTest extends ServerTest {
 

@@ -191,7 +191,7 @@ public class LoginFlowTest extends ServerTest {
         assertNotEquals(old, spm.getString("ACCESS_TOKEN"));
     }
 
-    /** J28: an answer of a server down for maintenance opens the maintenance screen. */
+    /** An answer of a server down for maintenance opens the maintenance screen. */
     @Test
     public void maintenanceAnswerOpensTheMaintenanceScreen() {
         server.setMaintenance(true);
@@ -199,7 +199,7 @@ public class LoginFlowTest extends ServerTest {
         next(MaintenanceMessageActivity.class);
     }
 
-    /** J27: seven taps on the hidden switch offer the test mode, which the app then keeps. */
+    /** Seven taps on the hidden switch offer the test mode, which the app then keeps. */
     @Test
     public void sevenTapsSwitchToTestMode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -209,7 +209,7 @@ public class LoginFlowTest extends ServerTest {
         assertTrue(spm.getBoolean("IS_STAGING", false));
     }
 
-    /** J3: a forgotten password is replaced and sent by SMS; the screen closes on OK. */
+    /** A forgotten password is replaced and sent by SMS; the screen closes on OK. */
     @Test
     public void forgottenPasswordIsSentBySms() {
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.OkHttpClient;
 
-/** Settings, profile, language, logout and push notifications against the stand-in backend (issue 10). */
+/** Settings, profile, language, logout and push notifications against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends ServerTest {
 
@@ -226,7 +226,7 @@ public class SettingsTest extends ServerTest {
         assertEquals(301L, open.getLongExtra("NOTICE_ID", 0));
     }
 
-    /** J6: a new push token starts the registration service, which posts the installation and keeps its id. */
+    /** A new push token starts the registration service, which posts the installation and keeps its id. */
     @Test
     public void newPushTokenRegistersTheInstallation() {
         Robolectric.buildService(GCMBroadcastReceiver.class).create().get().onNewToken("push-token-1");
