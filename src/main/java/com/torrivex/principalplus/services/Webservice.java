@@ -355,20 +355,20 @@ public interface Webservice {
     /**
      * Articles. Get a list of the available articles
      *
-     * @param bearer_id The subscribed ids
+     * @param subscribed_ids The subscribed ids
      * @param app_type  The type of app
      * @return The list of articles
      */
     @GET("v1/articles")
     Call<List<Article>> getArticles(
-            @Query("subscribed_ids") String bearer_id,
+            @Query("subscribed_ids") String subscribed_ids,
             @Query("app_type") String app_type
     );
 
     /**
      * Categories. Get the listing categories
      *
-     * @param bearer_id The subscribed ids
+     * @param subscribed_ids The subscribed ids
      * @param app_type  The type of app
      * @param search    The search query
      * @param platform  The platform
@@ -376,7 +376,7 @@ public interface Webservice {
      */
     @GET("v1/categories")
     Call<List<Category>> getCategories(
-            @Query("subscribed_ids") String bearer_id,
+            @Query("subscribed_ids") String subscribed_ids,
             @Query("app_type") String app_type,
             @Query("search") String search,
             @Query("platform") String platform
@@ -385,7 +385,7 @@ public interface Webservice {
     /**
      * Listings. Get a list of the available listings
      *
-     * @param bearer_id   The subscribed ids
+     * @param subscribed_ids The subscribed ids
      * @param app_type    The type of app
      * @param sub_cat_id  The id of the subcategory
      * @param platform    The platform
@@ -393,7 +393,7 @@ public interface Webservice {
      */
     @GET("v1/listings")
     Call<List<Listing>> getListings(
-            @Query("subscribed_ids") String bearer_id,
+            @Query("subscribed_ids") String subscribed_ids,
             @Query("app_type") String app_type,
             @Query("subcategory") long sub_cat_id,
             @Query("platform") String platform
@@ -403,7 +403,7 @@ public interface Webservice {
      * Subcategories. Get subcategories for a parent category
      *
      * @param cat_id    The id of the category
-     * @param bearer_id The subscribed ids
+     * @param subscribed_ids The subscribed ids
      * @param app_type  The type of app
      * @param platform  The platform
      * @return The list of subcategories
@@ -411,7 +411,7 @@ public interface Webservice {
     @GET("v1/categories/{categoryId}/subcategories")
     Call<List<SubCategory>> getSubCategories(
             @Path("categoryId") long cat_id,
-            @Query("subscribed_ids") String bearer_id,
+            @Query("subscribed_ids") String subscribed_ids,
             @Query("app_type") String app_type,
             @Query("platform") String platform
     );

@@ -38,19 +38,19 @@ public class CategoryRepository
     }
 
     /**
-     * The caller supplies the token, unlike ViewerRepository, which reads it from preferences.
+     * The caller supplies the subscribed ids and the search text.
      */
-    public void getCategories(boolean refresh, final String token, String type, final NetworkResponse<List<Category>> networkResponse)
+    public void getCategories(boolean refresh, final String subscribedIds, String search, final NetworkResponse<List<Category>> networkResponse)
     {
         this.networkResponse = networkResponse;
         // Only this entry point turns progress on. Calling refreshCategories directly only turns
         // it off.
         networkResponse.progress(true);
 
-        refreshCategories(refresh, token, type, networkResponse);
+        refreshCategories(refresh, subscribedIds, search, networkResponse);
     }
 
-    public void refreshCategories(boolean refresh, final String token, String type, final NetworkResponse<List<Category>> networkResponse)
+    public void refreshCategories(boolean refresh, final String subscribedIds, String search, final NetworkResponse<List<Category>> networkResponse)
     {
         Callback<List<Category>> callback = new Callback<List<Category>>() {
             @Override
@@ -72,7 +72,7 @@ public class CategoryRepository
         };
 
 
-        webservice.getCategories(token,"connect", type, "Android").enqueue(callback);
+        webservice.getCategories(subscribedIds,"connect", search, "Android").enqueue(callback);
 
     }
 

@@ -38,17 +38,17 @@ public class ListingRepository
         webservice = retrofit.create(Webservice.class);
     }
 
-    public void getListings(boolean refresh, final String token, long categoryId, final NetworkResponse<List<Listing>> networkResponse)
+    public void getListings(boolean refresh, final String subscribedIds, long categoryId, final NetworkResponse<List<Listing>> networkResponse)
     {
         this.networkResponse = networkResponse;
         // Only this entry point turns progress on. Calling refreshListings directly only turns it
         // off.
         networkResponse.progress(true);
 
-        refreshListings(refresh, token, categoryId, networkResponse);
+        refreshListings(refresh, subscribedIds, categoryId, networkResponse);
     }
 
-    public void refreshListings(boolean refresh, final String token, long categoryId, final NetworkResponse<List<Listing>> networkResponse)
+    public void refreshListings(boolean refresh, final String subscribedIds, long categoryId, final NetworkResponse<List<Listing>> networkResponse)
     {
         Callback<List<Listing>> callback = new Callback<List<Listing>>() {
             @Override
@@ -72,9 +72,8 @@ public class ListingRepository
         };
 
 
-        // The token is forwarded exactly as given, so the caller must include any scheme prefix it
-        // needs.
-        webservice.getListings(token,"connect",categoryId, "Android").enqueue(callback);
+        // The subscribed ids are forwarded exactly as given.
+        webservice.getListings(subscribedIds,"connect",categoryId, "Android").enqueue(callback);
 
     }
 

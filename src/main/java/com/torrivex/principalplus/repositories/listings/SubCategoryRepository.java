@@ -41,17 +41,17 @@ public class SubCategoryRepository
     /**
      * categoryId is a boxed Long here, where ListingRepository takes a primitive long.
      */
-    public void getSubCategories(boolean refresh, final String token, Long categoryId, final NetworkResponse<List<SubCategory>> networkResponse)
+    public void getSubCategories(boolean refresh, final String subscribedIds, Long categoryId, final NetworkResponse<List<SubCategory>> networkResponse)
     {
         this.networkResponse = networkResponse;
         // Only this entry point turns progress on. Calling refreshSubCategories directly only
         // turns it off.
         networkResponse.progress(true);
 
-        refreshSubCategories(refresh, token, categoryId, networkResponse);
+        refreshSubCategories(refresh, subscribedIds, categoryId, networkResponse);
     }
 
-    public void refreshSubCategories(boolean refresh, final String token, Long categoryId, final NetworkResponse<List<SubCategory>> networkResponse)
+    public void refreshSubCategories(boolean refresh, final String subscribedIds, Long categoryId, final NetworkResponse<List<SubCategory>> networkResponse)
     {
         Callback<List<SubCategory>> callback = new Callback<List<SubCategory>>() {
             @Override
@@ -75,9 +75,9 @@ public class SubCategoryRepository
         };
 
 
-        // categoryId comes before the token here, unlike getListings. Keep the argument order
+        // categoryId comes before the subscribed ids here, unlike getListings. Keep the argument order
         // matched to the Webservice method.
-        webservice.getSubCategories(categoryId,token,"connect", "Android").enqueue(callback);
+        webservice.getSubCategories(categoryId,subscribedIds,"connect", "Android").enqueue(callback);
 
     }
 }

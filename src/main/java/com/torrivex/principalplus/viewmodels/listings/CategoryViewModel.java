@@ -54,9 +54,9 @@ public class CategoryViewModel extends ViewModel {
      * MutableLiveData.setValue must run on the main thread, so the repository has to deliver
      * progress and success there.
      */
-    public void refreshCategories(boolean refresh, String moi, String orderBy) {
+    public void refreshCategories(boolean refresh, String subscribedIds, String search) {
 
-        repository.getCategories(refresh, moi, orderBy, new NetworkResponse<List<Category>>() {
+        repository.getCategories(refresh, subscribedIds, search, new NetworkResponse<List<Category>>() {
 
             @Override
             public void progress(boolean loading) {

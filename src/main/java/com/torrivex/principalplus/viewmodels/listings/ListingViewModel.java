@@ -57,9 +57,9 @@ public class ListingViewModel extends ViewModel {
      * setValue must run on the main thread, so the repository has to deliver progress and success
      * there.
      */
-    public void refreshListings(boolean refresh, String moi, long id) {
+    public void refreshListings(boolean refresh, String subscribedIds, long id) {
 
-        repository.getListings(refresh, moi, id, new NetworkResponse<List<Listing>>() {
+        repository.getListings(refresh, subscribedIds, id, new NetworkResponse<List<Listing>>() {
 
             @Override
             public void progress(boolean loading) {

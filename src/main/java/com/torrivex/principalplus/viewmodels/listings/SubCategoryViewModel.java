@@ -59,9 +59,9 @@ public class SubCategoryViewModel extends ViewModel {
      * MutableLiveData.setValue must run on the main thread, so the repository has to deliver
      * progress and success there.
      */
-    public void refreshSubCategories(boolean refresh, String moi, long id) {
+    public void refreshSubCategories(boolean refresh, String subscribedIds, long id) {
 
-        repository.getSubCategories(refresh, moi, id, new NetworkResponse<List<SubCategory>>() {
+        repository.getSubCategories(refresh, subscribedIds, id, new NetworkResponse<List<SubCategory>>() {
 
             @Override
             public void progress(boolean loading) {
