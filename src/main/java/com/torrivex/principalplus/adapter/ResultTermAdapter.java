@@ -55,7 +55,7 @@ public class ResultTermAdapter extends RecyclerView.Adapter<ResultTermAdapter.Vi
             float mark = t.getMark();
             float avg = t.getGrdavg();
             float pass = result.getPassMark();
-            float dis = result.getDistinctionMark();
+            float distinctionMark = result.getDistinctionMark();
 
             holder.termText.setText(String.valueOf(t.getTerm()));
             holder.markText.setText(t.getDisplay());
@@ -68,9 +68,9 @@ public class ResultTermAdapter extends RecyclerView.Adapter<ResultTermAdapter.Vi
             // Same percentage as the bar. Pass and distinction are compared on this scale: at or
             // above distinction is green, from pass up to distinction is orange, below pass is
             // red.
-            float por = mark / result.getOutOf() * 100.0F;
-            if (por>=pass){
-                if (por<dis) {
+            float percent = mark / result.getOutOf() * 100.0F;
+            if (percent>=pass){
+                if (percent<distinctionMark) {
                     progBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.progress_bar_orange));
                     holder.markText.setTextColor(ContextCompat.getColor(context, R.color.orange));
                 }
@@ -105,13 +105,13 @@ public class ResultTermAdapter extends RecyclerView.Adapter<ResultTermAdapter.Vi
         notifyDataSetChanged();
     }
 
-    private abstract class Mesurererer implements Runnable {
+    private abstract class BarMeasurer implements Runnable {
         ProgressBar fore;
         View avg;
         protected float mark;
         float avgMark;
 
-        Mesurererer(ProgressBar fore, View avg, float mark, float avgMark){
+        BarMeasurer(ProgressBar fore, View avg, float mark, float avgMark){
             this.fore = fore;
             this.avg = avg;
             this.mark = mark;

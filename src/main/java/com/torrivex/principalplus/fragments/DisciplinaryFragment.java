@@ -101,7 +101,7 @@ public class DisciplinaryFragment extends LearnerInfoFragment {
 
                 // child still holds the previous selection, so the first argument is true only on
                 // the first selection. child is updated afterwards.
-                model.refreshDisiplinaries(child == null,
+                model.refreshDisciplinaries(child == null,
                         childWithCommunity.getChild().getChildId());
                 child = childWithCommunity.getChild();
             }
@@ -118,7 +118,7 @@ public class DisciplinaryFragment extends LearnerInfoFragment {
 
                 // Pull-to-refresh always forces a reload, and uses -1 when no child has been
                 // selected.
-                model.refreshDisiplinaries(true, child == null ? -1L : child.getChildId());
+                model.refreshDisciplinaries(true, child == null ? -1L : child.getChildId());
             }
         });
 

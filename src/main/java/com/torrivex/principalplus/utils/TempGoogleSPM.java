@@ -70,8 +70,8 @@ public class TempGoogleSPM {
         return settings.getInt(key, -1);
     }
 
-    public int getInt(String key, int defRetun) {
-        return settings.getInt(key, defRetun);
+    public int getInt(String key, int defaultValue) {
+        return settings.getInt(key, defaultValue);
     }
 
     public void set(String key, int value) {

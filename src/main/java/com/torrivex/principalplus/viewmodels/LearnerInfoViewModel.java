@@ -216,7 +216,7 @@ public class LearnerInfoViewModel extends ViewModel {
         return disciplinaries;
     }
 
-    public void refreshDisiplinaries(boolean refresh, long childId) {
+    public void refreshDisciplinaries(boolean refresh, long childId) {
         disciplinaryRepository.getDisciplinaries(refresh, childId, new NetworkResponse<List<Disciplinary>>() {
             @Override
             public void progress(boolean busy) {

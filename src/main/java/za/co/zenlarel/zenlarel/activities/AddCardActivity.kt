@@ -70,9 +70,9 @@ class AddCardActivity: BaseActivity(), ITransactionListener {
         // Defaults to the first entry so the lateinit field is set before any spinner selection.
         // Reading it unset would throw.
         expiryMonth = months[0]
-        val monthAdatper = ArrayAdapter(this, R.layout.zp_simple_spinner_layout_dark, months)
-        monthAdatper.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        findViewById<AppCompatSpinner>(R.id.spinner_month).adapter = monthAdatper
+        val monthAdapter = ArrayAdapter(this, R.layout.zp_simple_spinner_layout_dark, months)
+        monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        findViewById<AppCompatSpinner>(R.id.spinner_month).adapter = monthAdapter
         findViewById<AppCompatSpinner>(R.id.spinner_month).onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, l: Long) {
                 expiryMonth = months[position]

@@ -56,7 +56,7 @@ class CreateRiderRequestActivity : BaseActivity(),
         // The extra must be a valid UUID string, since UUID.fromString throws
         // IllegalArgumentException on malformed input.
         if (intent.getStringExtra("ORGANISATION_ID") != null) {
-            model.intiOrgId.value =
+            model.initialOrgId.value =
                 UUID.fromString(intent.getStringExtra("ORGANISATION_ID"))
         }
 

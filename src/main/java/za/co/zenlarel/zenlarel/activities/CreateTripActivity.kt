@@ -57,7 +57,7 @@ class CreateTripActivity : BaseActivity(), CreateTripFragment.OnCreateClickListe
         intent.getStringExtra("ORGANISATION_ID")?.let {
             // UUID.fromString throws IllegalArgumentException on a malformed id, so this extra
             // must be a valid UUID string.
-            model.intiOrgId.value = UUID.fromString(intent.getStringExtra("ORGANISATION_ID"))
+            model.initialOrgId.value = UUID.fromString(intent.getStringExtra("ORGANISATION_ID"))
         }
 
         intent.getStringExtra("DIRECTION")?.let {

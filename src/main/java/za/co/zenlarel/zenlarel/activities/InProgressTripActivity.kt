@@ -42,7 +42,7 @@ class InProgressTripActivity : BaseActivity() {
     /**
      * Request code that matches the dialog's permission request to onRequestPermissionsResult.
      */
-    private val PREMISSIONS_LOCATION = 2004
+    private val PERMISSIONS_LOCATION = 2004
 
     private lateinit var adapter: InProgressZenlarelAdapter
     private lateinit var allocations: ArrayList<Allocation>
@@ -165,13 +165,13 @@ class InProgressTripActivity : BaseActivity() {
         })
 
         // Only accepted allocations are listed and counted. pickedUp stays true while every status
-        // is picked up, not picked up or dropped off. dropedOff needs every one dropped off, and
+        // is picked up, not picked up or dropped off. droppedOff needs every one dropped off, and
         // notPickedUp needs every one not picked up.
         allocations = ArrayList()
         val bookings = model.trip.value?.bookings ?: ArrayList()
         //all people picked up?
         var pickedUp = true
-        var dropedOff = true
+        var droppedOff = true
         var notPickedUp = true
         for (booking in bookings) {
             for (allocation in booking.allocations) {
@@ -179,10 +179,10 @@ class InProgressTripActivity : BaseActivity() {
                     allocations.add(allocation)
                     if (allocation.status == Globals.APPROVAL_STATUS_PICKED_UP ||
                             allocation.status == Globals.APPROVAL_STATUS_NOT_PICKED_UP) {
-                        dropedOff = false
+                        droppedOff = false
                     } else if (allocation.status != Globals.APPROVAL_STATUS_DROPPED_OFF) {
                         pickedUp = false
-                        dropedOff = false
+                        droppedOff = false
                     }
 
                     if (allocation.status != Globals.APPROVAL_STATUS_NOT_PICKED_UP) {
@@ -192,8 +192,8 @@ class InProgressTripActivity : BaseActivity() {
             }
         }
         //Page nav
-        if (pickedUp || dropedOff) {
-            if (pickedUp && !dropedOff && !notPickedUp) {
+        if (pickedUp || droppedOff) {
+            if (pickedUp && !droppedOff && !notPickedUp) {
                 model.currentStep.value = 2
             } else {
                 model.currentStep.value = 3
@@ -369,7 +369,7 @@ class InProgressTripActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int,
                                             permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
-            PREMISSIONS_LOCATION -> {
+            PERMISSIONS_LOCATION -> {
                 // An empty grantResults means the request was interrupted. That case is treated
                 // like a denial.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -401,7 +401,7 @@ class InProgressTripActivity : BaseActivity() {
                     .setPositiveButton(getString(R.string.zp_share_my_location)) { _, _ ->
                         ActivityCompat.requestPermissions(this@InProgressTripActivity,
                                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-                                PREMISSIONS_LOCATION)
+                                PERMISSIONS_LOCATION)
                     }
                     .setNegativeButton(R.string.zp_no, null)
                     .create()

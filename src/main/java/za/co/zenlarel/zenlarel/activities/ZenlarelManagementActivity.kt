@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.zp_activity_zenlarel.*
 import za.co.zenlarel.zenlarel.R
 import za.co.zenlarel.zenlarel.adapters.pagerAdapters.ZenlarelAdapter
 import za.co.zenlarel.zenlarel.models.Zenlarel
-import za.co.zenlarel.zenlarel.responseObjects.DeleteZiplaongResponse
+import za.co.zenlarel.zenlarel.responseObjects.DeleteZipalongResponse
 import za.co.zenlarel.zenlarel.services.NetworkResponseListener
 import za.co.zenlarel.zenlarel.utils.ByteArrayHelper
 import za.co.zenlarel.zenlarel.utils.CarouselViewPagerHelper
@@ -343,12 +343,12 @@ class ZenlarelManagementActivity : BaseActivity() {
 
     fun removeZenlarel(id: UUID) {
         model.deleteZenlarel(this, id,
-            object: NetworkResponseListener<DeleteZiplaongResponse> {
+            object: NetworkResponseListener<DeleteZipalongResponse> {
             override fun isLoading(isLoading: Boolean) {
                 onLoading(isLoading)
             }
 
-            override fun success(code: Int, data: DeleteZiplaongResponse) {
+            override fun success(code: Int, data: DeleteZipalongResponse) {
                 // Reloading resets the pager to page 0 with a new blank slot.
                 getZipalongs();
                 Toast.makeText(this@ZenlarelManagementActivity, getString(R.string.zp_successfully_removed),

@@ -22,7 +22,7 @@ import za.co.zenlarel.zenlarel.requestObjects.ReasonRequest
 import za.co.zenlarel.zenlarel.requestObjects.UpdateTripRequest
 import za.co.zenlarel.zenlarel.responseObjects.CancelBookingResponse
 import za.co.zenlarel.zenlarel.responseObjects.DrivingTripsResponse
-import za.co.zenlarel.zenlarel.responseObjects.TripInPorgressResponse
+import za.co.zenlarel.zenlarel.responseObjects.TripInProgressResponse
 import za.co.zenlarel.zenlarel.responseObjects.UpdateTripResponse
 import za.co.zenlarel.zenlarel.services.ApiClient
 import za.co.zenlarel.zenlarel.services.NetworkResponseListener
@@ -253,8 +253,8 @@ class DriverTripRepository @Inject constructor(val context: Context) {
         networkResponseListener.isLoading(true)
 
         webservice.startTrip("Bearer ${spm.getValueString(SharedPreferencesManager.ACCESS_TOKEN)}", allocationId)
-            .enqueue(object : Callback<TripInPorgressResponse> {
-                override fun onResponse(call: Call<TripInPorgressResponse>, response: Response<TripInPorgressResponse>) {
+            .enqueue(object : Callback<TripInProgressResponse> {
+                override fun onResponse(call: Call<TripInProgressResponse>, response: Response<TripInProgressResponse>) {
                     networkResponseListener.isLoading(false)
 
                     if (response.body() != null) {
@@ -271,7 +271,7 @@ class DriverTripRepository @Inject constructor(val context: Context) {
                     }
                 }
 
-                override fun onFailure(call: Call<TripInPorgressResponse>, t: Throwable) {
+                override fun onFailure(call: Call<TripInProgressResponse>, t: Throwable) {
                     networkResponseListener.isLoading(false)
                     networkResponseListener.failure(500, t.message)
                 }
@@ -289,8 +289,8 @@ class DriverTripRepository @Inject constructor(val context: Context) {
         networkResponseListener.isLoading(true)
 
         webservice.endTrip("Bearer ${spm.getValueString(SharedPreferencesManager.ACCESS_TOKEN)}", tripId)
-            .enqueue(object : Callback<TripInPorgressResponse> {
-                override fun onResponse(call: Call<TripInPorgressResponse>, response: Response<TripInPorgressResponse>) {
+            .enqueue(object : Callback<TripInProgressResponse> {
+                override fun onResponse(call: Call<TripInProgressResponse>, response: Response<TripInProgressResponse>) {
                     networkResponseListener.isLoading(false)
 
                     if (response.body() != null) {
@@ -307,7 +307,7 @@ class DriverTripRepository @Inject constructor(val context: Context) {
                     }
                 }
 
-                override fun onFailure(call: Call<TripInPorgressResponse>, t: Throwable) {
+                override fun onFailure(call: Call<TripInProgressResponse>, t: Throwable) {
                     networkResponseListener.isLoading(false)
                     networkResponseListener.failure(500, t.message)
                 }

@@ -12,7 +12,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import za.co.zenlarel.zenlarel.models.Zenlarel
-import za.co.zenlarel.zenlarel.responseObjects.DeleteZiplaongResponse
+import za.co.zenlarel.zenlarel.responseObjects.DeleteZipalongResponse
 import za.co.zenlarel.zenlarel.services.ApiClient
 import za.co.zenlarel.zenlarel.services.NetworkResponseListener
 import za.co.zenlarel.zenlarel.services.Webservice
@@ -166,11 +166,11 @@ constructor(private val context: Context) {
     }
 
     // id is nullable and is passed to the web service unchanged.
-    fun deleteZenlarel(id: UUID?, networkResponseListener: NetworkResponseListener<DeleteZiplaongResponse?>) {
+    fun deleteZenlarel(id: UUID?, networkResponseListener: NetworkResponseListener<DeleteZipalongResponse?>) {
         networkResponseListener.isLoading(true)
         webservice.deleteZenlarel("Bearer " + spm.getValueString(SharedPreferencesManager.ACCESS_TOKEN), id)
-            .enqueue(object : Callback<DeleteZiplaongResponse?> {
-                override fun onResponse(call: Call<DeleteZiplaongResponse?>, response: Response<DeleteZiplaongResponse?>) {
+            .enqueue(object : Callback<DeleteZipalongResponse?> {
+                override fun onResponse(call: Call<DeleteZipalongResponse?>, response: Response<DeleteZipalongResponse?>) {
                     networkResponseListener.isLoading(false)
                     val deleteZenlarelResponse = response.body()
                     if(deleteZenlarelResponse != null) {
@@ -190,7 +190,7 @@ constructor(private val context: Context) {
                         }
                     }
                 }
-                override fun onFailure(call: Call<DeleteZiplaongResponse?>, t: Throwable) {
+                override fun onFailure(call: Call<DeleteZipalongResponse?>, t: Throwable) {
                     networkResponseListener.isLoading(false)
                     networkResponseListener.failure(500,t.message)
                 }

@@ -352,11 +352,11 @@ class Zenlarel @Inject constructor(private val context: Context, private val zen
             for(key in remoteMessage.data.keys){
                 bundle.putString(key, remoteMessage.data[key])
             }
-            NotificationHandler.handelFcmMessage(applicationContext, bundle, defaultIntent)
+            NotificationHandler.handleFcmMessage(applicationContext, bundle, defaultIntent)
         }
 
         fun handleFcmMessageGCM(applicationContext: Context, bundle: Bundle, defaultIntent: Intent) {
-            NotificationHandler.handelFcmMessage(applicationContext, bundle, defaultIntent)
+            NotificationHandler.handleFcmMessage(applicationContext, bundle, defaultIntent)
         }
 
         public val ENV_STAGING = 0

@@ -42,7 +42,7 @@ import za.co.zenlarel.zenlarel.responseObjects.BookTripResponse
 import za.co.zenlarel.zenlarel.responseObjects.BookedTripsResponse
 import za.co.zenlarel.zenlarel.responseObjects.CancelBookingResponse
 import za.co.zenlarel.zenlarel.responseObjects.DeleteVehicleResponse
-import za.co.zenlarel.zenlarel.responseObjects.DeleteZiplaongResponse
+import za.co.zenlarel.zenlarel.responseObjects.DeleteZipalongResponse
 import za.co.zenlarel.zenlarel.responseObjects.DrivingTripsResponse
 import za.co.zenlarel.zenlarel.responseObjects.InstallationResponse
 import za.co.zenlarel.zenlarel.responseObjects.OTPViaSMSResponse
@@ -50,7 +50,7 @@ import za.co.zenlarel.zenlarel.responseObjects.PeachGetCheckoutIdResponse
 import za.co.zenlarel.zenlarel.responseObjects.RegisterResponse
 import za.co.zenlarel.zenlarel.responseObjects.TokenResponse
 import za.co.zenlarel.zenlarel.responseObjects.TripCostEstResponse
-import za.co.zenlarel.zenlarel.responseObjects.TripInPorgressResponse
+import za.co.zenlarel.zenlarel.responseObjects.TripInProgressResponse
 import za.co.zenlarel.zenlarel.responseObjects.UpdateTripResponse
 
 /**
@@ -133,10 +133,10 @@ interface Webservice {
     fun cancelDrivingTrip(@Header("Authorization") auth: String, @Path("id") id: UUID?, @Body request: ReasonRequest): Call<CancelBookingResponse>
 
     @POST("driving-trips/{id}/start")
-    fun startTrip(@Header("Authorization") auth: String, @Path("id") id: UUID?): Call<TripInPorgressResponse>
+    fun startTrip(@Header("Authorization") auth: String, @Path("id") id: UUID?): Call<TripInProgressResponse>
 
     @POST("driving-trips/{id}/end")
-    fun endTrip(@Header("Authorization") auth: String, @Path("id") id: UUID?): Call<TripInPorgressResponse>
+    fun endTrip(@Header("Authorization") auth: String, @Path("id") id: UUID?): Call<TripInProgressResponse>
 
     @GET("events/rider")
     fun getRiderEvents(@Header("Authorization") auth: String, @QueryMap params: HashMap<String, String>): Call<List<Event>?>
@@ -163,7 +163,7 @@ interface Webservice {
                        @Part("notes") notes: RequestBody?, @Part("passphrase") passphrase: RequestBody?): Call<Zenlarel?>
 
     @DELETE("me/zipalongs/{id}")
-    fun deleteZenlarel(@Header("Authorization") auth: String, @Path("id") id: UUID?): Call<DeleteZiplaongResponse?>
+    fun deleteZenlarel(@Header("Authorization") auth: String, @Path("id") id: UUID?): Call<DeleteZipalongResponse?>
 
     @GET("vehicles")
     fun getVehicles(@Header("Authorization") auth: String, @QueryMap params: Map<String, String?>): Call<List<Vehicle>>

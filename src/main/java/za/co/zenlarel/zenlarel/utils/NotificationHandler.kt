@@ -28,7 +28,7 @@ object NotificationHandler {
      * Builds the tap target from the JSON string under "zenlarel", then posts the notification and
      * vibrates.
      */
-    fun handelFcmMessage(applicationContext: Context, bundle: Bundle, defaultIntent: Intent) {
+    fun handleFcmMessage(applicationContext: Context, bundle: Bundle, defaultIntent: Intent) {
         // Setup the intent
         var intent = defaultIntent
 

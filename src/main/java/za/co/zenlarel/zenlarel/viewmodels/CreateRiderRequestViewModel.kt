@@ -28,7 +28,7 @@ class CreateRiderRequestViewModel: ViewModel() {
     var currentStep: MutableLiveData<Int> = MutableLiveData()
     var user: MutableLiveData<User> = MutableLiveData()
     var riderId: MutableLiveData<UUID> = MutableLiveData()
-    var intiOrgId: MutableLiveData<UUID> = MutableLiveData()
+    var initialOrgId: MutableLiveData<UUID> = MutableLiveData()
     var riderRequest: MutableLiveData<RiderRequest> = MutableLiveData()
 
     init {

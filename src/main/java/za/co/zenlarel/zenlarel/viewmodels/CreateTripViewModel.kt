@@ -42,7 +42,7 @@ class CreateTripViewModel : ViewModel() {
     var currentStep: MutableLiveData<Int> = MutableLiveData()
     var trip: MutableLiveData<Trip> = MutableLiveData()
     var user: MutableLiveData<User> = MutableLiveData()
-    var intiOrgId: MutableLiveData<UUID> = MutableLiveData()
+    var initialOrgId: MutableLiveData<UUID> = MutableLiveData()
     var createTripCheck: ArrayList<Boolean> = ArrayList()
     private lateinit var driverTripRepository : DriverTripRepository
     var riderRequest: MutableLiveData<RiderRequest> = MutableLiveData()

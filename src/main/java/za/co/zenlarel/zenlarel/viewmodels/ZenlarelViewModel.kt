@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import java.util.UUID
 import za.co.zenlarel.zenlarel.models.Zenlarel
 import za.co.zenlarel.zenlarel.repositories.ZenlarelRepository
-import za.co.zenlarel.zenlarel.responseObjects.DeleteZiplaongResponse
+import za.co.zenlarel.zenlarel.responseObjects.DeleteZipalongResponse
 import za.co.zenlarel.zenlarel.services.NetworkResponseListener
 
 /**
@@ -26,7 +26,7 @@ class ZenlarelViewModel() : ViewModel() {
         ZenlarelRepository(context).updateZenlarel(zenlarel, byteArray, bridge(networkResponseListener))
     }
 
-    fun deleteZenlarel(context: Context, id: UUID, networkResponseListener: NetworkResponseListener<DeleteZiplaongResponse>) {
+    fun deleteZenlarel(context: Context, id: UUID, networkResponseListener: NetworkResponseListener<DeleteZipalongResponse>) {
         ZenlarelRepository(context).deleteZenlarel(id, bridge(networkResponseListener))
     }
 

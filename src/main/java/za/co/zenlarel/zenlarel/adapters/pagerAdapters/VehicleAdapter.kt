@@ -20,10 +20,10 @@ import za.co.zenlarel.zenlarel.models.Vehicle
 import za.co.zenlarel.zenlarel.utils.GlideLoaderHelper
 
 /**
- * When addCreateButton is true, the last page is an add-vehicle placeholder. editImagelisterner is
+ * When addCreateButton is true, the last page is an add-vehicle placeholder. editImageListener is
  * shared by every page's image and pick button.
  */
-class VehicleAdapter(val context: Context, vehicles: List<Vehicle>,var addCreateButton: Boolean, var editImagelisterner: View.OnClickListener,var itemClickListener: View.OnClickListener?) : PagerAdapter() {
+class VehicleAdapter(val context: Context, vehicles: List<Vehicle>,var addCreateButton: Boolean, var editImageListener: View.OnClickListener,var itemClickListener: View.OnClickListener?) : PagerAdapter() {
 
     private var currentPosition = 0
     private val viewList = ArrayList<View>()
@@ -60,9 +60,9 @@ class VehicleAdapter(val context: Context, vehicles: List<Vehicle>,var addCreate
         }
 
 
-        pickImage.setOnClickListener(editImagelisterner)
+        pickImage.setOnClickListener(editImageListener)
 
-        imageView.setOnClickListener(editImagelisterner)
+        imageView.setOnClickListener(editImageListener)
 
 
         focusItem(view, position == currentPosition)

@@ -22,7 +22,7 @@ import za.co.zenlarel.zenlarel.utils.GlideLoaderHelper
  * Pages of zipalongs for a ViewPager. When addCreateButton is true, the last entry is shown as an
  * "add" page rather than a zenlarel.
  */
-class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCreateButton: Boolean, var editImagelisterner: View.OnClickListener, var resetDataListerner: View.OnClickListener, var itemClickListener: View.OnClickListener?) : PagerAdapter() {
+class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCreateButton: Boolean, var editImageListener: View.OnClickListener, var resetDataListener: View.OnClickListener, var itemClickListener: View.OnClickListener?) : PagerAdapter() {
 
     /**
      * Each zenlarel is paired with the image picked for it on this screen. The bitmap stays null
@@ -67,8 +67,8 @@ class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCr
             }
         }
 
-        buttonPickImage.setOnClickListener(editImagelisterner)
-        imageProfile.setOnClickListener(editImagelisterner)
+        buttonPickImage.setOnClickListener(editImageListener)
+        imageProfile.setOnClickListener(editImageListener)
 
         // Focus is applied when the page is built, so pages created after setCurrentPosition still
         // match the current page.
@@ -153,7 +153,7 @@ class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCr
 
     /**
      * Shows the zenlarel's stored image again, or the default picture if it has none. Clears the
-     * picked bitmap, then tells resetDataListerner.
+     * picked bitmap, then tells resetDataListener.
      */
     fun resetSelectedImage() {
         val currentZenlarel = zipalongs[currentPosition].zenlarel
@@ -170,7 +170,7 @@ class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCr
             imageView.setImageResource(R.drawable.zp_ic_profile_pic)
         }
         zipalongs[currentPosition].bitmap = null
-        resetDataListerner.onClick(imageView)
+        resetDataListener.onClick(imageView)
     }
 
 }

@@ -30,7 +30,7 @@ class BTZipalongsFragment : Fragment() {
     private lateinit var spm: SharedPreferencesManager
     private lateinit var meZenlarel: Zenlarel
     private var listener: OnNextClickListener? = null
-    private var ADD_ZENLAREL_ATIVITY = 1026
+    private var ADD_ZENLAREL_ACTIVITY = 1026
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -179,7 +179,7 @@ class BTZipalongsFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Reloading also rebuilds the rider's own entry at the top of the list.
-        if (requestCode == ADD_ZENLAREL_ATIVITY) {
+        if (requestCode == ADD_ZENLAREL_ACTIVITY) {
             getZipalongs()
         }
     }

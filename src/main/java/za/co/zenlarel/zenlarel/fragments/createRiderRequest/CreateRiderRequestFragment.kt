@@ -55,9 +55,9 @@ class CreateRiderRequestFragment : Fragment() {
                 // Organisations with a null name are left out of the spinner's name list.
                 if (org.name != null)
                     organisationNames.add(org.name!!)
-                // If no organisation matches intiOrgId, initOrgPosition keeps its previous value,
+                // If no organisation matches initialOrgId, initOrgPosition keeps its previous value,
                 // which is 0 on first load.
-                if(org.id == model.intiOrgId.value)
+                if(org.id == model.initialOrgId.value)
                     initOrgPosition = idx
                 idx++
             }

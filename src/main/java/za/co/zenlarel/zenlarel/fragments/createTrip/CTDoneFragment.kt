@@ -55,11 +55,11 @@ class CTDoneFragment : Fragment() {
         model.riderRequest.observe(viewLifecycleOwner, object : Observer<RiderRequest?> {
             override fun onChanged(riderRequest: RiderRequest?) {
                 // With no rider request, the requestor text keeps its layout visibility and
-                // nothing is posted to intiOrgId.
+                // nothing is posted to initialOrgId.
                 riderRequest?.let {
                     // postValue applies the organisation id on the main thread later, not straight
                     // away.
-                    model.intiOrgId.postValue(it.organisationId)
+                    model.initialOrgId.postValue(it.organisationId)
                     requireView().findViewById<TextView>(R.id.text_requestor).visibility = View.VISIBLE;
                     // The string resource takes the rider's first name, then last name, as its two
                     // format arguments.

@@ -139,19 +139,19 @@ class CreateTripFragment : Fragment() {
             requireView().findViewById<EditText>(R.id.edit_home)
                 .setText(it.homeAddress)
             organisations = it.organisations.filter { org -> org.name != null }
-            var organistationNames = ArrayList<String>()
+            var organisationNames = ArrayList<String>()
             var position = 0
             for (org in organisations) {
-                org.name?.let { it1 -> organistationNames.add(it1) }
-                // If no organisation matches intiOrgId, initOrgPosition keeps its previous value,
+                org.name?.let { it1 -> organisationNames.add(it1) }
+                // If no organisation matches initialOrgId, initOrgPosition keeps its previous value,
                 // which starts at 0.
-                if (org.id == model.intiOrgId.value) {
+                if (org.id == model.initialOrgId.value) {
                     initOrgPosition = position
                 }
                 position++
             }
             val orgAdapter =
-                ArrayAdapter(activity!!, R.layout.zp_simple_spinner_layout_dark, organistationNames)
+                ArrayAdapter(activity!!, R.layout.zp_simple_spinner_layout_dark, organisationNames)
             orgAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
             requireView().findViewById<AppCompatSpinner>(R.id.spinner_organisations).adapter =
@@ -779,9 +779,9 @@ class CreateTripFragment : Fragment() {
         dialog.setContentView(R.layout.zp_bottom_sheet_rider_request)
         var description = dialog.findViewById<TextView>(R.id.text_description)
         var date = dialog.findViewById<TextView>(R.id.text_date)
-        val sdfd = SimpleDateFormat("EE dd MMM | HH:mm")
+        val dateFormat = SimpleDateFormat("EE dd MMM | HH:mm")
         val d = DateTypeAdapter.toDate(riderRequest.updatedAt)
-        val dateStr = TimeHelper.toUTC2String(d.time, sdfd);
+        val dateStr = TimeHelper.toUTC2String(d.time, dateFormat);
         description?.text = riderRequest.description
         date?.text = dateStr
         dialog.show()

@@ -56,7 +56,7 @@ class FragmentCreateTransfer : Fragment(R.layout.evberia_fragment__create_transf
         val binding = EvberiaFragmentCreateTransferBinding.bind(view)
         // The wallet box is bound from the same root view, so its views must be part of this
         // fragment's layout.
-        val balanceBinging = EvberiaLayoutWalletBoxBinding.bind(view)
+        val balanceBinding = EvberiaLayoutWalletBoxBinding.bind(view)
 
         binding.evberiaToolbar.setTitle(R.string.evberia_title_confirm_transfer)
         binding.evberiaToolbar.setNavigationOnClickListener {
@@ -79,7 +79,7 @@ class FragmentCreateTransfer : Fragment(R.layout.evberia_fragment__create_transf
         }
         showSoftKeyboard(binding.evberiaAmountEdit)
 
-        balanceBinging.evberiaBalanceAmount.setText(walletBalanceValue.toCurrencyString())
+        balanceBinding.evberiaBalanceAmount.setText(walletBalanceValue.toCurrencyString())
 
         view.findViewById<AppCompatButton>(R.id.evberia_proceed).setOnClickListener(
             object : View.OnClickListener {

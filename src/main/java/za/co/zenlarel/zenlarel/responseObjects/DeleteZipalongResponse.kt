@@ -1,5 +1,5 @@
 package za.co.zenlarel.zenlarel.responseObjects
 
-class DeleteZiplaongResponse {
+class DeleteZipalongResponse {
     var id: String? = null
 }

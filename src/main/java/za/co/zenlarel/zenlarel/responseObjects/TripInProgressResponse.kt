@@ -1,5 +1,5 @@
 package za.co.zenlarel.zenlarel.responseObjects
 
-class TripInPorgressResponse {
+class TripInProgressResponse {
     var success: Boolean? = null
 }
