@@ -52,18 +52,18 @@ public class RegisterTokenActivity extends Hilt_RegisterTokenActivity {
         model = ViewModelProviders.of(this).get(LoginViewModel.class);
         spm = SharedPreferencesManager.getInstance(getApplicationContext());
 
-        tokenNumberEdit = (EditText) findViewById(R.id.token_number);
-        setPasswordEdit = (EditText) findViewById(R.id.set_password_edit);
-        confirmPassword = (EditText) findViewById(R.id.confirm_password_edit);
-        TextView termsAndConditions = (TextView) findViewById(R.id.terms_conditions_button);
-        Button cancel = (Button) findViewById(R.id.cancel_button);
+        tokenNumberEdit = findViewById(R.id.token_number);
+        setPasswordEdit = findViewById(R.id.set_password_edit);
+        confirmPassword = findViewById(R.id.confirm_password_edit);
+        TextView termsAndConditions = findViewById(R.id.terms_conditions_button);
+        Button cancel = findViewById(R.id.cancel_button);
         registerButton = findViewById(R.id.register_button);
         loader = findViewById(R.id.loader);
         passwordHintContainer = findViewById(R.id.password_hint_container);
         passwordHintHeading = findViewById(R.id.password_hint_heading);
         passwordHelpButton = findViewById(R.id.password_help_button);
 
-        tcs = (AppCompatCheckBox) findViewById(R.id.tcs_checkbox);
+        tcs = findViewById(R.id.tcs_checkbox);
 
         // Register stays disabled until the terms checkbox is ticked, and the listener below keeps
         // it in step with the checkbox.

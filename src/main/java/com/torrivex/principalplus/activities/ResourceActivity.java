@@ -46,7 +46,7 @@ public class ResourceActivity extends Hilt_ResourceActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resource);
 
-        list = (RecyclerView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         emptyData = findViewById(R.id.empty_data);
         // -1 means no group was passed. In that case the list is never loaded or observed.
         groupId = getIntent().getLongExtra("RESOURCE_GROUP_ID", -1L);
@@ -54,8 +54,8 @@ public class ResourceActivity extends Hilt_ResourceActivity {
         // If the extra is missing, this is -1 ms, which is one millisecond before the epoch.
         Date date = new Date(getIntent().getLongExtra("RESOURCE_GROUP_UPDATED_AT", -1L));
 
-        TextView title = (TextView) findViewById(R.id.title_text);
-        TextView subTitle = (TextView) findViewById(R.id.date_text);
+        TextView title = findViewById(R.id.title_text);
+        TextView subTitle = findViewById(R.id.date_text);
         title.setText(groupName);
         // The pattern reads as day name, day, month, an apostrophe with a two-digit year, then "@"
         // and a time such as 14h05. Quoted parts are literals.
@@ -121,7 +121,7 @@ public class ResourceActivity extends Hilt_ResourceActivity {
             }
         });
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         // Pull-to-refresh is disabled. The layout serves only as a spinner driven by the loading
         // state.
         refreshLayout.setEnabled(false);
@@ -163,7 +163,7 @@ public class ResourceActivity extends Hilt_ResourceActivity {
         });
 
         // This is the same view as the list field.
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
+        RecyclerView recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

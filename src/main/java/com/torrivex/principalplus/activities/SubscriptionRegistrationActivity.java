@@ -173,7 +173,7 @@ public class SubscriptionRegistrationActivity extends BackgroundActivity {
         });
 
         // Set up the recycler view.
-        RecyclerView rv = (RecyclerView) findViewById(R.id.subscription_list);
+        RecyclerView rv = findViewById(R.id.subscription_list);
         rv.setNestedScrollingEnabled(false);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setHasFixedSize(true);

@@ -32,11 +32,11 @@ public class TermsAndConditionsActivity extends BackgroundActivity {
         if(getSupportActionBar() != null)
             getSupportActionBar().setTitle(getResources().getString(R.string.terms_conditions));
 
-        TextView schoolNameText = (TextView) findViewById(R.id.school_name_text);
-        bodyText = (TextView) findViewById(R.id.body_text);
+        TextView schoolNameText = findViewById(R.id.school_name_text);
+        bodyText = findViewById(R.id.body_text);
         loader = findViewById(R.id.loader);
 
-        TextView titleText = (TextView) findViewById(R.id.title_text);
+        TextView titleText = findViewById(R.id.title_text);
         titleText.setText(getString(R.string.ts_cs_heading));
         titleText.setTextColor(ContextCompat.getColor(this, R.color.blue));
         titleText.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);

@@ -59,10 +59,10 @@ public class ViewArticleActivity extends BackgroundActivity {
 
         setContentView(R.layout.activity_view_article);
 
-        titleText = (TextView) findViewById(R.id.title_text);
-        bodyText = (TextView) findViewById(R.id.body_text);
-        logoImage = (ImageView) findViewById(R.id.logo_image);
-        moreButton = (Button) findViewById(R.id.more_button);
+        titleText = findViewById(R.id.title_text);
+        bodyText = findViewById(R.id.body_text);
+        logoImage = findViewById(R.id.logo_image);
+        moreButton = findViewById(R.id.more_button);
 
         model = ViewModelProviders.of(this).get(ArticleViewModel.class);
         // This local shadows the field. The field is filled from the same FILTER_ITEM extra
@@ -70,7 +70,7 @@ public class ViewArticleActivity extends BackgroundActivity {
         FilterItem filterItem = (FilterItem) getIntent().getSerializableExtra("FILTER_ITEM");
         model.setFilterItem(filterItem);
 
-        adyoZoneView = (CombinationAdView) findViewById(R.id.adyo_zone);
+        adyoZoneView = findViewById(R.id.adyo_zone);
         adHolder = findViewById(R.id.ad_holder);
         loader = findViewById(R.id.loader);
         // The loader starts hidden. It is hidden again on each article emission.

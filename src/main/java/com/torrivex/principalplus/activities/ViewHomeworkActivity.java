@@ -51,7 +51,7 @@ public class ViewHomeworkActivity extends AttachmentDownloadActivity {
         String subjectName = getIntent().getStringExtra("SUBJECT_NAME");
 
         //Setup list for attachments
-        RecyclerView listView = (RecyclerView) findViewById(R.id.list);
+        RecyclerView listView = findViewById(R.id.list);
         listView.setLayoutManager(new LinearLayoutManager(this));
         // The list's size doesn't depend on its contents, so data swaps don't trigger a relayout
         // of the RecyclerView itself.

@@ -85,7 +85,7 @@ public class ViewResourceActivity extends Hilt_ViewResourceActivity {
         }));
 
         spm = SharedPreferencesManager.getInstance(this);
-        adyoZoneView = (CombinationAdView) findViewById(R.id.adyo_zone);
+        adyoZoneView = findViewById(R.id.adyo_zone);
         adHolder = findViewById(R.id.ad_holder);
         tempGoogleSPM = TempGoogleSPM.getInstance(this);
 

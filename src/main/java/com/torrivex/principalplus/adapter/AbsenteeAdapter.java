@@ -132,8 +132,8 @@ public class AbsenteeAdapter extends RecyclerView.Adapter<AbsenteeAdapter.ViewHo
             super(view);
 
             this.view = view;
-            date = (TextView) view.findViewById(R.id.date_text);
-            reason = (TextView) view.findViewById(R.id.reason_text);
+            date = view.findViewById(R.id.date_text);
+            reason = view.findViewById(R.id.reason_text);
         }
     }
 

@@ -139,7 +139,7 @@ public abstract class AdAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
         ViewHolder(View view, String googleContentUrl) {
             super(view);
             this.view = view;
-            adyoZoneView = (CombinationAdView) view.findViewById(R.id.adyo_zone);
+            adyoZoneView = view.findViewById(R.id.adyo_zone);
             // The content URL is fixed when the holder is created. A recycled ad holder keeps the
             // URL it was built with.
             adyoZoneView.setGoogleContentUrl(googleContentUrl);

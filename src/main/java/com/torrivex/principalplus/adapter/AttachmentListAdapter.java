@@ -119,7 +119,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
          */
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name_text);
+            name = view.findViewById(R.id.name_text);
             this.view = view;
         }
 

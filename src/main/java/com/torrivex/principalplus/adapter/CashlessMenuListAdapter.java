@@ -62,8 +62,8 @@ public class CashlessMenuListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_info, parent, false);
             holder = new ViewHolder();
             holder.unread = convertView.findViewById(R.id.new_image);
-            holder.category = (TextView) convertView.findViewById(R.id.category_text);
-            holder.iconImage = (ImageView) convertView.findViewById(R.id.icon_image);
+            holder.category = convertView.findViewById(R.id.category_text);
+            holder.iconImage = convertView.findViewById(R.id.icon_image);
             convertView.setTag(holder);
         }
 

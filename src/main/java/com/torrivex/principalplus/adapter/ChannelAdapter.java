@@ -299,10 +299,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ViewHolder(View view) {
             super(view);
             this.view = view;
-            channel = (TextView) view.findViewById(R.id.name_text);
+            channel = view.findViewById(R.id.name_text);
             divider = view.findViewById(R.id.divider);
             background = view.findViewById(R.id.background);
-            checkBox = (AppCompatCheckBox) view.findViewById(R.id.subscription_box);
+            checkBox = view.findViewById(R.id.subscription_box);
             loader = view.findViewById(R.id.loader);
         }
     }
@@ -335,7 +335,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             header = view.findViewById(R.id.channel_header);
             //Keep a reference in the adapter so the colours can be updated later
             ChannelAdapter.this.header = header;
-            allCheckBox = (AppCompatCheckBox) view.findViewById(R.id.select_all_checkbox);
+            allCheckBox = view.findViewById(R.id.select_all_checkbox);
             loader = view.findViewById(R.id.loader);
         }
     }

@@ -140,11 +140,11 @@ public class CommunitySubscriptionAdapter extends RecyclerView.Adapter<RecyclerV
             super(itemView);
             this.view = itemView;
 
-            imageView = (ImageView) itemView.findViewById(R.id.profile_image);
-            nameText = (TextView) itemView.findViewById(R.id.name_text);
-            regionText = (TextView) itemView.findViewById(R.id.region_text);
-            checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.checkbox);
-            loader = (RelativeLayout) itemView.findViewById(R.id.loader);
+            imageView = itemView.findViewById(R.id.profile_image);
+            nameText = itemView.findViewById(R.id.name_text);
+            regionText = itemView.findViewById(R.id.region_text);
+            checkBox = itemView.findViewById(R.id.checkbox);
+            loader = itemView.findViewById(R.id.loader);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

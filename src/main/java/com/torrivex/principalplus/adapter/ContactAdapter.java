@@ -179,7 +179,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.view = itemView;
             this.binding = binding;
 
-            profileImage = (ImageView) itemView.findViewById(R.id.school_logo_image);
+            profileImage = itemView.findViewById(R.id.school_logo_image);
         }
     }
 
@@ -195,11 +195,11 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             this.view = itemView;
 
-            nameText = (TextView) itemView.findViewById(R.id.job_title_text);
-            numberText = (TextView) itemView.findViewById(R.id.number_text);
-            emailText = (TextView) itemView.findViewById(R.id.email_text);
-            jobTitleText = (TextView) itemView.findViewById(R.id.name_text);
-            background = (LinearLayout) itemView.findViewById(R.id.background);
+            nameText = itemView.findViewById(R.id.job_title_text);
+            numberText = itemView.findViewById(R.id.number_text);
+            emailText = itemView.findViewById(R.id.email_text);
+            jobTitleText = itemView.findViewById(R.id.name_text);
+            background = itemView.findViewById(R.id.background);
             divider = view.findViewById(R.id.divider);
         }
     }

@@ -160,11 +160,11 @@ public class DisciplinaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.view = itemView;
             divider = view.findViewById(R.id.divider);
             background = view.findViewById(R.id.background);
-            dateText = (TextView) itemView.findViewById(R.id.date_text);
-            disciplinaryTitleText = (TextView) itemView.findViewById(R.id.disciplinary_title_text);
-            reasonText = (TextView) itemView.findViewById(R.id.teacher_name_text);
-            teacherText = (TextView) itemView.findViewById(R.id.teacher_text);
-            meritText = (TextView) itemView.findViewById(R.id.merit_text);
+            dateText = itemView.findViewById(R.id.date_text);
+            disciplinaryTitleText = itemView.findViewById(R.id.disciplinary_title_text);
+            reasonText = itemView.findViewById(R.id.teacher_name_text);
+            teacherText = itemView.findViewById(R.id.teacher_text);
+            meritText = itemView.findViewById(R.id.merit_text);
 
             // The listener is attached once, when the holder is created. This adapter sets no tag,
             // so the listener only receives the view.
@@ -181,8 +181,8 @@ public class DisciplinaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             this.view = itemView;
 
-            meritsText = (TextView) itemView.findViewById(R.id.merits);
-            demeritsText = (TextView) itemView.findViewById(R.id.demerits);
+            meritsText = itemView.findViewById(R.id.merits);
+            demeritsText = itemView.findViewById(R.id.demerits);
         }
     }
 

@@ -57,7 +57,7 @@ public class InfoListAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             holder.unread = view.findViewById(R.id.new_image);
-            holder.category = (TextView) view.findViewById(R.id.category_text);
+            holder.category = view.findViewById(R.id.category_text);
 
 
             view.setTag(holder);

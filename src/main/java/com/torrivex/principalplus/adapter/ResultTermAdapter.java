@@ -129,9 +129,9 @@ public class ResultTermAdapter extends RecyclerView.Adapter<ResultTermAdapter.Vi
         ViewHolder(View v) {
             super(v);
             view = v;
-            markBar = (PPProgressBar) v.findViewById(R.id.mark_bar);
-            markText = (TextView) v.findViewById(R.id.mark_text);
-            termText = (TextView) v.findViewById(R.id.term_text);
+            markBar = v.findViewById(R.id.mark_bar);
+            markText = v.findViewById(R.id.mark_text);
+            termText = v.findViewById(R.id.term_text);
         }
     }
 }

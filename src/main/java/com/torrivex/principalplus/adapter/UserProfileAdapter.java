@@ -91,8 +91,8 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
         ViewHolder(View v) {
             super(v);
             view = v;
-            nameText = (TextView) v.findViewById(R.id.school_name_text);
-            checkBox = (AppCompatCheckBox) v.findViewById(R.id.checkbox);
+            nameText = v.findViewById(R.id.school_name_text);
+            checkBox = v.findViewById(R.id.checkbox);
 
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

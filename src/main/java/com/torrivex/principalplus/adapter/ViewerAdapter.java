@@ -61,8 +61,8 @@ public class ViewerAdapter extends RecyclerView.Adapter<ViewerAdapter.ViewHolder
         ViewHolder(View v) {
             super(v);
             view = v;
-            titleText = (TextView) v.findViewById(R.id.title_text);
-            removeButton = (View) v.findViewById(R.id.remove_button);
+            titleText = v.findViewById(R.id.title_text);
+            removeButton = v.findViewById(R.id.remove_button);
 
             // The listener is set once per holder; the tag set at bind time is what changes
             // between rows.

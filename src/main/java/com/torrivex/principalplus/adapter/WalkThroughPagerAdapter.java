@@ -40,10 +40,10 @@ public class WalkThroughPagerAdapter extends PagerAdapter {
         }else {
             view = inflater.inflate(R.layout.view_walk_through, container, false);
             WalkThroughPage walkThroughPage = walkThroughPages.get(position);
-            TextView headingText = (TextView) view.findViewById(R.id.heading_text);
-            TextView paragraphText = (TextView) view.findViewById(R.id.paragraph_text);
-            TextView completeListText = (TextView) view.findViewById(R.id.list_text);
-            ImageView image = (ImageView) view.findViewById(R.id.image);
+            TextView headingText = view.findViewById(R.id.heading_text);
+            TextView paragraphText = view.findViewById(R.id.paragraph_text);
+            TextView completeListText = view.findViewById(R.id.list_text);
+            ImageView image = view.findViewById(R.id.image);
 
             headingText.setText(walkThroughPage.heading);
             paragraphText.setText(walkThroughPage.paragraph);

@@ -65,8 +65,8 @@ public class AbsenteeFragment extends LearnerInfoFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_absentee, container, false);
 
-        list = (RecyclerView) root.findViewById(R.id.list);
-        refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.refresh);
+        list = root.findViewById(R.id.list);
+        refreshLayout = root.findViewById(R.id.refresh);
         emptyData = root.findViewById(R.id.empty_data);
         addAbsenteeButton = root.findViewById(R.id.new_absentee_button);
 

@@ -61,8 +61,8 @@ public class DisciplinaryFragment extends LearnerInfoFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_disiplinary, container, false);
 
-        list = (RecyclerView) root.findViewById(R.id.list);
-        refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.refresh);
+        list = root.findViewById(R.id.list);
+        refreshLayout = root.findViewById(R.id.refresh);
         emptyData = root.findViewById(R.id.empty_data);
 
         return root;

@@ -59,8 +59,8 @@ public class ViewerFragment extends Hilt_ViewerFragment{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_viewer, container, false);
-        list = (RecyclerView) view.findViewById(R.id.list);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
+        list = view.findViewById(R.id.list);
+        refreshLayout = view.findViewById(R.id.refresh);
         emptyData = view.findViewById(R.id.empty_data);
 
         return view;

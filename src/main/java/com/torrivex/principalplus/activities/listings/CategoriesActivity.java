@@ -164,7 +164,7 @@ public class CategoriesActivity extends Hilt_CategoriesActivity {
 
                     // The click handler can be attached after show() because view1 is the very
                     // view the dialog displays.
-                    LinearLayout websiteLink = (LinearLayout) view1.findViewById(R.id.website_container);
+                    LinearLayout websiteLink = view1.findViewById(R.id.website_container);
                     websiteLink.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -103,7 +103,7 @@ public class ListingsActivity extends Hilt_ListingsActivity {
             }
         }, spm);
         // reference the UI components
-        list = (RecyclerView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         emptyData = findViewById(R.id.empty_data);
 
         refreshLayout = findViewById(R.id.refresh);
@@ -169,7 +169,7 @@ public class ListingsActivity extends Hilt_ListingsActivity {
         LayoutInflater factory = LayoutInflater.from(ListingsActivity.this);
         @SuppressLint("InflateParams") final View view = factory.inflate(R.layout.layout_listing_information, null);
 
-        LinearLayout callLink = (LinearLayout) view.findViewById(R.id.call_container);
+        LinearLayout callLink = view.findViewById(R.id.call_container);
 
         callLink.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,7 +182,7 @@ public class ListingsActivity extends Hilt_ListingsActivity {
             callLink.setVisibility(View.GONE);
         }
 
-        LinearLayout emailLink = (LinearLayout) view.findViewById(R.id.email_container);
+        LinearLayout emailLink = view.findViewById(R.id.email_container);
 
         emailLink.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class ListingsActivity extends Hilt_ListingsActivity {
             emailLink.setVisibility(View.GONE);
         }
 
-        LinearLayout websiteLink = (LinearLayout) view.findViewById(R.id.website_container);
+        LinearLayout websiteLink = view.findViewById(R.id.website_container);
 
         websiteLink.setOnClickListener(new View.OnClickListener() {
             @Override
