@@ -315,7 +315,7 @@ public class NoticeFragment extends Hilt_NoticeFragment {
                     Gson gson = new Gson();
                     // STAFF_PROFILE_IDS holds a JSON array of longs. A missing value parses to
                     // null, which is replaced by an empty list just below.
-                    List<Long> staffIds = gson.fromJson((String) spm.getString("STAFF_PROFILE_IDS"),
+                    List<Long> staffIds = gson.fromJson(spm.getString("STAFF_PROFILE_IDS"),
                             new TypeToken<List<Long>>() {
                             }.getType());
 

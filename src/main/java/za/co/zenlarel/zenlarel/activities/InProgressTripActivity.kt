@@ -63,7 +63,7 @@ class InProgressTripActivity : BaseActivity() {
         // typed extra makes this cast throw.
         model.trip.value = intent.getSerializableExtra("TRIP") as DrivingTrip
 
-        val bar = findViewById<View>(R.id.progress_trip) as TripProgressBar
+        val bar = findViewById<TripProgressBar>(R.id.progress_trip)
 
         // LiveData only delivers once the activity is started, so this first runs after onCreate
         // has attached the adapter. The adapter cast below relies on that order.

@@ -58,7 +58,7 @@ class RiderRequestsActivity: BaseActivity() {
         setContentView(R.layout.zp_activity_rider_requests)
         model = ViewModelProvider(this).get(RiderRequestViewModel::class.java)
 
-        setSupportActionBar(findViewById(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setTitle("")
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
