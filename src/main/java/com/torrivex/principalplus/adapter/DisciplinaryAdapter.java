@@ -222,9 +222,7 @@ public class DisciplinaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         protected Integer[] doInBackground(Void... voids) {
             int merits = disciplinaryDao.sumMerits(childId);
             int demerits = disciplinaryDao.sumDemerits(childId);
-            Integer[] values = {merits, demerits};
-
-            return values;
+            return new Integer[]{merits, demerits};
         }
 
         @Override

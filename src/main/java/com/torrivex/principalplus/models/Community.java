@@ -450,8 +450,7 @@ public class Community implements FilterItem, Serializable{
         @TypeConverter
         public String fromArrayLisr(List<Contact> list) {
             Gson gson = new Gson();
-            String json = gson.toJson(list);
-            return json;
+            return gson.toJson(list);
         }
     }
 

@@ -144,8 +144,7 @@ public class FeedResponse implements Serializable {
         @TypeConverter
         public String fromArrayLisr(List<ResponseOption> list) {
             Gson gson = new Gson();
-            String json = gson.toJson(list);
-            return json;
+            return gson.toJson(list);
         }
     }
 
@@ -164,8 +163,7 @@ public class FeedResponse implements Serializable {
         @TypeConverter
         public static String fromArrayLisr(ResponseObject list) {
             Gson gson = new Gson();
-            String json = gson.toJson(list);
-            return json;
+            return gson.toJson(list);
         }
     }
 

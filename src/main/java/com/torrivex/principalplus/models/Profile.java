@@ -52,8 +52,7 @@ public class Profile implements Serializable{
             // getParameterized builds the ArrayList<StaffChannel> type at runtime, so Gson knows
             // the element class.
             Type type = TypeToken.getParameterized( ArrayList.class, StaffChannel.class ).getType();
-            String json = gson.toJson(optionValues, type);
-            return json;
+            return gson.toJson(optionValues, type);
         }
 
         public List<StaffChannel> toOptionValuesList(String optionValuesString) {
@@ -64,8 +63,7 @@ public class Profile implements Serializable{
             }
             Gson gson = new Gson();
             Type type = TypeToken.getParameterized( ArrayList.class, StaffChannel.class ).getType();
-            List<StaffChannel> productCategoriesList = gson.fromJson(optionValuesString, type);
-            return productCategoriesList;
+            return gson.fromJson(optionValuesString, type);
         }
     }
 }

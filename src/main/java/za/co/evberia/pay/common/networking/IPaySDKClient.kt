@@ -207,9 +207,7 @@ interface IPaySDKClient {
 
                         // The server's own response is returned unchanged, so a real 401 follows
                         // the same path.
-                        val response = chain.proceed(request)
-
-                        return response
+                        return chain.proceed(request)
                     }
                 })
 

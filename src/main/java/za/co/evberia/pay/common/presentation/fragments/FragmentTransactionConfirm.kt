@@ -83,11 +83,10 @@ class FragmentTransactionConfirm : BottomSheetDialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        val dielog = dialog
         if (!successful) {
             onDismiss?.invoke()
         }
-        super.onDismiss(dielog)
+        super.onDismiss(dialog)
     }
 
     /**
