@@ -191,6 +191,16 @@ public class LoginFlowTest extends ServerTest {
         assertNotEquals(old, spm.getString("ACCESS_TOKEN"));
     }
 
+    @Test
+    public void tokenTheServerRefusesBeforeItsStoredExpiryIsRefreshed() {
+        loginByOtp();
+        String old = spm.getString("ACCESS_TOKEN");
+        server.expireAccessTokens();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertMain(next(MainActivity.class));
+        idleUntil(() -> !old.equals(spm.getString("ACCESS_TOKEN")));
+    }
+
     /** An answer of a server down for maintenance opens the maintenance screen. */
     @Test
     public void maintenanceAnswerOpensTheMaintenanceScreen() {

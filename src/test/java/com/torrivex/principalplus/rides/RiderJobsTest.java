@@ -204,6 +204,9 @@ public class RiderJobsTest extends ServerTest {
         idleUntil(() -> "No payment provider in this build".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.posted("rides_checkouts").contains("\"paid\":false"));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
+        // The stored rider is kept: the payment screen still shows the card on file.
+        PaymentActivity again = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        assertEquals(payment.getString(R.string.zp_card_format, "4242"), text(again.getWindow().getDecorView(), R.id.text_card_number));
     }
 
     @Test

@@ -96,7 +96,9 @@ public class TokensAndTransfersTest extends ServerTest {
 
         idleUntil(() -> TopUpTest.screen(host) instanceof FragmentCreateTransfer);
         View create = TopUpTest.screen(host).requireView();
-        ((EditText) create.findViewById(za.co.evberia.pay.feature.transfer.R.id.evberia_amount_edit)).setText("5000");
+        EditText amount = create.findViewById(za.co.evberia.pay.feature.transfer.R.id.evberia_amount_edit);
+        // Typed a digit at a time at the cursor, as a keyboard does: R 50.00.
+        for (char digit : "5000".toCharArray()) amount.getText().insert(amount.getSelectionStart(), String.valueOf(digit));
         create.findViewById(za.co.evberia.pay.feature.transfer.R.id.evberia_proceed).performClick();
         idleUntil(() -> confirmSheet(host) != null);
         confirmSheet(host).requireView().findViewById(za.co.evberia.pay.common.R.id.evberia_confirm).performClick();

@@ -199,6 +199,17 @@ public class TopUpTest extends ServerTest {
     }
 
     @Test
+    public void aCustomAmountIsTakenToTheCent() {
+        logInAsParent();
+        new SharedPreferenceManager(RuntimeEnvironment.getApplication()).setShownWelcome(true);
+        View view = fastTopUp(open(CashlessMenuActivity.WALLET_ID), R.id.evberia_ozow_option);
+        touch(view.findViewById(R.id.evberia_gb4));
+        ((TextView) view.findViewById(R.id.evberia_custom_amount)).setText("115");
+        view.findViewById(R.id.evberia_amount_done).performClick();
+        idleUntil(() -> text(view, R.id.evberia_selected_amount).equals("R 1.15"));
+    }
+
+    @Test
     public void aNewCardTopUpEndsUnpaid() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConnectService.class),
