@@ -51,7 +51,7 @@ public final class FeedResponseDao_Impl implements FeedResponseDao {
         stmt.bindLong(3, value.getId());
         // A null encoding binds SQL NULL, and on read a NULL column is passed to fromString as
         // null.
-        final String _tmp = FeedResponse.ResponseTypeAdapter.fromArrayLisr(value.getResponse());
+        final String _tmp = FeedResponse.ResponseTypeAdapter.fromArrayList(value.getResponse());
         if (_tmp == null) {
           stmt.bindNull(4);
         } else {
@@ -101,7 +101,7 @@ public final class FeedResponseDao_Impl implements FeedResponseDao {
         } else {
           stmt.bindLong(10, value.getMultichoiceMax());
         }
-        final String _tmp_3 = __optionListTypeAdapter.fromArrayLisr(value.getOptions());
+        final String _tmp_3 = __optionListTypeAdapter.fromArrayList(value.getOptions());
         if (_tmp_3 == null) {
           stmt.bindNull(11);
         } else {
@@ -123,7 +123,7 @@ public final class FeedResponseDao_Impl implements FeedResponseDao {
         stmt.bindLong(1, value.getType());
         stmt.bindLong(2, value.getNoticeId());
         stmt.bindLong(3, value.getId());
-        final String _tmp = FeedResponse.ResponseTypeAdapter.fromArrayLisr(value.getResponse());
+        final String _tmp = FeedResponse.ResponseTypeAdapter.fromArrayList(value.getResponse());
         if (_tmp == null) {
           stmt.bindNull(4);
         } else {
@@ -171,7 +171,7 @@ public final class FeedResponseDao_Impl implements FeedResponseDao {
         } else {
           stmt.bindLong(10, value.getMultichoiceMax());
         }
-        final String _tmp_3 = __optionListTypeAdapter.fromArrayLisr(value.getOptions());
+        final String _tmp_3 = __optionListTypeAdapter.fromArrayList(value.getOptions());
         if (_tmp_3 == null) {
           stmt.bindNull(11);
         } else {

@@ -448,7 +448,7 @@ public class Community implements FilterItem, Serializable{
         }
 
         @TypeConverter
-        public String fromArrayLisr(List<Contact> list) {
+        public String fromArrayList(List<Contact> list) {
             Gson gson = new Gson();
             return gson.toJson(list);
         }

@@ -142,7 +142,7 @@ public class FeedResponse implements Serializable {
         }
 
         @TypeConverter
-        public String fromArrayLisr(List<ResponseOption> list) {
+        public String fromArrayList(List<ResponseOption> list) {
             Gson gson = new Gson();
             return gson.toJson(list);
         }
@@ -161,7 +161,7 @@ public class FeedResponse implements Serializable {
         }
 
         @TypeConverter
-        public static String fromArrayLisr(ResponseObject list) {
+        public static String fromArrayList(ResponseObject list) {
             Gson gson = new Gson();
             return gson.toJson(list);
         }
