@@ -1,6 +1,7 @@
 package com.torrivex.principalplus.activities;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,11 +32,11 @@ public class TermsAndConditionsActivity extends BackgroundActivity {
         if(getSupportActionBar() != null)
             getSupportActionBar().setTitle(getResources().getString(R.string.terms_conditions));
 
-        TextView schoolNameText = (TextView) findViewById(R.id.school_name_text);
-        bodyText = (TextView) findViewById(R.id.body_text);
+        TextView schoolNameText = findViewById(R.id.school_name_text);
+        bodyText = findViewById(R.id.body_text);
         loader = findViewById(R.id.loader);
 
-        TextView titleText = (TextView) findViewById(R.id.title_text);
+        TextView titleText = findViewById(R.id.title_text);
         titleText.setText(getString(R.string.ts_cs_heading));
         titleText.setTextColor(ContextCompat.getColor(this, R.color.blue));
         titleText.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
@@ -70,13 +71,15 @@ public class TermsAndConditionsActivity extends BackgroundActivity {
 
                 @Override
                 public void success(String s) {
-                    // The body holds whatever text the fetch returns. If it fails, the body stays
-                    // as laid out.
+                    // The body holds whatever text the fetch returns. If it fails, the body shows
+                    // the reported errors.
                     bodyText.setText(s);
                 }
 
                 @Override
-                public void failure(String... errors) { }
+                public void failure(String... errors) {
+                    bodyText.setText(errors != null && errors.length > 0 ? TextUtils.join("\n", errors) : getString(R.string.service_failed));
+                }
             });
         }
     }

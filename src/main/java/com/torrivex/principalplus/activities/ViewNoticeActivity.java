@@ -80,6 +80,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
     private int callsMade = 0;
     private int callsReceived = 0;
     private boolean retryCallMade = false;
+    private boolean submitting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -391,6 +392,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
                                         for (ResponseFragment responseFragment : responseFragments) {
                                             responseFragment.enableInput();
                                         }
+                                        submitting = false;
                                         invalidateOptionsMenu();
                                         onLoadingStop();
                                     }
@@ -398,7 +400,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
                         )
                         .show();
                 return;
-            } else if (currentObject.getType() == 3) {
+            } else if (currentObject != null && currentObject.getType() == 3) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ViewNoticeActivity.this, R.style.AppCompatAlertDialogStyle);
                 builder.setPositiveButton(
                         getString(R.string.ok),
@@ -408,6 +410,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
                                 for (ResponseFragment responseFragment : responseFragments) {
                                     responseFragment.enableInput();
                                 }
+                                submitting = false;
                                 invalidateOptionsMenu();
                                 onLoadingStop();
                             }
@@ -472,6 +475,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
         // When every fragment returned null, nothing is posted below and no reply will arrive, so
         // the loader and inputs are restored here.
         if (isResponseEmpty) {
+            submitting = false;
             invalidateOptionsMenu();
             onLoadingStop();
 
@@ -510,6 +514,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
                 if (callsMade == callsReceived) {
                     if (errorFlag) {
                         errorFlag = false;
+                        submitting = false;
                         for (ResponseFragment fragment : responseFragments) {
                             fragment.enableInput();
                         }
@@ -633,6 +638,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
             }
 
             onLoadingStart();
+            submitting = true;
             invalidateOptionsMenu();
 
             addResponseItems();
@@ -645,7 +651,7 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
         } else if (id == R.id.action_share) {
             // Sharing needs the community to be loaded, its sharing enabled, and the notice to
             // allow sharing.
-            if (community != null && community.isSharingEnabled() && notice.allowSharing()) {
+            if (community != null && notice != null && community.isSharingEnabled() && notice.allowSharing()) {
                 ShareHelper.shareItem(this, notice, community);
             } else {
                 ShareHelper.displayDisabledMessage(this);
@@ -711,10 +717,18 @@ public class ViewNoticeActivity extends Hilt_ViewNoticeActivity {
                 }
             }
 
+            if (submitting) {
+                send.setEnabled(false);
+
+                for (ResponseFragment fragment : responseFragments) {
+                    fragment.disableInput();
+                }
+            }
+
             // The visible item gets the enabled or disabled look from the same three conditions
             // that onOptionsItemSelected checks before sharing.
             if (save.isVisible()) {
-                if (community != null && community.isSharingEnabled() && notice.allowSharing()) {
+                if (community != null && notice != null && community.isSharingEnabled() && notice.allowSharing()) {
                     ShareHelper.setMenuItemEnabled(menu.getItem(0));
                 } else {
                     ShareHelper.setMenuItemDisabled(save);

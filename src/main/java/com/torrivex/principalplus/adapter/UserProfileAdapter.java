@@ -46,8 +46,10 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
         Profile p = profiles.get(position);
         holder.nameText.setText(p.getName());
 
+        holder.checkBox.setTag(null);
+
         // profiles are checked by default the first time they are bound
-        if(profileChecked.size() > position) {
+        if(profileChecked.containsKey(p.getId())) {
             holder.checkBox.setChecked(profileChecked.get(p.getId()));
         }else {
             profileChecked.put(p.getId(), true);
@@ -89,8 +91,8 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
         ViewHolder(View v) {
             super(v);
             view = v;
-            nameText = (TextView) v.findViewById(R.id.school_name_text);
-            checkBox = (AppCompatCheckBox) v.findViewById(R.id.checkbox);
+            nameText = v.findViewById(R.id.school_name_text);
+            checkBox = v.findViewById(R.id.checkbox);
 
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -61,8 +61,8 @@ public class DisciplinaryFragment extends LearnerInfoFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_disiplinary, container, false);
 
-        list = (RecyclerView) root.findViewById(R.id.list);
-        refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.refresh);
+        list = root.findViewById(R.id.list);
+        refreshLayout = root.findViewById(R.id.refresh);
         emptyData = root.findViewById(R.id.empty_data);
 
         return root;
@@ -83,9 +83,9 @@ public class DisciplinaryFragment extends LearnerInfoFragment {
             }
         });
 
-        // The activity is the lifecycle owner, so this can fire while the fragment is detached.
-        // isAdded guards that case.
-        model.getFilterItem().observe(getActivity(), new Observer<ChildWithCommunity>() {
+        // The fragment's view is the lifecycle owner. isAdded still guards against a detached
+        // fragment.
+        model.getFilterItem().observe(getViewLifecycleOwner(), new Observer<ChildWithCommunity>() {
             @Override
             public void onChanged(ChildWithCommunity childWithCommunity) {
                 if (!isAdded()) return;
@@ -101,7 +101,7 @@ public class DisciplinaryFragment extends LearnerInfoFragment {
 
                 // child still holds the previous selection, so the first argument is true only on
                 // the first selection. child is updated afterwards.
-                model.refreshDisiplinaries(child == null,
+                model.refreshDisciplinaries(child == null,
                         childWithCommunity.getChild().getChildId());
                 child = childWithCommunity.getChild();
             }
@@ -118,11 +118,11 @@ public class DisciplinaryFragment extends LearnerInfoFragment {
 
                 // Pull-to-refresh always forces a reload, and uses -1 when no child has been
                 // selected.
-                model.refreshDisiplinaries(true, child == null ? -1L : child.getChildId());
+                model.refreshDisciplinaries(true, child == null ? -1L : child.getChildId());
             }
         });
 
-        model.getLoading().observe(getActivity(), new Observer<Boolean>() {
+        model.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 if(loading != null) {
@@ -131,7 +131,7 @@ public class DisciplinaryFragment extends LearnerInfoFragment {
             }
         });
 
-        model.getDisciplinaries().observe(getActivity(), new Observer<List<Disciplinary>>() {
+        model.getDisciplinaries().observe(getViewLifecycleOwner(), new Observer<List<Disciplinary>>() {
             @Override
             public void onChanged(List<Disciplinary> disciplinaries) {
                 // A null list keeps the adapter's old rows but still shows the empty view.

@@ -448,10 +448,9 @@ public class Community implements FilterItem, Serializable{
         }
 
         @TypeConverter
-        public String fromArrayLisr(List<Contact> list) {
+        public String fromArrayList(List<Contact> list) {
             Gson gson = new Gson();
-            String json = gson.toJson(list);
-            return json;
+            return gson.toJson(list);
         }
     }
 

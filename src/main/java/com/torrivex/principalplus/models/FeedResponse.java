@@ -142,10 +142,9 @@ public class FeedResponse implements Serializable {
         }
 
         @TypeConverter
-        public String fromArrayLisr(List<ResponseOption> list) {
+        public String fromArrayList(List<ResponseOption> list) {
             Gson gson = new Gson();
-            String json = gson.toJson(list);
-            return json;
+            return gson.toJson(list);
         }
     }
 
@@ -162,10 +161,9 @@ public class FeedResponse implements Serializable {
         }
 
         @TypeConverter
-        public static String fromArrayLisr(ResponseObject list) {
+        public static String fromArrayList(ResponseObject list) {
             Gson gson = new Gson();
-            String json = gson.toJson(list);
-            return json;
+            return gson.toJson(list);
         }
     }
 

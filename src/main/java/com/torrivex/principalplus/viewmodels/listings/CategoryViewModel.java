@@ -35,10 +35,9 @@ public class CategoryViewModel extends ViewModel {
     public CategoryViewModel() { }
 
     /**
-     * Returns null until setFilterItem has been called at least once, unlike the other getters,
-     * which create their holder on demand.
+     * Creates its holder on demand, like the other getters, so it never returns null.
      */
-    public LiveData<FilterItem> getFilterItem() { return filterItem; }
+    public LiveData<FilterItem> getFilterItem() { if (filterItem == null) { filterItem = new MutableLiveData<>(); } return filterItem; }
 
     public void setFilterItem(FilterItem value) {
 
@@ -55,9 +54,9 @@ public class CategoryViewModel extends ViewModel {
      * MutableLiveData.setValue must run on the main thread, so the repository has to deliver
      * progress and success there.
      */
-    public void refreshCategories(boolean refresh, String moi, String orderBy) {
+    public void refreshCategories(boolean refresh, String subscribedIds, String search) {
 
-        repository.getCategories(refresh, moi, orderBy, new NetworkResponse<List<Category>>() {
+        repository.getCategories(refresh, subscribedIds, search, new NetworkResponse<List<Category>>() {
 
             @Override
             public void progress(boolean loading) {

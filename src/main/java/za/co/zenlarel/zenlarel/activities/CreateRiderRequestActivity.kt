@@ -56,7 +56,7 @@ class CreateRiderRequestActivity : BaseActivity(),
         // The extra must be a valid UUID string, since UUID.fromString throws
         // IllegalArgumentException on malformed input.
         if (intent.getStringExtra("ORGANISATION_ID") != null) {
-            model.intiOrgId.value =
+            model.initialOrgId.value =
                 UUID.fromString(intent.getStringExtra("ORGANISATION_ID"))
         }
 
@@ -108,7 +108,8 @@ class CreateRiderRequestActivity : BaseActivity(),
 
         // Must run before currentStep is set, because changeStep indexes into steps.
         buildStepArray()
-        model.currentStep.setValue(0)
+        if (model.currentStep.value == null)
+            model.currentStep.setValue(0)
     }
 
     override fun onCreateClick() {

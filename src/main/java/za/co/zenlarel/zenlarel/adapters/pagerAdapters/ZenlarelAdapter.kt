@@ -22,7 +22,7 @@ import za.co.zenlarel.zenlarel.utils.GlideLoaderHelper
  * Pages of zipalongs for a ViewPager. When addCreateButton is true, the last entry is shown as an
  * "add" page rather than a zenlarel.
  */
-class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCreateButton: Boolean, var editImagelisterner: View.OnClickListener, var resetDataListerner: View.OnClickListener, var itemClickListener: View.OnClickListener?) : PagerAdapter() {
+class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCreateButton: Boolean, var editImageListener: View.OnClickListener, var resetDataListener: View.OnClickListener, var itemClickListener: View.OnClickListener?) : PagerAdapter() {
 
     /**
      * Each zenlarel is paired with the image picked for it on this screen. The bitmap stays null
@@ -67,8 +67,8 @@ class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCr
             }
         }
 
-        buttonPickImage.setOnClickListener(editImagelisterner)
-        imageProfile.setOnClickListener(editImagelisterner)
+        buttonPickImage.setOnClickListener(editImageListener)
+        imageProfile.setOnClickListener(editImageListener)
 
         // Focus is applied when the page is built, so pages created after setCurrentPosition still
         // match the current page.
@@ -92,14 +92,14 @@ class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCr
     }
 
     /**
-     * Refocuses every page still held. The view at index currentPosition of viewList gets focus
-     * and all others are dimmed.
+     * Refocuses every page still held. The view whose tag is currentPosition gets focus and all
+     * others are dimmed.
      */
     fun setCurrentPosition(position: Int) {
         this.currentPosition = position
         var i = 0
         for (view in viewList) {
-            focusItem(view, i == this.currentPosition)
+            focusItem(view, view.tag == this.currentPosition)
             i++
         }
     }
@@ -135,7 +135,7 @@ class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCr
         if (bitmap != null) {
             val requestOptions = RequestOptions().circleCrop()
             requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
-            val currentView = viewList[currentPosition]
+            val currentView = viewList.first { it.tag == currentPosition }
             val imageView = currentView.findViewById<ImageView>(R.id.image_profile)
             // An immutable ARGB_8888 copy is kept, so later changes to the caller's bitmap do not
             // reach the stored one.
@@ -153,11 +153,11 @@ class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCr
 
     /**
      * Shows the zenlarel's stored image again, or the default picture if it has none. Clears the
-     * picked bitmap, then tells resetDataListerner.
+     * picked bitmap, then tells resetDataListener.
      */
     fun resetSelectedImage() {
         val currentZenlarel = zipalongs[currentPosition].zenlarel
-        val currentView = viewList[currentPosition]
+        val currentView = viewList.first { it.tag == currentPosition }
         val imageView = currentView.findViewById<ImageView>(R.id.image_profile)
 
         if (currentZenlarel.image != null) {
@@ -170,7 +170,7 @@ class ZenlarelAdapter(val context: Context, zipalongs: List<Zenlarel>, var addCr
             imageView.setImageResource(R.drawable.zp_ic_profile_pic)
         }
         zipalongs[currentPosition].bitmap = null
-        resetDataListerner.onClick(imageView)
+        resetDataListener.onClick(imageView)
     }
 
 }

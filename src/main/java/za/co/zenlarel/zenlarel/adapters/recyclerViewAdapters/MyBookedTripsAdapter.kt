@@ -134,11 +134,13 @@ class MyBookedTripsAdapter(private val context: Context, private var trips: Arra
 
             if(trip.driverImage != null) {
                 Glide.with(context).load(trip.driverImage).apply(GlideLoaderHelper.getRequestOptions(context)).into(holder.driverImage)
+            } else {
+                Glide.with(context).clear(holder.driverImage)
             }
             holder.nameText.text = if(trip.description == null) trip.eventName else trip.description!!
 
-            // "kk" is the 1–24 hour, so midnight shows as 24.
-            val format = SimpleDateFormat("EE dd MMM | kk:mm")
+            // "HH" is the 0–23 hour, so midnight shows as 00.
+            val format = SimpleDateFormat("EE dd MMM | HH:mm")
             val date = Date(DateTypeAdapter.toDate(trip?.startDate).time)
             holder.tripDateText.text = TimeHelper.toUTC2String(date.time, format)
 

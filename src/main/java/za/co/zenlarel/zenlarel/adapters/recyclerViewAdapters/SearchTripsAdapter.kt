@@ -63,7 +63,7 @@ class SearchTripsAdapter(
             viewHolder.nameText.text = trip.description
             viewHolder.addressText.text = trip.destinationAddress
 
-            val formatter = SimpleDateFormat("EE dd MMM | kk:mm")
+            val formatter = SimpleDateFormat("EE dd MMM | HH:mm")
             val date = DateTypeAdapter.toDate(trip.startDate)
             val dateString = TimeHelper.toUTC2String(date.time, formatter)
             viewHolder.dateText.text = dateString
@@ -97,6 +97,8 @@ class SearchTripsAdapter(
                 Glide.with(context).load(trip.driverImage)
                     .apply(GlideLoaderHelper.getRequestOptions(context))
                     .into(viewHolder.driverImage)
+            } else {
+                Glide.with(context).clear(viewHolder.driverImage)
             }
             viewHolder.seatsAvailableText.text = trip.availableSeats.toString()
             // The row view carries its trip as its tag, so onClickListener can read it from the

@@ -88,6 +88,7 @@ class CTVehicleFragment : Fragment() {
                 // Stored even when empty, so onVehicleSelected must only run once the list has
                 // items.
                 vehicles = data
+                if (view == null) return
                 if(data.isNotEmpty()){
                     adapter = CreateTripVehicleAdapter(requireActivity(), vehicles)
 
@@ -121,7 +122,7 @@ class CTVehicleFragment : Fragment() {
             }
 
             override fun isLoading(isLoading: Boolean) {
-                (activity as BaseActivity).onLoading(isLoading)
+                (activity as? BaseActivity)?.onLoading(isLoading)
             }
         })
     }
@@ -161,7 +162,7 @@ class CTVehicleFragment : Fragment() {
             object : AdapterView.OnItemSelectedListener{
                 override fun onItemSelected(
                     parentView: AdapterView<*>,
-                    selectedItemView: View,
+                    selectedItemView: View?,
                     position: Int,
                     id: Long
                 ) {
