@@ -124,7 +124,9 @@ public class FeedTest extends ServerTest {
     @Test
     public void noticeQuestionsAnsweredAndStoredEmptyMinimumRefused() throws Exception {
         openFeed();
-        ViewNoticeActivity notice = open(ViewNoticeActivity.class, "Term 2 survey");
+        row(list, indexOf("Term 2 survey")).performClick();
+        ActivityController<ViewNoticeActivity> screen = Robolectric.buildActivity(ViewNoticeActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        ViewNoticeActivity notice = screen.get();
         idleUntil(() -> notice.findViewById(R.id.selection_list) != null && notice.findViewById(R.id.image_button) != null);
         Shadows.shadowOf(notice).clickMenuItem(R.id.action_send);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -147,6 +149,10 @@ public class FeedTest extends ServerTest {
         idleUntil(() -> server.posted("replies").split("question_id").length == 5);
         String replies = server.posted("replies");
         assertTrue(replies, replies.contains("Happy to help") && replies.contains("\"answer\":true") && replies.contains("\"selected\":[1]") && replies.contains("media/replies/"));
+        // Once every reply is answered the screen closes; destroyed, it reloads no stored answers
+        // after the test.
+        idleUntil(notice::isFinishing);
+        screen.pause().stop().destroy();
     }
 
     /** A notice past its RSVP date takes no more replies: its send is hidden and its answer locked. */
