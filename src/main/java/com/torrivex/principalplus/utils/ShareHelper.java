@@ -99,42 +99,7 @@ public class ShareHelper {
                     resourceAsyncTask.execute();
                 }
                 else {
-
-                    Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("text/plain");
-
-                    // get the sdf pattern
-                    String pattern = "dd MMM ''yy";
-
-                    // create the sdf
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, new Locale(sp.getString(SharedPreferencesManager.LANGUAGE)));
-                    // The pattern prints the day, the short month name, then a literal apostrophe
-                    // before the two-digit year. Month names follow the stored LANGUAGE
-                    // preference. Times use a fixed +2 hour offset with no daylight saving, so
-                    // they do not follow the device time zone.
-                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+2"));
-
-                    String message = notice.getTitle();
-
-                    message += "\n\n";
-
-                    // The community line is left out when no community is given.
-                    if (community != null) {
-                        message += community.getMediumName() + "\n\n";
-                    }
-
-                    // The updated date must not be null, or format throws.
-                    message += simpleDateFormat.format(notice.getUpdatedAt());
-                    message += "\n\n" + notice.getBody() + "\n\n";
-                    message += context.getString(R.string.shared_item_footer);
-
-                    // first line is title
-                    intent.putExtra(Intent.EXTRA_TEXT, message);
-
-                    // subject is title
-                    intent.putExtra(Intent.EXTRA_SUBJECT, notice.getTitle());
-
-                    context.startActivity(Intent.createChooser(intent, ""));
+                    shareNoticeText(context, notice, community);
                 }
             }
             else if(object instanceof Event) {
@@ -287,23 +252,45 @@ public class ShareHelper {
     }
 
     /**
-     * Shares a notice as plain text, the same way shareItem does for a notice without links.
+     * Shares a notice as plain text: for shareItem when the notice links no event or resource,
+     * and for the lookups when the linked one is not stored.
      */
     private static void shareNoticeText(Context context, Notice notice, Community community) {
         SharedPreferencesManager sp = SharedPreferencesManager.getInstance(context);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM ''yy", new Locale(sp.getString(SharedPreferencesManager.LANGUAGE)));
+
+        // get the sdf pattern
+        String pattern = "dd MMM ''yy";
+
+        // create the sdf
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, new Locale(sp.getString(SharedPreferencesManager.LANGUAGE)));
+        // The pattern prints the day, the short month name, then a literal apostrophe
+        // before the two-digit year. Month names follow the stored LANGUAGE
+        // preference. Times use a fixed +2 hour offset with no daylight saving, so
+        // they do not follow the device time zone.
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+2"));
-        String message = notice.getTitle() + "\n\n";
+
+        String message = notice.getTitle();
+
+        message += "\n\n";
+
+        // The community line is left out when no community is given.
         if (community != null) {
             message += community.getMediumName() + "\n\n";
         }
+
+        // The updated date must not be null, or format throws.
         message += simpleDateFormat.format(notice.getUpdatedAt());
         message += "\n\n" + notice.getBody() + "\n\n";
         message += context.getString(R.string.shared_item_footer);
+
+        // first line is title
         intent.putExtra(Intent.EXTRA_TEXT, message);
+
+        // subject is title
         intent.putExtra(Intent.EXTRA_SUBJECT, notice.getTitle());
+
         context.startActivity(Intent.createChooser(intent, ""));
     }
 
