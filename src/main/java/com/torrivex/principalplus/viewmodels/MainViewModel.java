@@ -419,11 +419,8 @@ public class MainViewModel extends ViewModel {
     }
 
     private void reportError(String... errors) {
-        if (errorMessage == null) {
-            errorMessage = new MutableLiveData<>();
-        }
         if (errors != null && errors.length > 0) {
-            errorMessage.setValue(errors[0]);
+            ((MutableLiveData<String>) getErrorMessage()).setValue(errors[0]);
         }
     }
 
