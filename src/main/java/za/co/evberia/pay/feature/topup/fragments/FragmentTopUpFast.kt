@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
+import za.co.evberia.pay.common.extensions.toAmountLong
 import za.co.evberia.pay.common.models.InstantEftTransaction
 import za.co.evberia.pay.common.models.Wallet
 import za.co.evberia.pay.common.presentation.directions
@@ -63,11 +64,10 @@ class FragmentTopUpFast : Fragment(R.layout.evberia_fragment__top_up_fast) {
                 // Commas are thousands separators added by CurrencyTextWatcher and have to be
                 // stripped before parsing.
                 val text = b.evberiaCustomAmount.text.toString().replace(",", "")
-                val value = text.toBigDecimalOrNull() ?: return
                 // Converts rands to cents, dropping any fraction below a cent: "1,234.50" becomes
-                // "1234.50", then 1234.5 × 100 = 123450. Anything under 0.01 gives 0 and is
-                // ignored.
-                val correctedValue = value.movePointRight(2).toLong()
+                // "1234.50", then 1234.5 × 100 = 123450. Anything under 0.01, or no number, gives
+                // 0 and is ignored.
+                val correctedValue = text.toAmountLong("")
                 if (correctedValue < 1) {
                     return
                 }
@@ -91,8 +91,7 @@ class FragmentTopUpFast : Fragment(R.layout.evberia_fragment__top_up_fast) {
                     // This repeats the Done button's parsing and must stay in step with it, so
                     // both paths store the same amount in cents.
                     val text = b.evberiaCustomAmount.text.toString().replace(",", "")
-                    val value = text.toBigDecimalOrNull() ?: return false
-                    val correctedValue = value.movePointRight(2).toLong()
+                    val correctedValue = text.toAmountLong("")
                     // Returning false leaves the action unconsumed, so the keyboard's default
                     // handling still runs when the amount is below one cent.
                     if (correctedValue < 1) {
