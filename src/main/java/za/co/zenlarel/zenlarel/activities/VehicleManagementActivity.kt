@@ -218,21 +218,11 @@ class VehicleManagementActivity: BaseActivity() {
      * API: Used to perform an update vehicles request from the server and display a loading overlay and corresponding message
      */
     internal fun continueToUpdateVehicle(byteArray: ByteArray?) {
-        var vehicle = vehicles[view_pager_vehicles.currentItem]
-        val originalMake = vehicle.make
-        val originalYear = vehicle.year
-        val originalModel = vehicle.model
-        val originalColor = vehicle.color
-        val originalNumberPlate = vehicle.numberPlate
-        val originalSeats = vehicle.numPassengerSeats
-        fun restoreVehicle() {
-            vehicle.make = originalMake
-            vehicle.year = originalYear
-            vehicle.model = originalModel
-            vehicle.color = originalColor
-            vehicle.numberPlate = originalNumberPlate
-            vehicle.numPassengerSeats = originalSeats
-        }
+        // The request is built on a copy, so a failed save leaves the stored vehicle (or the blank
+        // add slot) as it was.
+        val stored = vehicles[view_pager_vehicles.currentItem]
+        var vehicle = Vehicle(stored.id, stored.driverId, stored.archived, stored.numberPlate, stored.make,
+            stored.model, stored.year, stored.color, stored.numPassengerSeats, stored.image)
         vehicle.make = edit_make.text.toString()
         vehicle.year = edit_year.text.toString()
         vehicle.model = edit_model.text.toString()
@@ -266,12 +256,10 @@ class VehicleManagementActivity: BaseActivity() {
             }
 
             override fun failure(code: Int, errorMessage: String?) {
-                restoreVehicle()
                 AlertDialog.Builder(this@VehicleManagementActivity, R.style.ZPAlertDialog).setMessage(errorMessage).setPositiveButton(getString(R.string.zp_ok), null).show()
             }
 
             override fun notReached() {
-                restoreVehicle()
                 Toast.makeText(this@VehicleManagementActivity, getString(R.string.zp_server_error), Toast.LENGTH_LONG).show()
             }
 
@@ -295,12 +283,10 @@ class VehicleManagementActivity: BaseActivity() {
             }
 
             override fun failure(code: Int, errorMessage: String?) {
-                (vehicles as ArrayList<Vehicle>)[vehicles.size - 1] = Vehicle(null, null, false, null, null, null, null, null, 0, null)
                 AlertDialog.Builder(this@VehicleManagementActivity, R.style.ZPAlertDialog).setMessage(errorMessage).setPositiveButton(getString(R.string.zp_ok), null).show()
             }
 
             override fun notReached() {
-                (vehicles as ArrayList<Vehicle>)[vehicles.size - 1] = Vehicle(null, null, false, null, null, null, null, null, 0, null)
                 Toast.makeText(this@VehicleManagementActivity, getString(R.string.zp_server_error), Toast.LENGTH_LONG).show()
             }
 
