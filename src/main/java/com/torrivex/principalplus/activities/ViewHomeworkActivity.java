@@ -43,8 +43,8 @@ public class ViewHomeworkActivity extends AttachmentDownloadActivity {
         if(getSupportActionBar() != null) {
             //Set title
             getSupportActionBar().setTitle(getString(R.string.homework));
-            mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         }
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         //Retrieve extras passed to activity
         long homeworkId = getIntent().getLongExtra("HOMEWORK_ID", -1);
