@@ -397,12 +397,13 @@ public class LearnerInfoViewModel extends ViewModel {
     }
 
     /**
-     * Once the holder exists, item must be non-null because getCommunity is called on it.
+     * item must be non-null because getCommunity is called on it.
      */
     public void setFilterItem(ChildWithCommunity item) {
         if( filterItem==null ) {
             filterItem = new MutableLiveData<>();
-        } else if( item.getCommunity()!=null ) {
+        }
+        if( item.getCommunity()!=null ) {
             setFinanceEnabled(item.getCommunity().isShowFinances());
         }
         filterItem.setValue(item);
