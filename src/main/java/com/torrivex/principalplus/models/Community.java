@@ -16,6 +16,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -355,8 +356,7 @@ public class Community implements FilterItem, Serializable{
     /**
      * Reads the custom stream format. The order and types must match writeObject exactly. Adding,
      * removing or reordering a field on one side only misreads every field after it. Only the
-     * fields written there survive. Contacts, province, grades and tuition languages stay at their
-     * defaults after reading. Booleans come back true only for the int 1.
+     * fields written there survive. Booleans come back true only for the int 1.
      */
     private void readObject(ObjectInputStream in) throws ClassNotFoundException, IOException {
         communityId = in.readLong();
@@ -402,6 +402,14 @@ public class Community implements FilterItem, Serializable{
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        contacts = new ContactListTypeAdapter().fromString(in.readUTF());
+        province = in.readUTF();
+        province = province.equals("") ? null : province;
+        lowestGrade = in.readUTF();
+        lowestGrade = lowestGrade.equals("") ? null : lowestGrade;
+        highestGrade = in.readUTF();
+        highestGrade = highestGrade.equals("") ? null : highestGrade;
+        tuitionLanguages = (List<String>) in.readObject();
     }
 
     /**
@@ -432,6 +440,11 @@ public class Community implements FilterItem, Serializable{
         out.writeUTF(cashlessMoreInfoUrl == null ? "" : cashlessMoreInfoUrl);
         out.writeUTF(countryCode == null ? "" : countryCode);
         out.writeUTF(customKeywords == null ? "" : customKeywords.toString());
+        out.writeUTF(new ContactListTypeAdapter().fromArrayList(contacts));
+        out.writeUTF(province == null ? "" : province);
+        out.writeUTF(lowestGrade == null ? "" : lowestGrade);
+        out.writeUTF(highestGrade == null ? "" : highestGrade);
+        out.writeObject(tuitionLanguages == null ? null : new ArrayList<>(tuitionLanguages));
     }
 
     /**
