@@ -54,6 +54,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        List<ValueEventListener> list = LISTENERS.get(path);
+        if (list != null) list.remove(listener);
+    }
+
     private void notifyListeners(Object value) {
         List<ValueEventListener> list = LISTENERS.get(path);
         if (list == null) return;

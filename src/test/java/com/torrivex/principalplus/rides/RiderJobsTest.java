@@ -245,7 +245,9 @@ public class RiderJobsTest extends ServerTest {
         BookedTripActivity trip = open(BookedTripActivity.class);
         idleUntil(() -> trip.findViewById(R.id.button_live_tracking) != null && trip.findViewById(R.id.button_live_tracking).isEnabled());
         trip.findViewById(R.id.button_live_tracking).performClick();
-        LiveTrackingActivity tracking = open(LiveTrackingActivity.class);
+        // Turned, the screen keeps one map.
+        LiveTrackingActivity tracking = Robolectric.buildActivity(LiveTrackingActivity.class, started(LiveTrackingActivity.class)).setup().recreate().get();
+        assertEquals(1, tracking.getSupportFragmentManager().getFragments().stream().filter(f -> "MAP_FRAGMENT".equals(f.getTag())).count());
         assertEquals(tripId, tracking.getIntent().getStringExtra("TRIP_ID"));
         Bundle data = new Bundle();
         data.putString("zenlarel", "{\"type\": \"" + Globals.PUSH_RIDER_TRIP_ENDED + "\", \"trip_id\": \"" + tripId + "\"}");

@@ -44,6 +44,7 @@ class LiveTrackingActivity : AppCompatActivity(), OnMapReadyCallback {
     private lateinit var tripId: String
 
     private var userId = ""
+    private var trackingListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,10 +55,12 @@ class LiveTrackingActivity : AppCompatActivity(), OnMapReadyCallback {
         // needs the signed-in userId for its database path.
         loginToFirebase()
 
-        val mapFragment = SupportMapFragment()
         // commitNow attaches the fragment at once, so the sign-in callback can find it by the
-        // "MAP_FRAGMENT" tag.
-        supportFragmentManager.beginTransaction().add(R.id.map, mapFragment, "MAP_FRAGMENT").commitNow()
+        // "MAP_FRAGMENT" tag. A recreated screen finds the restored one there.
+        if (savedInstanceState == null) {
+            val mapFragment = SupportMapFragment()
+            supportFragmentManager.beginTransaction().add(R.id.map, mapFragment, "MAP_FRAGMENT").commitNow()
+        }
 
         ContextCompat.registerReceiver(this, endTrackingReceiver, IntentFilter("endTracking"), ContextCompat.RECEIVER_NOT_EXPORTED)
 
@@ -70,9 +73,8 @@ class LiveTrackingActivity : AppCompatActivity(), OnMapReadyCallback {
 
         mMap = googleMap
 
-        // Listens at tripId/userId and redraws on every change for as long as the listener stays
-        // attached.
-        FirebaseDatabase.getInstance().reference.child(tripId).child(userId)
+        // Listens at tripId/userId and redraws on every change until the screen is destroyed.
+        trackingListener = FirebaseDatabase.getInstance().reference.child(tripId).child(userId)
             .addValueEventListener(object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
                     showDataNotFoundMessage()
@@ -136,8 +138,15 @@ class LiveTrackingActivity : AppCompatActivity(), OnMapReadyCallback {
                     val fragment =
                         supportFragmentManager.findFragmentByTag("MAP_FRAGMENT") as SupportMapFragment?
                     fragment?.getMapAsync(this)
+                } else if (!isDestroyed && !isFinishing) {
+                    showDataNotFoundMessage()
                 }
             }
+    }
+
+    override fun onDestroy() {
+        trackingListener?.let { FirebaseDatabase.getInstance().reference.child(tripId).child(userId).removeEventListener(it) }
+        super.onDestroy()
     }
 
     protected var endTrackingReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -164,7 +173,7 @@ class LiveTrackingActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     /**
-     * Shown when the read is cancelled. Dismissing it closes the screen.
+     * Shown when the sign-in fails or the read is cancelled. Dismissing it closes the screen.
      */
     fun showDataNotFoundMessage() {
         val builder = AlertDialog.Builder(this)
