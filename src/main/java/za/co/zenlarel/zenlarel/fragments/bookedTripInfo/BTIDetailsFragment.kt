@@ -15,6 +15,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
@@ -292,8 +293,9 @@ class BTIDetailsFragment : Fragment() {
 
     /**
      * Writes the bitmap as a JPEG at quality 90 into the external cache, named after the current
-     * time in milliseconds. Returns null if writing throws an IOException. A null bitmap still
-     * leaves an empty file and returns its URI.
+     * time in milliseconds, and returns the file's content URI from the app's file provider, which
+     * the receiving app may read. Returns null if writing throws an IOException. A null bitmap
+     * still leaves an empty file and returns its URI.
      */
     private fun getBitmapFromView(bmp: Bitmap?): Uri? {
         var bmpUri: Uri? = null
@@ -305,7 +307,7 @@ class BTIDetailsFragment : Fragment() {
             val out = FileOutputStream(file)
             bmp?.compress(Bitmap.CompressFormat.JPEG, 90, out)
             out.close()
-            bmpUri = Uri.fromFile(file)
+            bmpUri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file)
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -331,6 +333,7 @@ class BTIDetailsFragment : Fragment() {
         }
 
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris)
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
         // Only Globals.TO selects the outbound message. Any other direction, including null,
         // selects the return message.
