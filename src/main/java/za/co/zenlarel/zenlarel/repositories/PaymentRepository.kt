@@ -15,6 +15,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+import za.co.zenlarel.zenlarel.models.User
 import za.co.zenlarel.zenlarel.requestObjects.DoGetTokenFromCheckoutRequest
 import za.co.zenlarel.zenlarel.responseObjects.PeachGetCheckoutIdResponse
 import za.co.zenlarel.zenlarel.services.ApiClient
@@ -66,8 +67,8 @@ class PaymentRepository @Inject constructor(val context: Context) {
         networkResponseListener.isLoading(true)
         val request = DoGetTokenFromCheckoutRequest()
         request.checkoutId = checkoutId
-        webservice.doGetTokenFromCheckout("Bearer ${spm.getValueString(SharedPreferencesManager.ACCESS_TOKEN)}", request).enqueue(object : Callback<JSONObject> {
-            override fun onResponse(call: Call<JSONObject>, response: Response<JSONObject>) {
+        webservice.doGetTokenFromCheckout("Bearer ${spm.getValueString(SharedPreferencesManager.ACCESS_TOKEN)}", request).enqueue(object : Callback<User> {
+            override fun onResponse(call: Call<User>, response: Response<User>) {
                 networkResponseListener.isLoading(false)
                 val data = response.body()
                 // Any other status, including other 2xx codes, goes to the error branch. There a
@@ -93,7 +94,7 @@ class PaymentRepository @Inject constructor(val context: Context) {
 
             // As with the other calls, transport failures are reported as code 500 with the
             // exception message.
-            override fun onFailure(call: Call<JSONObject>, t: Throwable) {
+            override fun onFailure(call: Call<User>, t: Throwable) {
                 networkResponseListener.isLoading(false)
                 networkResponseListener.failure(500, t.message)
             }

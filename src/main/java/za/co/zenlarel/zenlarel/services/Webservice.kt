@@ -4,7 +4,6 @@ import com.google.gson.JsonObject
 import java.util.UUID
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -97,7 +96,7 @@ interface Webservice {
     fun getPeachCheckoutId(@Header("Authorization") auth: String): Call<PeachGetCheckoutIdResponse>
 
     @POST("payments/token")
-    fun doGetTokenFromCheckout(@Header("Authorization") auth: String, @Body request: DoGetTokenFromCheckoutRequest): Call<JSONObject>
+    fun doGetTokenFromCheckout(@Header("Authorization") auth: String, @Body request: DoGetTokenFromCheckoutRequest): Call<User>
 
     @GET("trips")
     fun getTrips(@Header("Authorization") auth: String, @QueryMap params: Map<String, String>): Call<List<Trip>>
