@@ -352,14 +352,19 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
         for (RemainingItem item : itemList) {
             if (temp.containsKey(item.getName())) {
                 RemainingItem t = temp.get(item.getName());
-                // The first item seen with a name is reused and changed in place, so its amount
-                // and next-payment list absorb every later item with that name. Amounts are parsed
-                // from strings, and a non-numeric one throws.
+                // A copy of the first item seen with a name absorbs the amount and next payments
+                // of every later item with that name. Amounts are parsed from strings, and a
+                // non-numeric one throws.
                 t.setAmount(String.valueOf(Double.valueOf(t.getAmount()) + Double.valueOf(item.getAmount())));
                 t.getNextPaymentItems().addAll(item.getNextPaymentItems());
             }
             else {
-                temp.put(item.getName(), item);
+                RemainingItem t = new RemainingItem();
+                t.setId(item.getId());
+                t.setName(item.getName());
+                t.setAmount(item.getAmount());
+                t.setNextPaymentItems(new ArrayList<>(item.getNextPaymentItems()));
+                temp.put(item.getName(), t);
             }
             // The total adds up every input item, merged or not. For example, A 100 and A 50 give
             // one row of 150 and a total of 150.
