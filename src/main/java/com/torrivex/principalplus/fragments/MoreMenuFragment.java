@@ -232,8 +232,12 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
 	// Filter type 0 means no filter is applied; type 2 filters by a single id
 	private void prepareMenuItems()
 	{
-		// Apart from rides, these checks only ever hide buttons. A later filter change never shows
-		// a hidden button again.
+		// Apart from rides, these checks only hide buttons, so the buttons that a former filter hid
+		// are shown again first.
+		studentInfoButton.setVisibility(View.VISIBLE);
+		paymentsButton.setVisibility(View.VISIBLE);
+		contactCommunityButton.setVisibility(View.VISIBLE);
+		advertiseButton.setVisibility(View.VISIBLE);
 		if (filterItem == null || filterItem.getFilterType() == 0)
 		{
 			// No filter applies, so visibility depends on counts across all entries.
@@ -347,7 +351,7 @@ public class MoreMenuFragment extends Hilt_MoreMenuFragment {
 
 		if (filterItem == null || filterItem.getFilterType() == 0)
 		{
-			// Rides is the only button this method can make visible again.
+			// Rides starts hidden; only a community that may use it, or the network check, shows it.
 			model.getRidesEnabledCommunityCount().observe(getActivity(), new Observer<Integer>() {
 				@Override
 				public void onChanged(Integer count)

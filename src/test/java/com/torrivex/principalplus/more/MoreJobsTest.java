@@ -28,6 +28,7 @@ import com.torrivex.principalplus.activities.listings.CategoriesActivity;
 import com.torrivex.principalplus.activities.listings.ListingsActivity;
 import com.torrivex.principalplus.activities.listings.LocalListingsMenuActivity;
 import com.torrivex.principalplus.activities.listings.SubCategoriesActivity;
+import com.torrivex.principalplus.feed.FeedTest;
 import com.torrivex.principalplus.testing.ServerTest;
 
 import org.junit.Test;
@@ -101,9 +102,16 @@ public class MoreJobsTest extends ServerTest {
         assertEquals("tel:+27215550101", dial.getDataString());
     }
 
+    /** Hidden while a club without enquiries is picked, the button shows again for the school picked next. */
     @Test
-    public void enquiryWithoutMessageIsRefusedThenSentAndStored() {
-        GeneralEnquiryActivity enquiry = open(moreTab(), R.id.button_contact_community, GeneralEnquiryActivity.class);
+    public void enquiryWithoutMessageIsRefusedThenSentAndStored() throws Exception {
+        restartServerWith(seed -> seed.replace("\"_school_ids\": [1]", "\"_school_ids\": [1, 3]"));
+        MainActivity main = moreTab();
+        FeedTest.filterBy(main, "Sunrise Netball");
+        idleUntil(() -> main.findViewById(R.id.button_contact_community).getVisibility() == View.GONE);
+        FeedTest.filterBy(main, "Riverside Primary");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.button_contact_community).getVisibility());
+        GeneralEnquiryActivity enquiry = open(main, R.id.button_contact_community, GeneralEnquiryActivity.class);
         ((EditText) enquiry.findViewById(R.id.subject_edit)).setText("Lift club");
         RoboMenu menu = new RoboMenu(enquiry);
         enquiry.onCreateOptionsMenu(menu);
