@@ -359,12 +359,7 @@ public class FinanceLearnerFragment extends Hilt_FinanceLearnerFragment {
                 t.getNextPaymentItems().addAll(item.getNextPaymentItems());
             }
             else {
-                RemainingItem t = new RemainingItem();
-                t.setId(item.getId());
-                t.setName(item.getName());
-                t.setAmount(item.getAmount());
-                t.setNextPaymentItems(new ArrayList<>(item.getNextPaymentItems()));
-                temp.put(item.getName(), t);
+                temp.put(item.getName(), item.copy());
             }
             // The total adds up every input item, merged or not. For example, A 100 and A 50 give
             // one row of 150 and a total of 150.

@@ -6,6 +6,7 @@ import androidx.room.PrimaryKey;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,5 +63,19 @@ public class RemainingItem {
 
     public void setNextPaymentItems(List<NextPaymentItem> nextPaymentItems) {
         this.nextPaymentItems = nextPaymentItems;
+    }
+
+    /**
+     * A copy with its own list of next payments, which can take merged amounts and payments
+     * without changing this item.
+     */
+    public RemainingItem copy() {
+        RemainingItem copy = new RemainingItem();
+        copy.setId(id);
+        copy.setAccountStatementId(accountStatementId);
+        copy.setName(name);
+        copy.setAmount(amount);
+        copy.setNextPaymentItems(new ArrayList<>(nextPaymentItems));
+        return copy;
     }
 }
